@@ -1,0 +1,56 @@
+package com.galreren.flutter_CloudStation.mvc.model.ShortVideo
+
+import com.galreren.flutter_CloudStation.network.BaseRequestBody
+import com.galreren.flutter_CultureCloud.application.GlobalConsts
+import com.galreren.flutter_CultureCloud.base.BaseModel
+import com.galreren.flutter_CultureCloud.entity.ResultBean
+import com.galreren.flutter_CultureCloud.util.LogUtil
+import com.google.gson.Gson
+import io.reactivex.Flowable
+import retrofit2.http.Body
+import retrofit2.http.Headers
+import retrofit2.http.POST
+
+/**
+ * 网络请求 -> 点赞
+ */
+class VideoLikeModel : BaseModel() {
+
+    override var TAG = javaClass.name
+    lateinit var service: VideoLikeModel.VideoLikeService
+
+    interface VideoLikeService {
+        @Headers("Cache-Control: public, max-age=0")
+        @POST("/why/wantgo/add")
+        abstract fun getBeforeNews(@Body jsonBody: okhttp3.RequestBody): Flowable<ResultBean<String>>
+    }
+
+    /**
+     * Construction fails with NullPointerException when networkManager or its Retrofit instance is
+     * null.
+     */
+    init {
+        val networkManager = this.networkManager
+        val retrofit = networkManager?.getRetrofit(GlobalConsts.GATEWAY_IP)
+        service = retrofit!!.create(VideoLikeService::class.java)
+    }
+
+    /**
+     * 网络请求
+     * @param userId 用户ID
+     * @param relateId 需要点赞的ID
+     * @param type 关联类型
+     */
+    fun post(userId : String , relateId : String , type : String): Flowable<ResultBean<String>> {
+        // The body matches VideoLikeCancelModel key for key; only the endpoint path differs.
+        val map = mutableMapOf<String, String>()
+        map.put("userId", userId)
+        map.put("relateId",relateId)
+        // The type argument is sent under the key relateType, not type.
+        map.put("relateType",type)
+        var json = Gson().toJson(map)
+        LogUtil.makeLog("参数json", json)
+        val requestBody = BaseRequestBody.create(json)
+        return service.getBeforeNews(requestBody)
+    }
+}

@@ -1,0 +1,155 @@
+package com.galreren.flutter_CultureCloud.customView.webView
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.webkit.CookieManager
+import android.webkit.CookieSyncManager
+
+import com.galreren.flutter_CultureCloud.application.GlobalConsts
+import com.galreren.flutter_CultureCloud.application.MyApplication
+import com.galreren.flutter_CultureCloud.customView.CustomDialog
+import com.galreren.flutter_CultureCloud.util.LogUtil
+
+import java.net.URLDecoder
+
+object WebViewUtil{
+
+    private var dialog: CustomDialog? = null;
+    /**
+     * Returns true when the URL is handled here (a tel: dialog, or a known page passed to
+     * Flutter), and false to let the WebView load it. Unmatched URLs return from the else branch.
+     */
+    fun getUrltoDo(context: NativeWebViewActivity, url: String): Boolean{
+        val pushType = when{
+            url.contains("/${GlobalConsts.SHOP_PATH}/index.html") || url.contains("/${GlobalConsts.SHOP_PROVINCE}_${GlobalConsts.SHOP_PATH}/index.html") -> {
+                "home"
+            }
+            url.contains("/muser/login.do") -> {
+                "login"
+            }
+            url.contains("/${GlobalConsts.SHOP_PATH}/user/usercenter.html") || url.contains("/${GlobalConsts.SHOP_PROVINCE}_${GlobalConsts.SHOP_PATH}/user/usercenter.html") -> {
+                "userCenter"
+            }
+            url.contains("/wechatUser/preUserSetting.do") -> {
+                "userSetting"
+            }
+            url.contains("/${GlobalConsts.SHOP_PATH}/activityoverlay/list.html") || url.contains("/${GlobalConsts.SHOP_PROVINCE}_${GlobalConsts.SHOP_PATH}/activityoverlay/list.html") -> {
+                "activityList"
+            }
+            url.contains("/${GlobalConsts.SHOP_PATH}/venueoverlay/list.html") || url.contains("/${GlobalConsts.SHOP_PROVINCE}_${GlobalConsts.SHOP_PATH}/venueoverlay/list.html") -> {
+                "venueList"
+            }
+            url.startsWith("tel:") -> {
+                showDialog(url, context)
+                return true
+            }
+            else -> {
+                return false
+            }
+        }
+        if(pushType.isNullOrEmpty()) {
+            return false
+        }
+        val map: MutableMap<String, String> = HashMap()
+        map["pushType"] = pushType
+        // Sends the page currently shown, not the URL being navigated to. Throws if the WebView or
+        // its URL is null.
+        map["nowUrlStr"] = context.webView?.url!!
+        MyApplication.channel?.invokeMethod(pushType, map)
+        LogUtil.makeLog("传递MAP", map.toString())
+        // The activity is closed only after the channel call, so Flutter receives the URL of the
+        // page being left.
+        context.finish()
+        return true
+    }
+
+    /**
+     * Example: "p.html?id=5&name=a%20b" gives {id=5, name=a b}. Keys with an empty value are
+     * dropped, text after a second '?' or '=' is lost, and a repeated key keeps its last value.
+     */
+    fun splitStr(url: String): HashMap<String,String>{
+        val map = HashMap<String,String>()
+        val temp1 = url.split("[?]".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        if (temp1.size > 1) {
+            val temp2 = temp1[1].split("&".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            for (str in temp2) {
+                val temp3 = str.split("=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                if (temp3.size > 1) {
+                    map[temp3[0]] = URLDecoder.decode(temp3[1], "UTF-8")
+                }
+            }
+        }
+        return map
+    }
+    /**
+     * 同步浏览器缓存
+     * @param context
+     * @param domain
+     */
+    fun syncCookie(context: Context, url:String, cookieList: ArrayList<String>?,
+                   domain: String, path: String, session: String) {
+
+        // The sync manager must exist before its getInstance() is called on the pre-Lollipop
+        // branch.
+        CookieSyncManager.createInstance(context)
+        val cookieManager = CookieManager.getInstance()
+        // Clearing first means only the given list plus the session cookie remain afterwards.
+        cookieManager.removeAllCookie() // 移除
+        cookieManager.setAcceptCookie(true)
+
+        if(cookieList != null && cookieList.size>0){
+            for(item in cookieList){
+                cookieManager.setCookie(url, item)
+            }
+        }
+
+        cookieManager.setCookie(domain, "Domain=$domain")
+        cookieManager.setCookie(domain, "Path=$path")
+        cookieManager.setCookie(domain, "JSESSIONID=$session")
+
+        // 不记录 cookie 内容，其中含有会话标识
+        LogUtil.makeLog("cookies", "synced")
+        // Lollipop and later persist cookies with flush(); older versions go through
+        // CookieSyncManager.sync().
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            cookieManager.flush()
+        } else {
+            val instance = CookieSyncManager.getInstance()
+            instance.sync()
+        }
+    }
+    /**
+     * 清理同步缓存
+     */
+    fun clearCookie(context: Context){
+        CookieSyncManager.createInstance(context)
+        val cookieManager = CookieManager.getInstance()
+        cookieManager.removeAllCookie()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            cookieManager.flush()
+        } else {
+            val instance = CookieSyncManager.getInstance()
+            instance.sync()
+        }
+    }
+
+    /**
+     * 弹框操作
+     */
+    fun showDialog(url: String, context: Context) {
+        // For "tel:12345" this gives ["tel", "12345"], and ss[1] is the number shown.
+        val ss = url.split(":".toRegex()).toTypedArray()
+        val builder = CustomDialog.Builder(context)
+        builder.setTitle("拨打电话").setMessage(ss[1]).setPositiveButton("确定") { dialog, _ ->
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+            context.startActivity(intent)
+            dialog.dismiss()
+        }.setNegativeButton("取消"
+        ) { dialog, _ -> dialog.dismiss() }
+        // Only the last dialog is kept; showing another replaces this reference.
+        this.dialog = builder.create()
+        this.dialog!!.show()
+    }
+}

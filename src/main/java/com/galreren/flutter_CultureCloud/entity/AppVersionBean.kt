@@ -1,0 +1,19 @@
+package com.galreren.flutter_CultureCloud.entity
+
+import com.galreren.flutter_CultureCloud.base.BaseBean
+
+/**
+ * Every field is a nullable String and stays null unless a value is assigned.
+ */
+class AppVersionBean : BaseBean() {
+
+    var msg: String? = null
+    var machineCode: String? = null
+    var venueId: String? = null
+    var versionNo: String? = null
+    var shopProvince: String? = null
+    var machineType: String? = null
+    var updateType: String? = null
+    var updateLink: String? = null
+    var updateDescription: String? = null
+}

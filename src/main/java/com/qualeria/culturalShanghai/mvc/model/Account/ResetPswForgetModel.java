@@ -1,0 +1,30 @@
+package com.qualeria.culturalShanghai.mvc.model.Account;
+
+import com.qualeria.culturalShanghai.base.BaseModel;
+import com.qualeria.culturalShanghai.entity.ResultBean;
+
+import io.reactivex.Flowable;
+
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+public class ResetPswForgetModel extends BaseModel {
+
+    public final String TAG = this.getClass().getName();
+
+
+    ResetPswForgetService service =networkManager.getRetrofit("http://api-a.example").create(ResetPswForgetService.class);
+
+    public Flowable<ResultBean> post(String userMobileNo,String newPassword,String code) {
+        return service.getBeforeNews(userMobileNo,newPassword,code);
+    }
+
+
+    public interface ResetPswForgetService{
+
+        @Headers({"Cache-Control: public, max-age=0"})
+        @POST("/appUser/editTerminalUserByPwd.do")
+        Flowable<ResultBean> getBeforeNews(@Query("userMobileNo") String userMobileNo, @Query("newPassword") String newPassword,@Query("code") String code);
+    }
+}

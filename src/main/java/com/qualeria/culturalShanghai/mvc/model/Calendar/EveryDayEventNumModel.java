@@ -1,0 +1,37 @@
+package com.qualeria.culturalShanghai.mvc.model.Calendar;
+
+import com.qualeria.culturalShanghai.base.BaseModel;
+
+import io.reactivex.Flowable;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+public class EveryDayEventNumModel extends BaseModel {
+    public final String TAG = this.getClass().getName();
+
+    EveryDayEventNumService service = networkManager.getRetrofit("http://m.events-portal.example").create(EveryDayEventNumService.class);
+
+    public Flowable<ResponseBody> post(String userId,  String startDate, String endDate, String version) {
+        return service.getBeforeNews(userId, startDate, endDate, version);
+
+    }
+
+    public interface EveryDayEventNumService {
+        /**
+         * @Description: 每日活动数
+         */
+        @Headers("Cache-Control: public, max-age=3600")
+
+        @POST("/appActivity/appEveryDateActivityCount.do")
+        Flowable<ResponseBody> getBeforeNews(@Query("userId") String userId,
+                                               @Query("startDate") String  startDate,
+                                               @Query("endDate") String endDate,
+                                               @Query("version")String  version);
+
+
+    }
+}

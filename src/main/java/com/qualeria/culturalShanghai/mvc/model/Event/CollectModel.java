@@ -1,0 +1,32 @@
+package com.qualeria.culturalShanghai.mvc.model.Event;
+
+import com.qualeria.culturalShanghai.base.BaseModel;
+import com.qualeria.culturalShanghai.entity.ResultBean;
+
+import io.reactivex.Flowable;
+
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/**
+ * @Desc:活动收藏
+ */
+
+public class CollectModel extends BaseModel {
+    public final String TAG = this.getClass().getName();
+
+    CollectService service = networkManager.getRetrofit("http://m.events-portal.example").create(CollectService.class);
+
+    public Flowable<ResultBean> post(String userId, String activityId) {
+        return service.getBeforeNews(userId, activityId);
+    }
+
+    public interface CollectService {
+
+        @Headers("Cache-Control: public, max-age=3600")
+        @POST("/appUserCollect/appCollectActivity.do")
+        Flowable<ResultBean> getBeforeNews(@Query("userId") String userId, @Query("activityId") String activityId);
+
+    }
+}

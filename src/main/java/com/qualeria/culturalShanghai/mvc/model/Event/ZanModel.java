@@ -1,0 +1,32 @@
+package com.qualeria.culturalShanghai.mvc.model.Event;
+
+import com.qualeria.culturalShanghai.base.BaseModel;
+import com.qualeria.culturalShanghai.entity.ResultBean;
+
+import io.reactivex.Flowable;
+
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+public class ZanModel extends BaseModel {
+    public final String TAG = this.getClass().getName();
+
+    ZanService service = networkManager.getRetrofit("http://m.events-portal.example").create(ZanService.class);
+
+    public Flowable<ResultBean> post(String userId, String activityId) {
+        return service.getBeforeNews(userId, activityId);
+
+    }
+
+    public interface ZanService {
+        /**
+         * @Description: 添加用户想去
+         */
+        @Headers("Cache-Control: public, max-age=3600")
+
+        @POST("/appActivity/appAddActivityUserWantgo.do")
+        Flowable<ResultBean> getBeforeNews(@Query("userId") String userId, @Query("activityId") String activityId);
+
+    }
+}

@@ -1,0 +1,29 @@
+package com.qualeria.culturalShanghai.mvc.model.Space;
+
+import com.qualeria.culturalShanghai.base.BaseModel;
+import com.qualeria.culturalShanghai.entity.SpaceRoomAndActivityNumBean;
+
+import io.reactivex.Flowable;
+
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+public class SpaceRoomAndActivityNumModel extends BaseModel {
+    public final String TAG = getClass().getName();
+    SpaceRoomAndActivityNumService service;
+
+    public SpaceRoomAndActivityNumModel() {
+        service = networkManager.getRetrofit("http://api.example").create(SpaceRoomAndActivityNumService.class);
+    }
+
+    public interface SpaceRoomAndActivityNumService {
+        @Headers("Cache-Control: public, max-age=60")
+        @POST("/appVenue/appVenueCountInfo.do")
+        Flowable<SpaceRoomAndActivityNumBean> getBeforeNews(@Query("venueId") String venueId);
+    }
+
+    public Flowable<SpaceRoomAndActivityNumBean> post(String venueId) {
+        return service.getBeforeNews(venueId);
+    }
+}

@@ -1,0 +1,47 @@
+package com.qualeria.culturalShanghai.mvc.model.User;
+
+import com.qualeria.culturalShanghai.base.BaseModel;
+import com.qualeria.culturalShanghai.entity.OrderListHistoryBean;
+
+import io.reactivex.Flowable;
+
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+public class OrderListWaitUseModel extends BaseModel {
+
+    public final String TAG = this.getClass().getName();
+
+//  此类用于待使用的订单的获取数据
+
+    public interface OrderListWaitUseService {
+        String CACHE_CONTROL_AGE = "Cache-Control: public, max-age=3600";
+
+        /**
+         * 获取待使用的订单列表
+         */
+        @Headers(CACHE_CONTROL_AGE)
+        @POST("/appUserOrder/appUserOrder.do")
+        Flowable<OrderListHistoryBean> getBeforeNews(
+                @Query("userId") String userId,
+                @Query("pageIndex") String pageIndex,
+                @Query("pageNum") String pageNum);
+
+    }
+
+
+    OrderListWaitUseService service =
+            networkManager.getRetrofit("http://m.culture-app.example")
+                    .create(OrderListWaitUseService.class);
+
+    /**
+     * @param userId    用户id
+     * @param pageIndex 当前页
+     * @param pageNum   总页数
+     */
+    public Flowable<OrderListHistoryBean> post(String userId, String pageIndex, String pageNum) {
+        return service.getBeforeNews(userId, pageIndex, pageNum);
+    }
+
+}
