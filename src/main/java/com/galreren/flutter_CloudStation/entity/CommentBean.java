@@ -1,6 +1,6 @@
 package com.galreren.flutter_CloudStation.entity;
 
-import com.galreren.flutter_CultureCloud.base.BaseBean;
+import com.qualeria.culturalShanghai.base.BaseBean;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package com.galreren.flutter_CloudStation.entity;
 
-import com.galreren.flutter_CultureCloud.base.BaseBean;
+import com.qualeria.culturalShanghai.base.BaseBean;
 
 //活动订单详情
 public class OrderDetailEventBean extends BaseBean {

@@ -1,6 +1,6 @@
 package com.galreren.flutter_CloudStation.entity;
 
-import com.galreren.flutter_CultureCloud.base.BaseBean;
+import com.qualeria.culturalShanghai.base.BaseBean;
 
 /**
  * Plain data holder for one short video. Every field is a String, counts and flags included, so

@@ -1,6 +1,6 @@
 package com.galreren.flutter_CultureCloud.entity
 
-import com.galreren.flutter_CultureCloud.base.BaseBean
+import com.qualeria.culturalShanghai.base.BaseBean
 
 /**
  * Every field is a nullable String and stays null unless a value is assigned.

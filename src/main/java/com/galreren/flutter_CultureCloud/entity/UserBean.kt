@@ -1,6 +1,6 @@
 package com.galreren.flutter_CultureCloud.entity
 
-import com.galreren.flutter_CultureCloud.base.BaseBean
+import com.qualeria.culturalShanghai.base.BaseBean
 
 /**
  * data starts as an empty list, so it is never null unless replaced; status and pageTotal are kept

@@ -2,11 +2,11 @@ package com.qualeria.culturalShanghai.API;
 
 import android.content.Intent;
 
-import com.qualeria.culturalShanghai.application.MyApplication;
-import com.qualeria.culturalShanghai.application.StaticBean;
+import com.galreren.flutter_CultureCloud.application.MyApplication;
+import com.galreren.flutter_CultureCloud.application.StaticBean;
 import com.qualeria.culturalShanghai.base.BaseMvcActivity;
 import com.qualeria.culturalShanghai.customView.webView.NativeWebViewActivity;
-import com.qualeria.culturalShanghai.customView.webView.WebViewUtil;
+import com.galreren.flutter_CultureCloud.customView.webView.WebViewUtil;
 import com.qualeria.culturalShanghai.entity.HomeBannerBean;
 import com.qualeria.culturalShanghai.entity.ShareInfoBean;
 import com.qualeria.culturalShanghai.mvc.view.Calendar.CalendarActivity;

@@ -1,12 +1,12 @@
 package com.qualeria.culturalShanghai.base;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
-import com.qualeria.culturalShanghai.application.MyApplication;
-import com.qualeria.culturalShanghai.customView.CustomProgressDialog;
-import com.qualeria.culturalShanghai.network.RxJavaUtil;
+import com.galreren.flutter_CultureCloud.application.MyApplication;
+import com.galreren.flutter_CultureCloud.customView.CustomProgressDialog;
+import com.galreren.flutter_CultureCloud.network.RxJavaUtil;
 import com.qualeria.culturalShanghai.util.ContentUtil;
 
 import io.reactivex.Flowable;

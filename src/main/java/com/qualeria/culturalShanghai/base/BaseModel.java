@@ -2,7 +2,7 @@ package com.qualeria.culturalShanghai.base;
 
 import android.util.Log;
 
-import com.qualeria.culturalShanghai.network.NetWorkManager;
+import com.galreren.flutter_CultureCloud.network.NetWorkManager;
 
 import java.util.Map;
 

@@ -12,10 +12,10 @@ import android.widget.ScrollView;
 
 import com.andexert.library.RippleView;
 import com.qualeria.culturalShanghai.R;
-import com.qualeria.culturalShanghai.application.MyApplication;
-import com.qualeria.culturalShanghai.application.StaticBean;
+import com.galreren.flutter_CultureCloud.application.MyApplication;
+import com.galreren.flutter_CultureCloud.application.StaticBean;
 import com.qualeria.culturalShanghai.base.BaseMvcActivity;
-import com.qualeria.culturalShanghai.entity.OrderDetailEventBean;
+import com.galreren.flutter_CloudStation.entity.OrderDetailEventBean;
 import com.qualeria.culturalShanghai.entity.PayResultOrderInfo;
 import com.qualeria.culturalShanghai.mvc.model.User.EventOrderDetailModel;
 import com.qualeria.culturalShanghai.mvc.view.User.OrderDetailActivity;

@@ -30,7 +30,7 @@ import com.galreren.flutter_CultureCloud.R
 import com.galreren.flutter_CultureCloud.application.MyApplication
 import com.galreren.flutter_CultureCloud.base.BaseMvcActivity
 import com.galreren.flutter_CultureCloud.customView.CustomProgressDialog
-import com.galreren.flutter_CultureCloud.customView.pullToRefresh.CustomSwipeLoadLayout
+import com.qualeria.culturalShanghai.customView.pullToRefresh.CustomSwipeLoadLayout
 import com.galreren.flutter_CultureCloud.entity.ResultBean
 import com.galreren.flutter_CultureCloud.util.LogUtil
 import com.qualeria.culturalShanghai.customView.webView.CTResponseCode

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.Gallery;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.qualeria.culturalShanghai.application.MyApplication;
+import com.galreren.flutter_CultureCloud.application.MyApplication;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -24,7 +24,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.galreren.flutter_CloudStation.entity.ShareInfoBean;
 import com.galreren.flutter_CloudStation.mvc.model.ShortVideo.VideoForwardModel;
-import com.galreren.flutter_CloudStation.mvc.model.User.AddScoreShareModel;
+import com.qualeria.culturalShanghai.mvc.model.User.AddScoreShareModel;
 import com.galreren.flutter_CultureCloud.application.MyApplication;
 import com.galreren.flutter_CultureCloud.base.BaseMvcActivity;
 import com.galreren.flutter_CultureCloud.util.BitmapUtils;

@@ -1,7 +1,7 @@
 package com.qualeria.culturalShanghai.mvc.model.Account;
 
 import com.qualeria.culturalShanghai.base.BaseModel;
-import com.qualeria.culturalShanghai.entity.UserBean;
+import com.galreren.flutter_CultureCloud.entity.UserBean;
 
 import io.reactivex.Flowable;
 

@@ -1,7 +1,7 @@
 package com.qualeria.culturalShanghai.mvc.model.Event;
 
 import com.qualeria.culturalShanghai.base.BaseModel;
-import com.qualeria.culturalShanghai.entity.CommentBean;
+import com.galreren.flutter_CloudStation.entity.CommentBean;
 
 import io.reactivex.Flowable;
 

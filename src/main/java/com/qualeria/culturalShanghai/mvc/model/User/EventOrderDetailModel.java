@@ -1,7 +1,7 @@
 package com.qualeria.culturalShanghai.mvc.model.User;
 
 import com.qualeria.culturalShanghai.base.BaseModel;
-import com.qualeria.culturalShanghai.entity.OrderDetailEventBean;
+import com.galreren.flutter_CloudStation.entity.OrderDetailEventBean;
 
 import io.reactivex.Flowable;
 

@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import com.andexert.library.RippleView;
 import com.qualeria.culturalShanghai.R;
-import com.qualeria.culturalShanghai.application.MyApplication;
+import com.galreren.flutter_CultureCloud.application.MyApplication;
 import com.qualeria.culturalShanghai.base.BaseMvcActivity;
 import com.qualeria.culturalShanghai.customView.CommitRippleView;
 import com.qualeria.culturalShanghai.customView.CustomRippleView;
 import com.qualeria.culturalShanghai.entity.LoginBean;
 import com.qualeria.culturalShanghai.entity.ResultBean;
-import com.qualeria.culturalShanghai.entity.UserBean;
+import com.galreren.flutter_CultureCloud.entity.UserBean;
 import com.qualeria.culturalShanghai.mvc.model.Account.LoginCheckMsgModel;
 import com.qualeria.culturalShanghai.mvc.model.Account.SendCheckMsgLoginModel;
 import com.qualeria.culturalShanghai.mvc.model.Account.UserInfoModel;

@@ -10,7 +10,7 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.qualeria.culturalShanghai.R;
 import com.qualeria.culturalShanghai.base.BaseMvcActivity;
 import com.qualeria.culturalShanghai.customView.pullToRefresh.CustomSwipeLoadLayout;
-import com.qualeria.culturalShanghai.entity.CommentBean;
+import com.galreren.flutter_CloudStation.entity.CommentBean;
 import com.qualeria.culturalShanghai.mvc.model.Event.CommentsModel;
 import com.qualeria.culturalShanghai.mvc.view.Event.adapter.CommentAdapter;
 import com.qualeria.culturalShanghai.util.ContentUtil;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.andexert.library.RippleView;
 import com.qualeria.culturalShanghai.R;
-import com.qualeria.culturalShanghai.application.MyApplication;
+import com.galreren.flutter_CultureCloud.application.MyApplication;
 import com.qualeria.culturalShanghai.base.BaseMvcActivity;
 import com.qualeria.culturalShanghai.entity.EventTagBean;
 import com.qualeria.culturalShanghai.entity.ResultBean;

@@ -1,8 +1,8 @@
 package com.qualeria.culturalShanghai.mvc.view.Me;
 
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
+import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -10,7 +10,7 @@ import com.andexert.library.RippleView;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.qualeria.culturalShanghai.R;
-import com.qualeria.culturalShanghai.application.MyApplication;
+import com.galreren.flutter_CultureCloud.application.MyApplication;
 import com.qualeria.culturalShanghai.base.BaseMvcActivity;
 import com.qualeria.culturalShanghai.customView.pullToRefresh.CustomSwipeLoadLayout;
 import com.qualeria.culturalShanghai.entity.CommentEventListBean;

@@ -10,9 +10,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.qualeria.culturalShanghai.R;
-import com.qualeria.culturalShanghai.application.MyApplication;
+import com.galreren.flutter_CultureCloud.application.MyApplication;
 import com.qualeria.culturalShanghai.base.BaseMvcActivity;
-import com.qualeria.culturalShanghai.entity.CommentBean;
+import com.galreren.flutter_CloudStation.entity.CommentBean;
 import com.qualeria.culturalShanghai.util.BitmapUtils;
 import com.qualeria.culturalShanghai.util.MyUtil;
 

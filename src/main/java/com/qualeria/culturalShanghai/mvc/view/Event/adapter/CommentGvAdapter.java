@@ -15,9 +15,9 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.qualeria.culturalShanghai.R;
-import com.qualeria.culturalShanghai.application.MyApplication;
+import com.galreren.flutter_CultureCloud.application.MyApplication;
 import com.qualeria.culturalShanghai.base.BaseMvcActivity;
-import com.qualeria.culturalShanghai.customView.GigPicView.PictureViewFra;
+import com.galreren.flutter_CultureCloud.customView.GigPicView.PictureViewFra;
 import com.qualeria.culturalShanghai.util.BitmapUtils;
 import com.qualeria.culturalShanghai.util.ContentUtil;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.qualeria.culturalShanghai.API.EventMethod;
 import com.qualeria.culturalShanghai.R;
-import com.qualeria.culturalShanghai.application.MyApplication;
+import com.galreren.flutter_CultureCloud.application.MyApplication;
 import com.qualeria.culturalShanghai.base.BaseMvcActivity;
 import com.qualeria.culturalShanghai.customView.CustomGridView;
 import com.qualeria.culturalShanghai.customView.webView.NativeWebViewActivity;

@@ -2,8 +2,8 @@ package com.qualeria.culturalShanghai.mvc.view.Main.adapter;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.qualeria.culturalShanghai.API.JumpMethod;
 import com.qualeria.culturalShanghai.R;
-import com.qualeria.culturalShanghai.application.MyApplication;
+import com.galreren.flutter_CultureCloud.application.MyApplication;
 import com.qualeria.culturalShanghai.entity.HomeBannerBean;
 import com.qualeria.culturalShanghai.mvc.view.Main.HomeActivity;
 import com.qualeria.culturalShanghai.mvc.view.Main.fragment.HomeFragment;

@@ -1,8 +1,8 @@
 package com.qualeria.culturalShanghai.mvc.view.Main.adapter;
 
 import android.graphics.Bitmap;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.andexert.library.RippleView;
 import com.qualeria.culturalShanghai.API.JumpMethod;
 import com.qualeria.culturalShanghai.R;
-import com.qualeria.culturalShanghai.application.MyApplication;
+import com.galreren.flutter_CultureCloud.application.MyApplication;
 import com.qualeria.culturalShanghai.customView.CustomRippleView;
 import com.qualeria.culturalShanghai.entity.HomeBannerBean;
 import com.qualeria.culturalShanghai.mvc.view.Main.HomeActivity;

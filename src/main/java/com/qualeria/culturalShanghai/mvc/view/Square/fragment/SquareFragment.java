@@ -3,7 +3,7 @@ package com.qualeria.culturalShanghai.mvc.view.Square.fragment;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,11 +14,11 @@ import android.webkit.WebViewClient;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.qualeria.culturalShanghai.R;
-import com.qualeria.culturalShanghai.application.MyApplication;
+import com.galreren.flutter_CultureCloud.application.MyApplication;
 import com.qualeria.culturalShanghai.base.BaseFragment;
 import com.qualeria.culturalShanghai.customView.pullToRefresh.CustomSwipeLoadLayout;
 import com.qualeria.culturalShanghai.customView.webView.NativeJavascriptInterface;
-import com.qualeria.culturalShanghai.customView.webView.WebViewUtil;
+import com.galreren.flutter_CultureCloud.customView.webView.WebViewUtil;
 import com.qualeria.culturalShanghai.mvc.view.Main.HomeActivity;
 import com.qualeria.culturalShanghai.util.ContentUtil;
 

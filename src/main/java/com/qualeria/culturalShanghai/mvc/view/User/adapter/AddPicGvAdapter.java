@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.qualeria.culturalShanghai.R;
-import com.qualeria.culturalShanghai.application.MyApplication;
+import com.galreren.flutter_CultureCloud.application.MyApplication;
 import com.qualeria.culturalShanghai.entity.PicBean;
 import com.qualeria.culturalShanghai.mvc.view.User.ReleaseCommentActivity;
 import com.qualeria.culturalShanghai.util.BitmapUtils;

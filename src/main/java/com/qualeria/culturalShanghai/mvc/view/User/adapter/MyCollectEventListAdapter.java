@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qualeria.culturalShanghai.R;
-import com.qualeria.culturalShanghai.application.MyApplication;
+import com.galreren.flutter_CultureCloud.application.MyApplication;
 import com.qualeria.culturalShanghai.entity.CollectEventListBean;
 import com.qualeria.culturalShanghai.mvc.view.Me.MyCollectListActivity;
 import com.qualeria.culturalShanghai.util.BitmapUtils;

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.andexert.library.RippleView;
 import com.qualeria.culturalShanghai.R;
-import com.qualeria.culturalShanghai.application.MyApplication;
-import com.qualeria.culturalShanghai.application.StaticBean;
+import com.galreren.flutter_CultureCloud.application.MyApplication;
+import com.galreren.flutter_CultureCloud.application.StaticBean;
 import com.qualeria.culturalShanghai.customView.CustomRippleView;
 import com.qualeria.culturalShanghai.customView.webView.NativeWebViewActivity;
 import com.qualeria.culturalShanghai.entity.BaseOrderListBean;
