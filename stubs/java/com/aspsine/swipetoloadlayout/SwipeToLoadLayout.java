@@ -153,7 +153,9 @@ public class SwipeToLoadLayout extends ViewGroup {
     private void start(View trigger, int side) {
         removeCallbacks(reset);
         if (trigger instanceof SwipeTrigger) {
-            ((SwipeTrigger) trigger).onPrepare();
+            if (dragOffset == 0) {
+                ((SwipeTrigger) trigger).onPrepare();
+            }
             ((SwipeTrigger) trigger).onRelease();
         }
         held = side;
