@@ -16,23 +16,23 @@ object GlobalConsts {
     /**
      * 基本接口，图片接口，
      */
-    val GATEWAY_IP = if (MyApplication.isDebug()) DEBUG_GATEWAY_IP else RELEASE_GATEWAY_IP
+    val GATEWAY_IP = if (MyApplication.isDebug) DEBUG_GATEWAY_IP else RELEASE_GATEWAY_IP
 
-    val IP = if (MyApplication.isDebug()) DEBUG_IP else RELEASE_IP
-    val IMG_IP = if (MyApplication.isDebug()) DEBUG_IMG_IP else RELEASE_IMG_IP
+    val IP = if (MyApplication.isDebug) DEBUG_IP else RELEASE_IP
+    val IMG_IP = if (MyApplication.isDebug) DEBUG_IMG_IP else RELEASE_IMG_IP
 
 
     val SHOP_PATH = "sh"
     val SHOP_PROVINCE = "sh" //shop的值
-    val SHOP_HOST = if (MyApplication.isDebug()) "meme.portal.example" else "mall.portal.example"
+    val SHOP_HOST = if (MyApplication.isDebug) "meme.portal.example" else "mall.portal.example"
 
     //wap商城-我的订单
-    val H5_ORDER_LIST = if (MyApplication.isDebug()) "https://meme.portal.example/sh/activityoverlay/order-list.html" else "https://mall.portal.example/sh_sh/activityoverlay/order-list.html"
+    val H5_ORDER_LIST = if (MyApplication.isDebug) "https://meme.portal.example/sh/activityoverlay/order-list.html" else "https://mall.portal.example/sh_sh/activityoverlay/order-list.html"
 
     /**
      * 直播的域名
      */
-    val LIVE_HOST = if (MyApplication.isDebug()) "nodeeme.portal.example" else "live.portal.example" //图文字直播的域名
+    val LIVE_HOST = if (MyApplication.isDebug) "nodeeme.portal.example" else "live.portal.example" //图文字直播的域名
 
     const val wx_pay_appid = "WX_PAY_APP_ID_PLACEHOLDER" // 微信APPID
 

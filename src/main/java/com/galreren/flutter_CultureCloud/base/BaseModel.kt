@@ -13,7 +13,7 @@ import org.json.JSONObject
 open class BaseModel {
 
     var networkManager: NetWorkManager? = null
-    open var TAG: String? = null
+    open var TAG: String = javaClass.name
 
     //获取json字符串
     protected fun getString(json: JSONObject?,

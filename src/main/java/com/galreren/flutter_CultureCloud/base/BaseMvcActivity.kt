@@ -226,7 +226,7 @@ abstract class BaseMvcActivity:AppCompatActivity(), IBaseView<Any> {
             dialog=null
         }
     }
-    abstract override fun loadDataSuccess(data: Any?, requestTag: String?)
+    abstract override fun loadDataSuccess(data: Any, requestTag: String)
 
     override fun loadDataError(e: Throwable, requestTag: String) {
         LogUtil.makeLog("网络异常", requestTag+"")

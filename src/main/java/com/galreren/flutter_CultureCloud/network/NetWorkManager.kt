@@ -82,7 +82,7 @@ class NetWorkManager {
 
             // Logged-out users send an empty sysUserId. A logged-in user must have a non-null
             // userId, or the !! throws inside the interceptor.
-            val userId = if(MyApplication.islogin()) MyApplication.userinfo.userId else ""
+            val userId = if(MyApplication.islogin()) MyApplication.getUserinfo().userId else ""
             builder.addHeader("sysUserId", userId!!)
             // version is null when the package lookup fails, and the !! then fails the request.
             builder.addHeader("sysVersion", version!!)

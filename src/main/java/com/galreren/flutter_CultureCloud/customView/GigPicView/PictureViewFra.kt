@@ -7,6 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
 import com.galreren.flutter_CultureCloud.R
+import com.qualeria.culturalShanghai.customView.GigPicView.GalleryAdapter
 
 class PictureViewFra : Activity() {
     internal var position: Int = 0

@@ -174,7 +174,7 @@ class NativeWebViewActivity : BaseMvcActivity() {
         webView?.let { it.addJavascriptInterface(FlutterJavascriptInterface(this, it), "whySDK") }
 
         //改javascript window.navigator.userAgent
-        ws.userAgentString = ws.userAgentString + ";  /whystation/" + MyApplication.version + " platform/android/";
+        ws.userAgentString = ws.userAgentString + ";  /whystation/" + MyApplication.getVersion() + " platform/android/";
         ws.databaseEnabled = true;
         ws.setGeolocationEnabled(true);
         val dir = applicationContext.getDir("database", Context.MODE_PRIVATE).path;
@@ -379,7 +379,7 @@ class NativeWebViewActivity : BaseMvcActivity() {
                             map["pushType"] = "login"
                             map["nowUrlStr"] = webView?.url!!
 
-                            MyApplication.getChannel()?.invokeMethod("login", map)
+                            MyApplication.channel?.invokeMethod("login", map)
 
                             LogUtil.makeLog("传递MAP", map.toString())
                             finish()
@@ -472,8 +472,8 @@ class NativeWebViewActivity : BaseMvcActivity() {
         super.onResume()
 
         // 回传尚未处理的支付结果
-        if (MyApplication.getStaticBean()?.payResultEntity != null) {
-            callbackPayWebView(MyApplication.getStaticBean()?.payResultEntity!!)
+        if (MyApplication.staticBean?.payResultEntity != null) {
+            callbackPayWebView(MyApplication.staticBean?.payResultEntity!!)
         }
 
     }
@@ -526,7 +526,7 @@ class NativeWebViewActivity : BaseMvcActivity() {
         this.returnUrl = returnUrl
 
         // 设置订单类型
-        MyApplication.getStaticBean()?.payType = orderType ?: 0
+        MyApplication.staticBean?.PayType = orderType ?: 0
 
         if (method == "wechat") {
             // 微信
@@ -556,7 +556,7 @@ class NativeWebViewActivity : BaseMvcActivity() {
             api?.sendReq(req)
 
             LogUtil.makeLog("支付参数", bean.toString())
-            MyApplication.getStaticBean()?.wXorderId = orderId
+            MyApplication.staticBean?.WXorderId = orderId
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -586,7 +586,7 @@ class NativeWebViewActivity : BaseMvcActivity() {
             val entity = PayResultEntity()
             if (TextUtils.equals(resultStatus, "9000")) {
                 LogUtil.makeToast(this@NativeWebViewActivity, "支付成功")
-                MyApplication.getStaticBean()?.ALI_payStatus = 1
+                MyApplication.staticBean?.ALI_payStatus = 1
                 entity.code = CTResponseCode.Success
                 entity.data = "支付成功"
             } else {
@@ -598,7 +598,7 @@ class NativeWebViewActivity : BaseMvcActivity() {
                     return@Runnable
                 } else {
                     LogUtil.makeToast(this@NativeWebViewActivity, "支付失败")
-                    MyApplication.getStaticBean()?.ALI_payStatus = 2
+                    MyApplication.staticBean?.ALI_payStatus = 2
                     entity.code = CTResponseCode.Error
                     entity.data = "支付失败"
                 }
@@ -607,7 +607,7 @@ class NativeWebViewActivity : BaseMvcActivity() {
             }
 
             // 将ALI的支付结果设置为待外部调用
-            MyApplication.getStaticBean()?.payResultEntity = entity
+            MyApplication.staticBean?.payResultEntity = entity
 
             // 支付结果回调
             callbackPayWebView(entity)
@@ -628,7 +628,7 @@ class NativeWebViewActivity : BaseMvcActivity() {
                 callback!!.onInvokeCallback(payResultEntity.code, payResultEntity.data)
             }
 
-            MyApplication.getStaticBean()?.payResultEntity = null
+            MyApplication.staticBean?.payResultEntity = null
         }
 
     }

@@ -57,7 +57,7 @@ class GlideConfigModule : AppGlideModule() {
         // 设置缓存文件大小
         val diskCacheSizeBytes = 1024 * 1024 * 100 // 100mb
         // 104,857,600 bytes in the app's internal cache directory, which the system may clear.
-        builder.setDiskCache(InternalCacheDiskCacheFactory(context, diskCacheSizeBytes))
+        builder.setDiskCache(InternalCacheDiskCacheFactory(context, diskCacheSizeBytes.toLong()))
 
         // 重新定义Log的级别
         builder.setLogLevel(Log.VERBOSE)

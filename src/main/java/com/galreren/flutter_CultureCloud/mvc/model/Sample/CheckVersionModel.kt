@@ -13,9 +13,9 @@ class CheckVersionModel: BaseModel() {
     internal var service: App_CheckVersionService
 
     init {
-        setTAG(this::class.java.name)
+        TAG = this::class.java.name
         // Throws NullPointerException at construction if getNetworkManager() returns null.
-        service = getNetworkManager()!!.getRetrofit(GlobalConsts.IP)
+        service = networkManager!!.getRetrofit(GlobalConsts.IP)
             .create(App_CheckVersionService::class.java)
     }
 

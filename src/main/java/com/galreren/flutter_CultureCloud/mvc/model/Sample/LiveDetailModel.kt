@@ -6,31 +6,18 @@ import com.galreren.flutter_CultureCloud.entity.ResultBean
 import com.galreren.flutter_CultureCloud.util.LogUtil
 import com.google.gson.Gson
 import io.reactivex.Flowable
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.Headers
 import retrofit2.http.POST
 
 class LiveDetailModel: BaseModel() {
-    /**
-     * Holds the tag here. The overrides below read and write this field instead of the base
-     * class's.
-     */
-    private var TAG: String = this::class.java.name
     internal var service:LiveDetailService
 
     init {
-        service = getNetworkManager()!!.getRetrofit(GlobalConsts.IP)
+        service = networkManager!!.getRetrofit(GlobalConsts.IP)
             .create(LiveDetailService::class.java)
-    }
-
-    override fun setTAG(TAG: String){
-        this.TAG = TAG
-    }
-
-    override fun getTAG():String{
-        return this.TAG
     }
 
     fun post(liveActivityId: String): Flowable<ResultBean<*>>{
@@ -40,7 +27,7 @@ class LiveDetailModel: BaseModel() {
         params.put("liveActivityId",liveActivityId)
         var str = Gson().toJson(params)
         LogUtil.makeLog("参数json",str)
-        var body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str)
+        var body = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), str)
         return service.getBeforeNews(body)
     }
 

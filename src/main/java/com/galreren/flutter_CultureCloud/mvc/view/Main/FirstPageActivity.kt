@@ -103,7 +103,7 @@ class FirstPageActivity : BaseMvcActivity() {
         LogUtil.makeLog("设备ID", deviceId);
 
         val post = advertImgModel.post(GlobalConsts.SHOP_PATH)
-        requestNetWorkData(post, advertImgModel.tag + "")
+        requestNetWorkData(post, advertImgModel.TAG + "")
 
         // HasInstall is set only when the install log gets a "200" reply, so a failed send is sent
         // again on the next launch.
@@ -118,12 +118,12 @@ class FirstPageActivity : BaseMvcActivity() {
             install["deviceModel"] = Build.MODEL
             install["manufacturer"] = Build.MANUFACTURER
             val installPost = installLogModel.post(install)
-            requestNetWorkData(installPost, installLogModel.tag + "")
+            requestNetWorkData(installPost, installLogModel.TAG + "")
         }
     }
 
     override fun loadDataSuccess(data: Any, requestTag: String) {
-        if (requestTag == advertImgModel.tag) {
+        if (requestTag == advertImgModel.TAG) {
             data as ResultBean<*>
             if ("200" == data.status) {
                 val imgBean = data.data as AdvetImagBean?
@@ -186,7 +186,7 @@ class FirstPageActivity : BaseMvcActivity() {
                 }
             }
         }
-        if (requestTag == installLogModel.tag) {
+        if (requestTag == installLogModel.TAG) {
             data as ResultBean<*>
             if ("200" == data.status) {
                 sharepref.edit()
