@@ -10,8 +10,8 @@ import com.google.gson.Gson
 object SerializableUtil {
 
     //对象 -> JSON 字符串
-    fun SerializableToString(obj: Any?): String? {
-        return if (obj == null) null else Gson().toJson(obj)
+    fun SerializableToString(obj: Any): String {
+        return Gson().toJson(obj)
     }
 
     //字符串 -> Base64
