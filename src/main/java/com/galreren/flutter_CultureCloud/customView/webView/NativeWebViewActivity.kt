@@ -98,7 +98,7 @@ class NativeWebViewActivity : BaseMvcActivity() {
             WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE or
                     WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
         )           //软键盘不挤占原始Activity布局的问题
-        return R.layout.applayout_webview_native
+        return R.layout.applayout_webview_x5
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
