@@ -8,6 +8,7 @@ import android.view.View
 import android.view.WindowManager
 import com.galreren.flutter_CultureCloud.R
 import com.qualeria.culturalShanghai.customView.GigPicView.GalleryAdapter
+import com.qualeria.culturalShanghai.customView.GigPicView.MyImageView
 
 class PictureViewFra : Activity() {
     internal var position: Int = 0

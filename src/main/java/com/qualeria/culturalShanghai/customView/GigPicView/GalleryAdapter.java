@@ -8,7 +8,6 @@ import android.widget.Gallery;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.galreren.flutter_CultureCloud.application.MyApplication;
-import com.galreren.flutter_CultureCloud.customView.GigPicView.MyImageView;
 
 import java.util.ArrayList;
 import java.util.List;
