@@ -35,10 +35,10 @@ class FlutterMethodCall {
                  // A missing "url" entry leaves url null.
                  val datas:Map<String,String>? = call.arguments()
                  var url = datas?.get("url")
-                 if(MyApplication.geoLocation!=null){
+                 if(MyApplication.getGeoLocation()!=null){
                      // Appends lat and lon as query parameters, using "&" if the url already has a
                      // "?", else "?". For example, "a/b?x=1" becomes "a/b?x=1&lat=...&lon=...".
-                     url = "${url.toString()}"+ if(url!!.contains("?")) "&lat=${MyApplication.geoLocation!!.latitude}&lon=${MyApplication.geoLocation!!.longitude}" else "?lat=${MyApplication.geoLocation!!.latitude}&lon=${MyApplication.geoLocation!!.longitude}"
+                     url = "${url.toString()}"+ if(url!!.contains("?")) "&lat=${MyApplication.getGeoLocation()!!.latitude}&lon=${MyApplication.getGeoLocation()!!.longitude}" else "?lat=${MyApplication.getGeoLocation()!!.latitude}&lon=${MyApplication.getGeoLocation()!!.longitude}"
                  }else{
                      // With no known location, zeros are sent so the page always receives both
                      // parameters.

@@ -55,7 +55,7 @@ class JumpMethod {
                 val htppProtocol = list[0]
                 val oldSHOP_HOST_temp = list[2]
 
-                val userId = if(MyApplication.islogin()) MyApplication.userinfo.userId!! else ""
+                val userId = if(MyApplication.islogin()) MyApplication.getUserinfo().userId!! else ""
                 var currentHost = GlobalConsts.SHOP_HOST
 
                 if(url.contains(GlobalConsts.LIVE_HOST)){

@@ -23,7 +23,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.graphics.ColorUtils
 
-import com.galreren.flutter_CloudStation.mvc.view.Main.MainFlutterActivity
+import com.galreren.flutter_CultureCloud.MainActivity as MainFlutterActivity
 import com.galreren.flutter_CloudStation.mvc.view.ShortVideo.ShortVideoActivity
 import com.galreren.flutter_CloudStation.util.Base64Utils
 import com.galreren.flutter_CloudStation.util.ClipBoardUtils
@@ -226,7 +226,7 @@ abstract class BaseMvcActivity:AppCompatActivity(), IBaseView<Any> {
             dialog=null
         }
     }
-    abstract override fun loadDataSuccess(data: Any?, requestTag: String?)
+    abstract override fun loadDataSuccess(data: Any, requestTag: String)
 
     override fun loadDataError(e: Throwable, requestTag: String) {
         LogUtil.makeLog("网络异常", requestTag+"")

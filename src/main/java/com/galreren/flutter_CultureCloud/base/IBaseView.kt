@@ -13,7 +13,7 @@ interface IBaseView<T> {
     fun hideProgress(requestTag: String)
 
     //加载数据成功
-    fun loadDataSuccess(data: T?, requestTag: String)
+    fun loadDataSuccess(data: T, requestTag: String)
 
     //加载数据失败
     fun loadDataError(e: Throwable, requestTag: String)

@@ -71,7 +71,7 @@ class FlutterJavascriptInterface (private val baseAct: BaseMvcActivity?, private
                     LogUtil.makeToast(baseAct?.applicationContext!!, "不支持的支付类型")
                 } else {
                     baseAct?.invokeNativeFunction(payMethod, orderType, orderId, callback, object : InvokeNativeInterface {
-                        override fun onInvokeCallback(code: CTResponseCode, message: String?) {
+                        override fun onInvokeCallback(code: CTResponseCode, message: String) {
                             callbackMethod2(actionName, getPayResultString())
                         }
                     })
@@ -199,7 +199,7 @@ class FlutterJavascriptInterface (private val baseAct: BaseMvcActivity?, private
             if (StringUtils.isNotEmpty(`object`.getString("link"))) {
                 shareInfoBean.setLink(`object`.getString("link"))
             } else if (baseAct is NativeWebViewActivity) {
-                shareInfoBean.setLink(baseAct.getUrl())
+                shareInfoBean.setLink(baseAct.url)
             }
             JumpMethod.gotoShare(baseAct!!, shareInfoBean)
         } catch (e: JSONException) {
@@ -231,14 +231,14 @@ class FlutterJavascriptInterface (private val baseAct: BaseMvcActivity?, private
     fun getUserGeoLocation(): String? {
         val obj = JSONObject()
         try {
-            if (MyApplication.geoLocation != null) {
+            if (MyApplication.getGeoLocation() != null) {
                 obj.put("authStatus", "1")
             } else {
                 obj.put("authStatus", "0")
             }
-            obj.put("userLat", MyApplication.geoLocation?.latitude.toString())
-            obj.put("userLon", MyApplication.geoLocation?.longitude.toString())
-            obj.put("cityName", MyApplication.geoLocation?.city.toString())
+            obj.put("userLat", MyApplication.getGeoLocation()?.latitude.toString())
+            obj.put("userLon", MyApplication.getGeoLocation()?.longitude.toString())
+            obj.put("cityName", MyApplication.getGeoLocation()?.city.toString())
         } catch (e: Exception) {
             e.printStackTrace()
             return null

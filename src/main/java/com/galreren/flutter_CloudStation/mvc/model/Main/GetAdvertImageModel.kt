@@ -12,20 +12,12 @@ import retrofit2.http.POST
 import retrofit2.http.Query
 
 class GetAdvertImageModel : BaseModel(){
-    private  var TAG = javaClass.name
+    override var TAG = javaClass.name
     var service :GetAdvertImageService
     init {
         // Uses GlobalConsts.IP, not the gateway host the other models use. The !! makes
         // construction throw if networkManager is null.
         service = networkManager!!.getRetrofit(GlobalConsts.IP).create(GetAdvertImageService::class.java)
-    }
-
-    override fun getTAG(): String {
-        return TAG
-    }
-
-    override fun setTAG(TAG: String) {
-        this.TAG = TAG
     }
 
 

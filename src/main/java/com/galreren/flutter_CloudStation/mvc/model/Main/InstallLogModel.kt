@@ -21,19 +21,11 @@ import retrofit2.http.POST
  * Des：  记录app安装
  */
 class InstallLogModel : BaseModel(){
-    private  var TAG = javaClass.name
+    override var TAG = javaClass.name
     var service :InstalLogService
     init {
         // Targets the gateway host. The !! makes construction throw if networkManager is null.
         service = networkManager!!.getRetrofit(GlobalConsts.GATEWAY_IP).create(InstalLogService::class.java)
-    }
-
-    override fun getTAG(): String {
-        return TAG
-    }
-
-    override fun setTAG(TAG: String) {
-        this.TAG = TAG
     }
 
 

@@ -22,21 +22,13 @@ import retrofit2.http.POST
  */
 class AliPayInfoModel : BaseModel(){
 
-    private  var TAG = javaClass.name
+    override var TAG = javaClass.name
 
     var service : AliPayInfoService
 
     init {
         // Targets the gateway host. The !! makes construction throw if networkManager is null.
         service = networkManager!!.getRetrofit(GlobalConsts.GATEWAY_IP).create(AliPayInfoService::class.java)
-    }
-
-    override fun getTAG(): String {
-        return TAG
-    }
-
-    override fun setTAG(TAG: String) {
-        this.TAG = TAG
     }
 
     /**

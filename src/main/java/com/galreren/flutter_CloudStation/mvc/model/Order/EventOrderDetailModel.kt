@@ -21,21 +21,13 @@ import retrofit2.http.POST
  * Des：   活动订单详情
  */
 class EventOrderDetailModel : BaseModel(){
-    private  var TAG = javaClass.name
+    override var TAG = javaClass.name
 
     var service : EventOrderDetailService
 
     init {
         // Targets the gateway host. The !! makes construction throw if networkManager is null.
         service = networkManager!!.getRetrofit(GlobalConsts.GATEWAY_IP).create(EventOrderDetailService::class.java)
-    }
-
-    override fun getTAG(): String {
-        return TAG
-    }
-
-    override fun setTAG(TAG: String) {
-        this.TAG = TAG
     }
 
     /**

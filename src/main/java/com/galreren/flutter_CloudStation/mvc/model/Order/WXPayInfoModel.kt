@@ -22,7 +22,7 @@ import retrofit2.http.POST
  */
 class WXPayInfoModel : BaseModel(){
 
-    private  var TAG = javaClass.name
+    override var TAG = javaClass.name
 
     var service : WXPayInfoService
 
@@ -31,14 +31,6 @@ class WXPayInfoModel : BaseModel(){
         // construction, as in the other models.
         val retrofit = networkManager?.getRetrofit(GlobalConsts.GATEWAY_IP)
         service = retrofit!!.create(WXPayInfoService::class.java)
-    }
-
-    override fun getTAG(): String {
-        return TAG
-    }
-
-    override fun setTAG(TAG: String) {
-        this.TAG = TAG
     }
 
     /**

@@ -73,7 +73,7 @@ public class ShareActivity extends BaseMvcActivity {
             if (MyApplication.Companion.islogin() && "1".equals(addIntegral)) {
 
                 requestNetWorkData(addScoreModel.post(
-                        MyApplication.Companion.getUserinfo().getUserId(),link), addScoreModel.getTAG());
+                        MyApplication.Companion.getUserinfo().getUserId(),link), addScoreModel.TAG);
             }
         }
 
@@ -89,7 +89,7 @@ public class ShareActivity extends BaseMvcActivity {
             if (MyApplication.Companion.islogin() && "1".equals(addIntegral)&& QQ.NAME.equals(platform.getName())) {
                 //添加积分
                 requestNetWorkData(addScoreModel.post(
-                        MyApplication.Companion.getUserinfo().getUserId(),link), addScoreModel.getTAG());
+                        MyApplication.Companion.getUserinfo().getUserId(),link), addScoreModel.TAG);
             }
             // A forward is recorded on cancel as well, for every platform.
             addForward(bean);
@@ -153,7 +153,7 @@ public class ShareActivity extends BaseMvcActivity {
     public void loadDataSuccess(Object data, String requestTag) {
         // Only a finished score request closes the screen. Forward results arrive here too but
         // leave it open.
-        if (addScoreModel.getTAG().equals(requestTag)) {
+        if (addScoreModel.TAG.equals(requestTag)) {
             finishHasPopAnim();
         }
     }

@@ -110,16 +110,16 @@ class PayActivity : BaseMvcActivity() {
         orderId = bundle?.getString("id")
 
 
-        getBackRv().visibility = View.VISIBLE
-        getBackIv().visibility = View.VISIBLE
-        getBackIv().setImageResource(R.mipmap.ic_back)
-        getTitleTv().text = "等待支付"
+        backRv.visibility = View.VISIBLE
+        backIv.visibility = View.VISIBLE
+        backIv.setImageResource(R.mipmap.ic_back)
+        titleTv.text = "等待支付"
 
         //将支付状态的标识符设置为 0
-        val staticBean = MyApplication.getStaticBean()
+        val staticBean = MyApplication.staticBean
         // Alipay status starts at 0 each time this screen opens; the Alipay flow sets 1 on
         // success, 2 on failure, and leaves 0 when the user cancels.
-        staticBean?.setALI_payStatus(0)
+        staticBean?.ALI_payStatus = 0
 
         mCountdown = findViewById(R.id.Countdown)
         mListview = findViewById(R.id.listview)
@@ -141,7 +141,7 @@ class PayActivity : BaseMvcActivity() {
     }
 
     override fun setListeners() {
-        getBackRv().setOnClickListener {
+        backRv.setOnClickListener {
             finish()
         }
 
@@ -330,8 +330,8 @@ class PayActivity : BaseMvcActivity() {
             // bean so it outlives this screen.
             api?.sendReq(req)
             LogUtil.makeLog("支付参数", info.toString())
-            val staticBean = MyApplication.getStaticBean()
-            staticBean?.setWXorderId(orderId)
+            val staticBean = MyApplication.staticBean
+            staticBean?.WXorderId = orderId
 
             finish()
         } catch (e: Exception) {
@@ -360,8 +360,8 @@ class PayActivity : BaseMvcActivity() {
             // 判断resultStatus 为9000则代表支付成功
             if (TextUtils.equals(resultStatus, "9000")) {
 
-                val staticBean1 = MyApplication.getStaticBean()
-                staticBean1?.setALI_payStatus(1)
+                val staticBean1 = MyApplication.staticBean
+                staticBean1?.ALI_payStatus = 1
 
                 Toast.makeText(this@PayActivity, "支付成功", Toast.LENGTH_SHORT).show()
             } else {
@@ -373,8 +373,8 @@ class PayActivity : BaseMvcActivity() {
                     return@Runnable
                 }
 
-                val staticBean1 = MyApplication.getStaticBean()
-                staticBean1?.setALI_payStatus(2)
+                val staticBean1 = MyApplication.staticBean
+                staticBean1?.ALI_payStatus = 2
 
                 Toast.makeText(this@PayActivity, "支付失败", Toast.LENGTH_SHORT).show()
             }

@@ -195,7 +195,7 @@ public class ShortVideoActivity extends BaseMvcActivity implements ITXVodPlayLis
         addScoreTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                requestNetWorkData(addScoreModel.post(MyApplication.Companion.getUserinfo().getUserId(), mCurrentVideoIndex + ""), addScoreModel.getTAG());
+                requestNetWorkData(addScoreModel.post(MyApplication.Companion.getUserinfo().getUserId(), mCurrentVideoId), addScoreModel.getTAG());
             }
         }, 15000);
 

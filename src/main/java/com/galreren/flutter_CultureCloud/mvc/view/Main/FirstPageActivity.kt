@@ -12,7 +12,7 @@ import com.galreren.flutter_CloudStation.entity.AdvetImagBean
 import com.galreren.flutter_CloudStation.mvc.model.Main.GetAdvertImageModel
 import com.galreren.flutter_CloudStation.mvc.model.Main.InstallLogModel
 import com.galreren.flutter_CloudStation.mvc.view.Main.AdvertActivity
-import com.galreren.flutter_CloudStation.mvc.view.Main.MainFlutterActivity
+import com.galreren.flutter_CultureCloud.MainActivity as MainFlutterActivity
 import com.galreren.flutter_CloudStation.util.DeviceIdUtil
 import com.galreren.flutter_CloudStation.util.DisplayUtil
 import com.galreren.flutter_CloudStation.util.FileUtil
