@@ -135,8 +135,11 @@ class NetWorkManager {
             .create()
         // Retrofit requires the base url to end with '/'. mOkHttpClient is non-null here only
         // because init ran when this manager was built.
+        // System property portal.base (e.g. http://127.0.0.1:8080, set by tests and starts) replaces
+        // the scheme, host and port of every model's url; unset, the url stays as written.
+        val base = System.getProperty("portal.base")
         return Retrofit.Builder()
-            .baseUrl(url)
+            .baseUrl(if (base.isNullOrEmpty()) url else url.replaceFirst(Regex("^[A-Za-z]+://[^/]+"), base.trimEnd('/')))
             .client(mOkHttpClient!!)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(
