@@ -118,13 +118,6 @@ final class Routes {
             JsonObject u = row("users", "userId", r.p("userId"));
             return u == null ? res("1").put("data", new JsonArray()).o : res("0").put("data", arr(out(u))).o;
         });
-        b.on("/appUser/editTerminalUser.do", r -> {
-            JsonObject u = row("users", "userId", r.p("userId"));
-            if (u == null) return res("1", "用户不存在");
-            if (!r.p("userName").isEmpty()) u.addProperty("userName", r.p("userName"));
-            if (!r.p("userSex").isEmpty()) u.addProperty("userSex", r.p("userSex"));
-            return res("0", "修改成功");
-        });
     }
 
     // ---- home, search, areas, start-up (native app) ----
@@ -299,34 +292,25 @@ final class Routes {
             List<JsonObject> list = rows("events", x -> overlaps(x, date, date) && eqOrAny(r.p("activityType"), str(x, "_tagId")));
             return res("200").put("data", events(page(list, r), r.p("userId"), r.p("lat"), r.p("lon"))).put("pageTotal", list.size()).o;
         });
-        b.on("/appActivity/appEveryDateActivityCount.do", r -> {
-            JsonArray data = new JsonArray();
-            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
-            Date d = f.parse(r.p("startDate")), end = f.parse(r.p("endDate"));
-            for (; !d.after(end); d = new Date(d.getTime() + 86_400_000L)) {
-                String s = f.format(d);
-                JsonObject o = new JsonObject();
-                o.addProperty("date", s);
-                o.addProperty("count", String.valueOf(rows("events", x -> overlaps(x, s, s)).size()));
-                data.add(o);
-            }
-            return res("200").put("data", data).o;
-        });
     }
 
     // ---- venues, antiques, rooms (native app) ----
 
     private void venues() {
         b.on("/appVenue/appVenueList.do", r -> {
-            List<JsonObject> list = rows("venues", x -> eqOrAny(r.p("venueType"), str(x, "_type"))
+            List<JsonObject> list = rows("venues", x -> eqOrAny(r.p("venueType"), str(x, "tagName"))
                     && eqOrAny(r.p("venueArea"), str(x, "_area")) && eqOrAny(r.p("venueMood"), str(x, "_location"))
                     && eqOrAny(r.p("venueIsReserve"), str(x, "venueIsReserve")));
-            list = "5".equals(r.p("sortType")) ? byDistance(list, "venueLat", "venueLon", r)
-                    : "1".equals(r.p("sortType")) ? sorted(list, Comparator.comparing(x -> -num(x, "browseCount"))) : list;
+            list = switch (r.p("sortType")) {
+                case "1" -> sorted(list, Comparator.comparing(x -> -num(x, "browseCount")));
+                case "4" -> sorted(list, Comparator.comparing(x -> -comments("1", str(x, "venueId"))));
+                case "5" -> byDistance(list, "venueLat", "venueLon", r);
+                default -> list;
+            };
             return res("0").put("data", venues(page(list, r), r.p("userId"), r.p("Lat"), r.p("Lon"))).put("pageTotal", list.size()).o;
         });
         b.on("/appVenue/appVenueListIndex.do", r -> {
-            List<JsonObject> list = byDistance(rows("venues", x -> eqOrAny(r.p("appType"), str(x, "_type"))), "venueLat", "venueLon", r);
+            List<JsonObject> list = byDistance(rows("venues", x -> true), "venueLat", "venueLon", r);
             return res("0").put("data", venues(page(list, r), "", r.p("Lat"), r.p("Lon"))).put("pageTotal", list.size()).o;
         });
         b.on("/appVenue/appVenueCountInfo.do", r -> {
@@ -576,7 +560,7 @@ final class Routes {
             return res("200", "success");
         });
         // The daily score for watching short videos (AddScoreVideoModel): {userId, videoId}
-        b.on("/why/integral/videoIntegral", r -> {
+        b.on("/why/integral/addVideoIntegral", r -> {
             if (row("users", "userId", r.p("userId")) == null) return res("500", "请先登录");
             if (scoredToday(r.p("userId"), "观看视频")) return res("500", "今日已获得观看视频积分");
             addScore(r.p("userId"), rule("video"), "观看视频");
@@ -965,8 +949,8 @@ final class Routes {
         switch (sortType) {
             case "1": return sorted(list, Comparator.comparing(x -> -hot(x)));
             case "2": return sorted(list, Comparator.comparing((JsonObject x) -> str(x, "activityStartTime")).reversed());
-            case "3": return sorted(list, Comparator.comparing(x -> str(x, "activityEndTime")));
-            case "4": return sorted(list, Comparator.comparing(x -> num(x, "activityPrice")));
+            case "3": return sorted(list, Comparator.comparing(x -> str(x, "activityStartTime")));
+            case "4": return sorted(list, Comparator.comparing(x -> -comments("2", str(x, "activityId"))));
             case "5": return byDistance(list, "activityLat", "activityLon", r);
             default: return list;
         }
@@ -975,6 +959,10 @@ final class Routes {
     private int hot(JsonObject e) {
         String id = str(e, "activityId");
         return num(e, "browseCount") + 10 * rows("wants", x -> str(x, "kind").equals("activity") && str(x, "id").equals(id)).size();
+    }
+
+    private int comments(String type, String id) {
+        return rows("comments", x -> str(x, "commentType").equals(type) && str(x, "commentRkId").equals(id)).size();
     }
 
     private static List<JsonObject> byDistance(List<JsonObject> list, String latKey, String lonKey, PortalBackend.Req r) {
