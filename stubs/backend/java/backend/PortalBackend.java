@@ -88,7 +88,11 @@ public final class PortalBackend {
         db = load(baseUrl());
         Routes.register(this);
         server.createContext("/", this::serve);
-        server.setExecutor(Executors.newFixedThreadPool(4));
+        server.setExecutor(Executors.newFixedThreadPool(4, task -> {
+            Thread t = new Thread(task, "portal-backend");
+            t.setDaemon(true);
+            return t;
+        }));
         server.start();
     }
 
@@ -118,7 +122,11 @@ public final class PortalBackend {
         if (baseUrl().equals(System.getProperty(PROPERTY))) System.clearProperty(PROPERTY);
     }
 
-    /** A table of the state (users, events, orders, roomOrders, comments, collects, wants, scores...). */
+    /**
+     * A table of the state, live (read it while the app is idle): users, events, venues, rooms,
+     * orders, roomOrders, comments, collects, wants, scores, videos, feedbacks, uploadFiles,
+     * installs, forwards, payRequests...
+     */
     public JsonArray table(String name) {
         synchronized (db) {
             if (!db.has(name)) db.add(name, new JsonArray());
