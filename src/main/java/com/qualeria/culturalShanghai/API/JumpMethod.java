@@ -8,7 +8,7 @@ import com.qualeria.culturalShanghai.base.BaseMvcActivity;
 import com.qualeria.culturalShanghai.customView.webView.NativeWebViewActivity;
 import com.galreren.flutter_CultureCloud.customView.webView.WebViewUtil;
 import com.qualeria.culturalShanghai.entity.HomeBannerBean;
-import com.qualeria.culturalShanghai.entity.ShareInfoBean;
+import com.galreren.flutter_CloudStation.entity.ShareInfoBean;
 import com.qualeria.culturalShanghai.mvc.view.Calendar.CalendarActivity;
 import com.qualeria.culturalShanghai.mvc.view.Event.EventDetailActivity;
 import com.qualeria.culturalShanghai.mvc.view.Event.EventFilterActivity;

@@ -22,11 +22,11 @@ import com.galreren.flutter_CultureCloud.application.MyApplication;
 import com.qualeria.culturalShanghai.customView.CustomChangeAnimImageView;
 import com.qualeria.culturalShanghai.customView.CustomChangeAnimTextView;
 import com.galreren.flutter_CultureCloud.customView.CustomProgressDialog;
-import com.qualeria.culturalShanghai.customView.CustomRippleView;
+import com.galreren.flutter_CultureCloud.customView.CustomRippleView;
 import com.galreren.flutter_CultureCloud.network.RxJavaUtil;
 import com.qualeria.culturalShanghai.util.ContentUtil;
-import com.qualeria.culturalShanghai.util.PermissionUtil;
-import com.qualeria.culturalShanghai.util.StatusBarUtil;
+import com.galreren.flutter_CultureCloud.util.PermissionUtil;
+import com.galreren.flutter_CultureCloud.util.StatusBarUtil;
 
 import io.reactivex.Flowable;
 import io.reactivex.disposables.CompositeDisposable;

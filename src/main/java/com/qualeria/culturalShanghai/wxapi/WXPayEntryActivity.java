@@ -16,7 +16,7 @@ import com.galreren.flutter_CultureCloud.application.MyApplication;
 import com.galreren.flutter_CultureCloud.application.StaticBean;
 import com.qualeria.culturalShanghai.base.BaseMvcActivity;
 import com.galreren.flutter_CloudStation.entity.OrderDetailEventBean;
-import com.qualeria.culturalShanghai.entity.PayResultOrderInfo;
+import com.galreren.flutter_CloudStation.entity.PayResultOrderInfo;
 import com.qualeria.culturalShanghai.mvc.model.User.EventOrderDetailModel;
 import com.qualeria.culturalShanghai.mvc.view.User.OrderDetailActivity;
 import com.qualeria.culturalShanghai.mvc.view.User.adapter.PayResultInfoAdapter;

@@ -30,7 +30,7 @@ import com.galreren.flutter_CultureCloud.application.MyApplication;
 import com.qualeria.culturalShanghai.base.BaseMvcActivity;
 import com.qualeria.culturalShanghai.customView.CustomChangeAnimImageView;
 import com.qualeria.culturalShanghai.customView.CustomChangeAnimTextView;
-import com.qualeria.culturalShanghai.customView.CustomRippleView;
+import com.galreren.flutter_CultureCloud.customView.CustomRippleView;
 import com.qualeria.culturalShanghai.entity.AreaListBean;
 import com.qualeria.culturalShanghai.entity.EventDetailBean;
 import com.qualeria.culturalShanghai.entity.EventListBean;
@@ -46,7 +46,7 @@ import com.qualeria.culturalShanghai.mvc.view.Main.SearchEventActivity;
 import com.qualeria.culturalShanghai.mvc.view.Main.SearchSpaceActivity;
 import com.qualeria.culturalShanghai.mvc.view.Space.SpaceDetailActivity;
 import com.qualeria.culturalShanghai.util.ContentUtil;
-import com.qualeria.culturalShanghai.util.StatusBarUtil;
+import com.galreren.flutter_CultureCloud.util.StatusBarUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Timer;

@@ -1,7 +1,7 @@
 package com.qualeria.culturalShanghai.mvc.model.Event;
 
 import com.qualeria.culturalShanghai.base.BaseModel;
-import com.qualeria.culturalShanghai.entity.ResultBean;
+import com.galreren.flutter_CultureCloud.entity.ResultBean;
 
 import io.reactivex.Flowable;
 

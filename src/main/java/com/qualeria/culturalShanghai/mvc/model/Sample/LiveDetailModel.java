@@ -2,7 +2,7 @@ package com.qualeria.culturalShanghai.mvc.model.Sample;
 
 import com.google.gson.Gson;
 import com.qualeria.culturalShanghai.base.BaseModel;
-import com.qualeria.culturalShanghai.entity.ResultBean;
+import com.galreren.flutter_CultureCloud.entity.ResultBean;
 import com.qualeria.culturalShanghai.util.ContentUtil;
 
 import io.reactivex.Flowable;

@@ -2,7 +2,7 @@ package com.qualeria.culturalShanghai.mvc.model.User;
 
 import com.google.gson.Gson;
 import com.qualeria.culturalShanghai.base.BaseModel;
-import com.qualeria.culturalShanghai.entity.PayWxConfigInfo;
+import com.galreren.flutter_CloudStation.entity.PayWxConfigInfo;
 import com.qualeria.culturalShanghai.util.ContentUtil;
 
 import io.reactivex.Flowable;

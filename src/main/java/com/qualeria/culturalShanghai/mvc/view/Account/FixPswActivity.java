@@ -9,12 +9,12 @@ import com.qualeria.culturalShanghai.R;
 import com.galreren.flutter_CultureCloud.application.MyApplication;
 import com.qualeria.culturalShanghai.base.BaseMvcActivity;
 import com.qualeria.culturalShanghai.customView.CommitRippleView;
-import com.qualeria.culturalShanghai.entity.ResultBean;
+import com.galreren.flutter_CultureCloud.entity.ResultBean;
 import com.qualeria.culturalShanghai.mvc.model.Account.ResetPswFixModel;
 import com.qualeria.culturalShanghai.util.ContentUtil;
-import com.qualeria.culturalShanghai.util.MD5Utils;
+import com.galreren.flutter_CloudStation.util.MD5Utils;
 import com.qualeria.culturalShanghai.util.MyUtil;
-import com.qualeria.culturalShanghai.util.StatusBarUtil;
+import com.galreren.flutter_CultureCloud.util.StatusBarUtil;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -12,11 +12,11 @@ import com.andexert.library.RippleView;
 import com.qualeria.culturalShanghai.R;
 import com.qualeria.culturalShanghai.base.BaseMvcActivity;
 import com.qualeria.culturalShanghai.customView.CommitRippleView;
-import com.qualeria.culturalShanghai.customView.CustomRippleView;
-import com.qualeria.culturalShanghai.entity.ResultBean;
+import com.galreren.flutter_CultureCloud.customView.CustomRippleView;
+import com.galreren.flutter_CultureCloud.entity.ResultBean;
 import com.qualeria.culturalShanghai.mvc.model.Account.SendCheckMsgForgetModel;
 import com.qualeria.culturalShanghai.util.ContentUtil;
-import com.qualeria.culturalShanghai.util.StatusBarUtil;
+import com.galreren.flutter_CultureCloud.util.StatusBarUtil;
 
 /**
  * 忘记密码页面

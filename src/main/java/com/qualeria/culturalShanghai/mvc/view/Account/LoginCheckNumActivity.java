@@ -13,15 +13,15 @@ import com.qualeria.culturalShanghai.R;
 import com.galreren.flutter_CultureCloud.application.MyApplication;
 import com.qualeria.culturalShanghai.base.BaseMvcActivity;
 import com.qualeria.culturalShanghai.customView.CommitRippleView;
-import com.qualeria.culturalShanghai.customView.CustomRippleView;
+import com.galreren.flutter_CultureCloud.customView.CustomRippleView;
 import com.qualeria.culturalShanghai.entity.LoginBean;
-import com.qualeria.culturalShanghai.entity.ResultBean;
+import com.galreren.flutter_CultureCloud.entity.ResultBean;
 import com.galreren.flutter_CultureCloud.entity.UserBean;
 import com.qualeria.culturalShanghai.mvc.model.Account.LoginCheckMsgModel;
 import com.qualeria.culturalShanghai.mvc.model.Account.SendCheckMsgLoginModel;
 import com.qualeria.culturalShanghai.mvc.model.Account.UserInfoModel;
 import com.qualeria.culturalShanghai.util.ContentUtil;
-import com.qualeria.culturalShanghai.util.StatusBarUtil;
+import com.galreren.flutter_CultureCloud.util.StatusBarUtil;
 
 /**
  * 手机动态登录页面

@@ -24,7 +24,7 @@ import com.qualeria.culturalShanghai.mvc.view.Event.EventDetailActivity;
 import com.qualeria.culturalShanghai.mvc.view.Event.adapter.EventListAdapter;
 import com.qualeria.culturalShanghai.mvc.view.Main.adapter.TagAdapter;
 import com.qualeria.culturalShanghai.util.ContentUtil;
-import com.qualeria.culturalShanghai.util.DateUtils;
+import com.galreren.flutter_CloudStation.util.DateUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import com.qualeria.culturalShanghai.R;
 import com.galreren.flutter_CultureCloud.application.MyApplication;
 import com.qualeria.culturalShanghai.base.BaseMvcActivity;
 import com.qualeria.culturalShanghai.entity.EventTagBean;
-import com.qualeria.culturalShanghai.entity.ResultBean;
+import com.galreren.flutter_CultureCloud.entity.ResultBean;
 import com.qualeria.culturalShanghai.mvc.model.Event.UserTagFixModel;
 import com.qualeria.culturalShanghai.mvc.view.Event.adapter.EventTagSelectGvAdapter;
 import com.qualeria.culturalShanghai.util.ContentUtil;

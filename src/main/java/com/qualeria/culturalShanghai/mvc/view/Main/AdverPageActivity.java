@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.qualeria.culturalShanghai.R;
 import com.qualeria.culturalShanghai.base.BaseMvcActivity;
 import com.qualeria.culturalShanghai.customView.CustomRoundProgressBar;
-import com.qualeria.culturalShanghai.util.BitmapUtils;
+import com.galreren.flutter_CultureCloud.util.BitmapUtils;
 import com.qualeria.culturalShanghai.util.ContentUtil;
 
 import java.io.File;

@@ -15,7 +15,7 @@ import com.qualeria.culturalShanghai.API.JumpMethod;
 import com.qualeria.culturalShanghai.R;
 import com.galreren.flutter_CultureCloud.application.MyApplication;
 import com.qualeria.culturalShanghai.base.BaseMvcActivity;
-import com.qualeria.culturalShanghai.customView.CustomRippleView;
+import com.galreren.flutter_CultureCloud.customView.CustomRippleView;
 import com.qualeria.culturalShanghai.customView.webView.NativeWebViewActivity;
 import com.qualeria.culturalShanghai.entity.AreaListBean;
 import com.qualeria.culturalShanghai.mvc.model.App.AreaListChangeModel;

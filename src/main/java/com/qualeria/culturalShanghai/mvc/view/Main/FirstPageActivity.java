@@ -21,13 +21,13 @@ import com.galreren.flutter_CultureCloud.application.MyApplication;
 import com.qualeria.culturalShanghai.base.BaseMvcActivity;
 import com.galreren.flutter_CultureCloud.customView.CustomDialog;
 import com.galreren.flutter_CultureCloud.entity.AppVersionBean;
-import com.qualeria.culturalShanghai.entity.ResultBean;
+import com.galreren.flutter_CultureCloud.entity.ResultBean;
 import com.qualeria.culturalShanghai.mvc.model.App.GetAdverImgModel;
 import com.qualeria.culturalShanghai.mvc.model.Sample.CheckVersionModel;
-import com.qualeria.culturalShanghai.util.BitmapUtils;
+import com.galreren.flutter_CultureCloud.util.BitmapUtils;
 import com.qualeria.culturalShanghai.util.ContentUtil;
-import com.qualeria.culturalShanghai.util.PermissionUtil;
-import com.qualeria.culturalShanghai.util.StatusBarUtil;
+import com.galreren.flutter_CultureCloud.util.PermissionUtil;
+import com.galreren.flutter_CultureCloud.util.StatusBarUtil;
 
 import java.io.File;
 import java.io.IOException;

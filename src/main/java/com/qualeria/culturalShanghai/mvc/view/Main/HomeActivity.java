@@ -20,7 +20,7 @@ import com.qualeria.culturalShanghai.base.BaseFragment;
 import com.qualeria.culturalShanghai.base.BaseMvcActivity;
 import com.qualeria.culturalShanghai.customView.CustomChangeAnimImageView;
 import com.qualeria.culturalShanghai.customView.CustomChangeAnimTextView;
-import com.qualeria.culturalShanghai.customView.CustomRippleView;
+import com.galreren.flutter_CultureCloud.customView.CustomRippleView;
 import com.galreren.flutter_CultureCloud.customView.pullToRefresh.CustomViewPager;
 import com.qualeria.culturalShanghai.mvc.model.User.AddScoreCheckDayModel;
 import com.qualeria.culturalShanghai.mvc.view.Event.fragment.EventFragment;
@@ -29,7 +29,7 @@ import com.qualeria.culturalShanghai.mvc.view.Main.fragment.HomeFragment;
 import com.qualeria.culturalShanghai.mvc.view.Me.fragment.MeFragment;
 import com.qualeria.culturalShanghai.mvc.view.Space.fragment.SpaceFragment;
 import com.qualeria.culturalShanghai.mvc.view.Square.fragment.SquareFragment;
-import com.qualeria.culturalShanghai.util.BitmapUtils;
+import com.galreren.flutter_CultureCloud.util.BitmapUtils;
 
 import java.util.ArrayList;
 

@@ -22,12 +22,12 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.qualeria.culturalShanghai.R;
 import com.galreren.flutter_CultureCloud.application.MyApplication;
 import com.qualeria.culturalShanghai.base.BaseMvcActivity;
-import com.qualeria.culturalShanghai.customView.CustomRippleView;
-import com.qualeria.culturalShanghai.entity.ShareInfoBean;
+import com.galreren.flutter_CultureCloud.customView.CustomRippleView;
+import com.galreren.flutter_CloudStation.entity.ShareInfoBean;
 import com.qualeria.culturalShanghai.mvc.model.User.AddScoreShareModel;
-import com.qualeria.culturalShanghai.util.BitmapUtils;
+import com.galreren.flutter_CultureCloud.util.BitmapUtils;
 import com.qualeria.culturalShanghai.util.ContentUtil;
-import com.qualeria.culturalShanghai.util.MD5Utils;
+import com.galreren.flutter_CloudStation.util.MD5Utils;
 
 import java.io.File;
 import java.io.IOException;

@@ -23,7 +23,7 @@ import com.qualeria.culturalShanghai.base.BaseMvcActivity;
 import com.galreren.flutter_CultureCloud.customView.webView.WebViewUtil;
 import com.qualeria.culturalShanghai.entity.AntiqueDetailBean;
 import com.qualeria.culturalShanghai.mvc.model.Space.AntiqueDetailModel;
-import com.qualeria.culturalShanghai.util.BitmapUtils;
+import com.galreren.flutter_CultureCloud.util.BitmapUtils;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;

@@ -18,13 +18,13 @@ import com.qualeria.culturalShanghai.R;
 import com.galreren.flutter_CultureCloud.application.MyApplication;
 import com.qualeria.culturalShanghai.base.BaseMvcActivity;
 import com.qualeria.culturalShanghai.customView.CommitRippleView;
-import com.qualeria.culturalShanghai.customView.CustomRippleView;
+import com.galreren.flutter_CultureCloud.customView.CustomRippleView;
 import com.qualeria.culturalShanghai.entity.RoomBookInfoBean;
 import com.qualeria.culturalShanghai.entity.RoomOrderBean;
 import com.qualeria.culturalShanghai.mvc.model.Space.RoomBookInfoModel;
 import com.qualeria.culturalShanghai.mvc.model.Space.RoomOrderModel;
 import com.qualeria.culturalShanghai.mvc.view.Space.adapter.RoomSelUserAdapter;
-import com.qualeria.culturalShanghai.util.BitmapUtils;
+import com.galreren.flutter_CultureCloud.util.BitmapUtils;
 import com.qualeria.culturalShanghai.util.ContentUtil;
 import com.qualeria.culturalShanghai.util.MyUtil;
 

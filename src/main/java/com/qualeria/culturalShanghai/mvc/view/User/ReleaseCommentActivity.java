@@ -23,14 +23,14 @@ import com.galreren.flutter_CultureCloud.application.MyApplication;
 import com.galreren.flutter_CultureCloud.application.StaticBean;
 import com.qualeria.culturalShanghai.base.BaseMvcTakePhotoActivity;
 import com.galreren.flutter_CultureCloud.customView.CustomDialog;
-import com.qualeria.culturalShanghai.customView.CustomRippleView;
+import com.galreren.flutter_CultureCloud.customView.CustomRippleView;
 import com.galreren.flutter_CultureCloud.customView.GigPicView.PictureViewFra;
 import com.qualeria.culturalShanghai.entity.PicBean;
-import com.qualeria.culturalShanghai.entity.ResultBean;
+import com.galreren.flutter_CultureCloud.entity.ResultBean;
 import com.qualeria.culturalShanghai.mvc.model.User.ReleaseCommentModel;
 import com.qualeria.culturalShanghai.mvc.model.User.UploadImgModel;
 import com.qualeria.culturalShanghai.mvc.view.User.adapter.AddPicGvAdapter;
-import com.qualeria.culturalShanghai.util.BitmapUtils;
+import com.galreren.flutter_CultureCloud.util.BitmapUtils;
 import com.qualeria.culturalShanghai.util.ContentUtil;
 import com.qualeria.culturalShanghai.util.DataCleanManager;
 

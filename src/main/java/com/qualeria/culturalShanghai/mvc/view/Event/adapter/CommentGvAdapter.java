@@ -18,7 +18,7 @@ import com.qualeria.culturalShanghai.R;
 import com.galreren.flutter_CultureCloud.application.MyApplication;
 import com.qualeria.culturalShanghai.base.BaseMvcActivity;
 import com.galreren.flutter_CultureCloud.customView.GigPicView.PictureViewFra;
-import com.qualeria.culturalShanghai.util.BitmapUtils;
+import com.galreren.flutter_CultureCloud.util.BitmapUtils;
 import com.qualeria.culturalShanghai.util.ContentUtil;
 
 import java.util.ArrayList;

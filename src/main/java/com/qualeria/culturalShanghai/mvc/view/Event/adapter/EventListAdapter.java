@@ -20,7 +20,7 @@ import com.qualeria.culturalShanghai.entity.EventListBean;
 import com.qualeria.culturalShanghai.mvc.model.Event.CollectCancelModel;
 import com.qualeria.culturalShanghai.mvc.model.Event.CollectModel;
 import com.qualeria.culturalShanghai.mvc.view.Event.fragment.EventFragment;
-import com.qualeria.culturalShanghai.util.BitmapUtils;
+import com.galreren.flutter_CultureCloud.util.BitmapUtils;
 import com.qualeria.culturalShanghai.util.MyUtil;
 
 import java.util.ArrayList;

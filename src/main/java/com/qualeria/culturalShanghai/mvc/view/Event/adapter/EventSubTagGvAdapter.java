@@ -12,10 +12,10 @@ import com.andexert.library.RippleView;
 import com.qualeria.culturalShanghai.R;
 import com.galreren.flutter_CultureCloud.application.MyApplication;
 import com.qualeria.culturalShanghai.base.BaseMvcActivity;
-import com.qualeria.culturalShanghai.customView.CustomRippleView;
+import com.galreren.flutter_CultureCloud.customView.CustomRippleView;
 import com.qualeria.culturalShanghai.customView.webView.NativeWebViewActivity;
 import com.qualeria.culturalShanghai.entity.EventTagSubBean;
-import com.qualeria.culturalShanghai.util.BitmapUtils;
+import com.galreren.flutter_CultureCloud.util.BitmapUtils;
 
 import java.util.ArrayList;
 

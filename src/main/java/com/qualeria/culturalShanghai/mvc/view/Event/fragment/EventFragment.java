@@ -37,7 +37,7 @@ import com.qualeria.culturalShanghai.API.JumpMethod;
 import com.qualeria.culturalShanghai.R;
 import com.galreren.flutter_CultureCloud.application.MyApplication;
 import com.qualeria.culturalShanghai.base.BaseFragment;
-import com.qualeria.culturalShanghai.customView.CustomRippleView;
+import com.galreren.flutter_CultureCloud.customView.CustomRippleView;
 import com.qualeria.culturalShanghai.customView.pullToRefresh.CustomSwipeLoadLayout;
 import com.qualeria.culturalShanghai.customView.webView.NativeWebViewActivity;
 import com.qualeria.culturalShanghai.entity.BannerEventBean;
@@ -62,7 +62,7 @@ import com.qualeria.culturalShanghai.theThird.Map.Pot;
 import com.qualeria.culturalShanghai.theThird.Map.Pots;
 import com.qualeria.culturalShanghai.theThird.Map.map.LocationCallback;
 import com.qualeria.culturalShanghai.theThird.Map.map.MapController;
-import com.qualeria.culturalShanghai.util.BitmapUtils;
+import com.galreren.flutter_CultureCloud.util.BitmapUtils;
 import com.qualeria.culturalShanghai.util.ContentUtil;
 import com.qualeria.culturalShanghai.util.MyUtil;
 

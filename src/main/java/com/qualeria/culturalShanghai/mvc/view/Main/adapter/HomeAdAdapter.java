@@ -15,8 +15,8 @@ import com.galreren.flutter_CultureCloud.application.MyApplication;
 import com.qualeria.culturalShanghai.entity.HomeBannerBean;
 import com.qualeria.culturalShanghai.mvc.view.Main.HomeActivity;
 import com.qualeria.culturalShanghai.mvc.view.Main.fragment.HomeFragment;
-import com.qualeria.culturalShanghai.util.BitmapUtils;
-import com.qualeria.culturalShanghai.util.MD5Utils;
+import com.galreren.flutter_CultureCloud.util.BitmapUtils;
+import com.galreren.flutter_CloudStation.util.MD5Utils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -13,11 +13,11 @@ import com.andexert.library.RippleView;
 import com.qualeria.culturalShanghai.API.JumpMethod;
 import com.qualeria.culturalShanghai.R;
 import com.galreren.flutter_CultureCloud.application.MyApplication;
-import com.qualeria.culturalShanghai.customView.CustomRippleView;
+import com.galreren.flutter_CultureCloud.customView.CustomRippleView;
 import com.qualeria.culturalShanghai.entity.HomeBannerBean;
 import com.qualeria.culturalShanghai.mvc.view.Main.HomeActivity;
 import com.qualeria.culturalShanghai.mvc.view.Main.fragment.HomeFragment;
-import com.qualeria.culturalShanghai.util.BitmapUtils;
+import com.galreren.flutter_CultureCloud.util.BitmapUtils;
 
 import java.util.ArrayList;
 

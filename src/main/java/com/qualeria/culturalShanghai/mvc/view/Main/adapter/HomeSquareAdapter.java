@@ -13,8 +13,8 @@ import com.qualeria.culturalShanghai.R;
 import com.galreren.flutter_CultureCloud.application.MyApplication;
 import com.qualeria.culturalShanghai.base.BaseMvcActivity;
 import com.qualeria.culturalShanghai.entity.HomeSquareBean;
-import com.qualeria.culturalShanghai.util.BitmapUtils;
-import com.qualeria.culturalShanghai.util.DateUtils;
+import com.galreren.flutter_CultureCloud.util.BitmapUtils;
+import com.galreren.flutter_CloudStation.util.DateUtils;
 import com.qualeria.culturalShanghai.util.MyUtil;
 
 import java.util.ArrayList;

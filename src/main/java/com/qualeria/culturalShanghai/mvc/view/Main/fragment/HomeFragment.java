@@ -24,7 +24,7 @@ import com.qualeria.culturalShanghai.R;
 import com.galreren.flutter_CultureCloud.application.MyApplication;
 import com.qualeria.culturalShanghai.base.BaseFragment;
 import com.qualeria.culturalShanghai.customView.BetterRecyclerView;
-import com.qualeria.culturalShanghai.customView.CustomRippleView;
+import com.galreren.flutter_CultureCloud.customView.CustomRippleView;
 import com.qualeria.culturalShanghai.customView.CustomToScrollListView;
 import com.qualeria.culturalShanghai.customView.pullToRefresh.CustomSwipeLoadLayout;
 import com.qualeria.culturalShanghai.customView.webView.NativeWebViewActivity;
@@ -52,7 +52,7 @@ import com.qualeria.culturalShanghai.mvc.view.Main.adapter.HomeContentGalleryAda
 import com.qualeria.culturalShanghai.mvc.view.Main.adapter.HomeSpecialAdapter;
 import com.qualeria.culturalShanghai.mvc.view.Main.adapter.HomeSpecialGalleryAdapter;
 import com.qualeria.culturalShanghai.mvc.view.Main.adapter.HomeSquareAdapter;
-import com.qualeria.culturalShanghai.util.BitmapUtils;
+import com.galreren.flutter_CultureCloud.util.BitmapUtils;
 import com.qualeria.culturalShanghai.util.ContentUtil;
 import com.qualeria.culturalShanghai.util.MyUtil;
 

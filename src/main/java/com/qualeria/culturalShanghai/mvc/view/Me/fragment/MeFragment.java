@@ -21,7 +21,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.qualeria.culturalShanghai.R;
 import com.galreren.flutter_CultureCloud.application.MyApplication;
 import com.qualeria.culturalShanghai.base.BaseFragment;
-import com.qualeria.culturalShanghai.customView.CustomRippleView;
+import com.galreren.flutter_CultureCloud.customView.CustomRippleView;
 import com.qualeria.culturalShanghai.customView.pullToRefresh.CustomSwipeLoadLayout;
 import com.qualeria.culturalShanghai.customView.webView.NativeWebViewActivity;
 import com.galreren.flutter_CultureCloud.entity.UserBean;
@@ -35,7 +35,7 @@ import com.qualeria.culturalShanghai.mvc.view.Me.MyOrderListActivity;
 import com.qualeria.culturalShanghai.mvc.view.Me.MyScoreActivity;
 import com.qualeria.culturalShanghai.mvc.view.Me.SettingActivity;
 import com.qualeria.culturalShanghai.mvc.view.User.FeedbackActivity;
-import com.qualeria.culturalShanghai.util.BitmapUtils;
+import com.galreren.flutter_CultureCloud.util.BitmapUtils;
 import com.qualeria.culturalShanghai.util.ContentUtil;
 import com.qualeria.culturalShanghai.util.MyUtil;
 

@@ -13,7 +13,7 @@ import com.galreren.flutter_CultureCloud.application.MyApplication;
 import com.qualeria.culturalShanghai.base.BaseMvcActivity;
 import com.qualeria.culturalShanghai.entity.SpaceListBean;
 import com.qualeria.culturalShanghai.mvc.view.Space.fragment.SpaceFragment;
-import com.qualeria.culturalShanghai.util.DisplayUtil;
+import com.galreren.flutter_CloudStation.util.DisplayUtil;
 import com.qualeria.culturalShanghai.util.MyUtil;
 
 import java.util.ArrayList;

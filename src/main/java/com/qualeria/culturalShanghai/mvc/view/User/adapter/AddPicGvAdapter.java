@@ -14,7 +14,7 @@ import com.qualeria.culturalShanghai.R;
 import com.galreren.flutter_CultureCloud.application.MyApplication;
 import com.qualeria.culturalShanghai.entity.PicBean;
 import com.qualeria.culturalShanghai.mvc.view.User.ReleaseCommentActivity;
-import com.qualeria.culturalShanghai.util.BitmapUtils;
+import com.galreren.flutter_CultureCloud.util.BitmapUtils;
 
 import java.util.ArrayList;
 

@@ -11,7 +11,7 @@ import com.qualeria.culturalShanghai.R;
 import com.galreren.flutter_CultureCloud.application.MyApplication;
 import com.qualeria.culturalShanghai.entity.CollectEventListBean;
 import com.qualeria.culturalShanghai.mvc.view.Me.MyCollectListActivity;
-import com.qualeria.culturalShanghai.util.BitmapUtils;
+import com.galreren.flutter_CultureCloud.util.BitmapUtils;
 import com.qualeria.culturalShanghai.util.MyUtil;
 
 import java.util.ArrayList;

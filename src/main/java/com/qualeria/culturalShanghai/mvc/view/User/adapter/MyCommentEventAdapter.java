@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qualeria.culturalShanghai.R;
-import com.qualeria.culturalShanghai.customView.CustomRippleView;
+import com.galreren.flutter_CultureCloud.customView.CustomRippleView;
 import com.qualeria.culturalShanghai.entity.CommentEventListBean;
 import com.qualeria.culturalShanghai.mvc.view.Event.adapter.CommentGvAdapter;
 import com.qualeria.culturalShanghai.mvc.view.Me.MyCommentListActivity;

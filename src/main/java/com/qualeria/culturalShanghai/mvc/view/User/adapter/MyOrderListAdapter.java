@@ -12,12 +12,12 @@ import com.andexert.library.RippleView;
 import com.qualeria.culturalShanghai.R;
 import com.galreren.flutter_CultureCloud.application.MyApplication;
 import com.galreren.flutter_CultureCloud.application.StaticBean;
-import com.qualeria.culturalShanghai.customView.CustomRippleView;
+import com.galreren.flutter_CultureCloud.customView.CustomRippleView;
 import com.qualeria.culturalShanghai.customView.webView.NativeWebViewActivity;
 import com.qualeria.culturalShanghai.entity.BaseOrderListBean;
 import com.qualeria.culturalShanghai.mvc.view.Me.MyOrderListActivity;
 import com.qualeria.culturalShanghai.mvc.view.User.PayActivity;
-import com.qualeria.culturalShanghai.util.BitmapUtils;
+import com.galreren.flutter_CultureCloud.util.BitmapUtils;
 import com.qualeria.culturalShanghai.util.MyUtil;
 
 import java.text.SimpleDateFormat;

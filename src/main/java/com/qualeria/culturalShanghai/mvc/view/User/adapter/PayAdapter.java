@@ -9,7 +9,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.qualeria.culturalShanghai.R;
-import com.qualeria.culturalShanghai.entity.PayInfo;
+import com.galreren.flutter_CloudStation.entity.PayInfo;
 import com.qualeria.culturalShanghai.mvc.view.User.PayActivity;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.qualeria.culturalShanghai.R;
 import com.galreren.flutter_CultureCloud.application.MyApplication;
-import com.qualeria.culturalShanghai.entity.PayResultOrderInfo;
+import com.galreren.flutter_CloudStation.entity.PayResultOrderInfo;
 
 import java.util.List;
 
