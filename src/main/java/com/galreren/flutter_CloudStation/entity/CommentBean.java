@@ -6,6 +6,23 @@ import java.util.ArrayList;
 
 //评论列表实体
 public class CommentBean extends BaseBean {
+    // The native screens' reply shape: status, the comments in data, and their total.
+    private String status;
+    private String pageTotal;
+    private ArrayList<DataInfo> data;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getPageTotal() {
+        return pageTotal;
+    }
+
+    public ArrayList<DataInfo> getData() {
+        return data;
+    }
+
     /**
      * count is a String, not a number, so callers must parse it and handle null or non-numeric
      * text. It is package-private, so code in this package can change it without going through the

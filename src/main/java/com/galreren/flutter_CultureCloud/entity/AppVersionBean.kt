@@ -16,4 +16,8 @@ class AppVersionBean : BaseBean() {
     var updateType: String? = null
     var updateLink: String? = null
     var updateDescription: String? = null
+    // The native app's reply shape: status, the message (data) and the download link (data1).
+    var status: String? = null
+    var data: String? = null
+    var data1: String? = null
 }

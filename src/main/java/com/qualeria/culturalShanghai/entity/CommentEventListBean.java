@@ -1,0 +1,48 @@
+package com.qualeria.culturalShanghai.entity;
+
+import com.qualeria.culturalShanghai.base.BaseBean;
+import java.util.ArrayList;
+
+/**
+ * Reply of CommentEventListModel: the user's comments on events; commentImgUrl is a comma list.
+ */
+public class CommentEventListBean extends BaseBean {
+    private String status;
+    private ArrayList<DataInfo> data;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public ArrayList<DataInfo> getData() {
+        return data;
+    }
+
+    public static class DataInfo extends BaseBean {
+        private String activityName;
+        private String venueName;
+        private String commentRemark;
+        private String commentTime;
+        private String commentImgUrl;
+
+        public String getActivityName() {
+            return activityName;
+        }
+
+        public String getVenueName() {
+            return venueName;
+        }
+
+        public String getCommentRemark() {
+            return commentRemark;
+        }
+
+        public String getCommentTime() {
+            return commentTime;
+        }
+
+        public String getCommentImgUrl() {
+            return commentImgUrl;
+        }
+    }
+}
