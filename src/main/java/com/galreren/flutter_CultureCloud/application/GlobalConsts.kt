@@ -34,6 +34,10 @@ object GlobalConsts {
      */
     val LIVE_HOST = if (MyApplication.isDebug()) "nodeeme.portal.example" else "live.portal.example" //图文字直播的域名
 
+    // Alibaba speech (NLS) keys of the native search's voice input
+    const val Ali_Record_AccesssKey = "YOUR_ALI_RECORD_ACCESS_KEY"
+    const val Ali_Record_SecretKey = "YOUR_ALI_RECORD_SECRET_KEY"
+
     const val wx_pay_appid = "WX_PAY_APP_ID_PLACEHOLDER" // 微信APPID
 
     const val Action_hasLogin =

@@ -3,20 +3,31 @@ package com.galreren.flutter_CultureCloud.application
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.content.SharedPreferences
 import android.content.res.Configuration
+import android.graphics.Typeface
 import android.os.Bundle
 import android.util.Log
 
 import androidx.multidex.MultiDex
 import androidx.multidex.MultiDexApplication
 
+import com.amap.api.location.AMapLocation
+import com.amap.api.location.AMapLocationClient
+import com.amap.api.location.AMapLocationClientOption
 import com.galreren.flutter_CloudStation.entity.AMapLocationBean
+import com.galreren.flutter_CultureCloud.R
 import com.galreren.flutter_CultureCloud.base.BaseMvcActivity
 import com.galreren.flutter_CultureCloud.entity.UserBean
 import com.galreren.flutter_CultureCloud.util.LogUtil
 import com.galreren.flutter_CultureCloud.util.SerializableUtil
 import com.google.gson.Gson
+import com.nostra13.universalimageloader.core.DisplayImageOptions
+import com.nostra13.universalimageloader.core.ImageLoader
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
+import com.qualeria.culturalShanghai.mvc.view.Account.LoginPswActivity
+import com.qualeria.culturalShanghai.util.ContentUtil
 import com.litesuits.common.data.cipher.Base64Cipher
 import com.tencent.smtt.sdk.QbSdk
 import com.tencent.smtt.sdk.TbsListener
@@ -39,18 +50,18 @@ class MyApplication : MultiDexApplication(), Application.ActivityLifecycleCallba
         var isDebug = false
 
         //是否第一次进入
-        var isFirstStart = true
+        @JvmField var isFirstStart = true
 
         lateinit var sharepref: SharedPreferences
 
-        var context: Context? = null
+        @JvmStatic var context: Context? = null
             private set
 
         //全局暂存Activity对象 开放
         var currentActivity: Activity? = null
 
         //全局化系统信息
-        var staticBean: StaticBean? = null
+        @JvmField var staticBean: StaticBean? = null
 
         //应用环境类型
         val applicationType = 0
@@ -61,14 +72,14 @@ class MyApplication : MultiDexApplication(), Application.ActivityLifecycleCallba
         var channel: MethodChannel? = null
 
         //清除登录时写入的 userid 与 flutter.ct_user_info
-        fun clearPref() {
+        @JvmStatic fun clearPref() {
             // Each remove is committed synchronously on its own, so the two keys are not removed
             // atomically.
             sharepref.edit().remove("userid").commit()
             sharepref.edit().remove("flutter.ct_user_info").commit()
         }
 
-        fun putPref(obj: UserBean.userinfo) {
+        @JvmStatic fun putPref(obj: UserBean.userinfo) {
             sharepref.edit().putString("userid", obj.userId).commit()
             val userinfoBytes = SerializableUtil.SerializableToString(obj)
             // requireNonNull throws if serialization produced null. By then userid has already
@@ -82,7 +93,7 @@ class MyApplication : MultiDexApplication(), Application.ActivityLifecycleCallba
          *
          * @return User类 参考UserBean类
          */
-        fun getUserinfo(): UserBean.userinfo {
+        @JvmStatic fun getUserinfo(): UserBean.userinfo {
             val base64encodeStr =sharepref.getString("flutter.ct_user_info","")
             LogUtil.makeLog("用户信息加密后",base64encodeStr!!)
             val cipher = Base64Cipher()
@@ -110,7 +121,7 @@ class MyApplication : MultiDexApplication(), Application.ActivityLifecycleCallba
         }
 
         //判断Flutter_sp 的 userinfo 不空
-        fun islogin(): Boolean {
+        @JvmStatic fun islogin(): Boolean {
             // Login is judged only by whether the key exists, so any stored value, even an empty
             // one, counts as logged in. clearPref removing the key is what logs out.
             return sharepref.getString("flutter.ct_user_info", null) != null
@@ -137,7 +148,7 @@ class MyApplication : MultiDexApplication(), Application.ActivityLifecycleCallba
          *
          * @return 当前应用的版本号
          */
-        fun getVersion(): String? {
+        @JvmStatic fun getVersion(): String? {
             try {
                 // If context is still null, the NullPointerException is caught here and null is
                 // returned.
@@ -169,6 +180,47 @@ class MyApplication : MultiDexApplication(), Application.ActivityLifecycleCallba
          */
         val videoWifiWarn: Boolean
             get() = sharepref.getBoolean("Video_Wifi_Warn", false)
+
+        // Host Java reads the bean through the companion.
+        fun getStaticBean(): StaticBean? = staticBean
+
+        // The native screens' image loading (universal-image-loader; options set in onCreate), location and font.
+        @JvmField val imageLoader: ImageLoader = ImageLoader.getInstance()
+        @JvmField var imgOptions: DisplayImageOptions? = null
+        @JvmField var headImgOptions: DisplayImageOptions? = null
+        @JvmField var locationInfo: AMapLocation? = null
+        @JvmField var newFont: Typeface = Typeface.DEFAULT
+
+        @JvmStatic fun getImageOptions(): DisplayImageOptions? = imgOptions
+
+        /** One location fix, kept in locationInfo and, as the last known place, in the prefs. */
+        @JvmStatic fun initLocation() {
+            val client = AMapLocationClient(context)
+            client.setLocationOption(AMapLocationClientOption().setOnceLocation(true))
+            client.setLocationListener { loc ->
+                if (loc != null && loc.errorCode == 0) {
+                    locationInfo = loc
+                    sharepref.edit().putString(GlobalConsts.LastLat, "" + loc.latitude)
+                        .putString(GlobalConsts.LastLon, "" + loc.longitude).apply()
+                }
+                client.onDestroy()
+            }
+            client.startLocation()
+        }
+
+        /** The native screens' check: true when a user is logged in, else opens the native login. */
+        @JvmStatic fun isloginAndToLogin(activity: Activity): Boolean {
+            if (islogin()) return true
+            activity.startActivity(Intent(activity, LoginPswActivity::class.java))
+            return false
+        }
+
+        /** True (with a toast) when the logged-in user's account is disabled. */
+        @JvmStatic fun isInBlackList(activity: Activity): Boolean {
+            if ("1" != getUserinfo().userIsDisable) return false
+            ContentUtil.makeToast(activity, "您的账号已被禁用")
+            return true
+        }
 
         //X5 组件加载
         fun initTBS() {
@@ -225,7 +277,13 @@ class MyApplication : MultiDexApplication(), Application.ActivityLifecycleCallba
         // lateinit before it is set throws.
         setData()
         setModular()
+        imageLoader.init(ImageLoaderConfiguration.createDefault(this))
+        imgOptions = imageOptions(R.mipmap.app_default_image)
+        headImgOptions = imageOptions(R.mipmap.default_head)
     }
+
+    private fun imageOptions(placeholder: Int) = DisplayImageOptions.Builder().showImageOnLoading(placeholder)
+        .showImageForEmptyUri(placeholder).showImageOnFail(placeholder).cacheInMemory(true).cacheOnDisk(true).build()
 
     private fun setData() {
         context = this

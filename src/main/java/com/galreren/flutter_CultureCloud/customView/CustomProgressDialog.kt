@@ -74,7 +74,7 @@ class CustomProgressDialog : Dialog {
 
         /**@param context 上下文
          * @return 自定义CustomeProgressDialog*/
-        fun createDialog(context: Context): CustomProgressDialog? {
+        @JvmStatic fun createDialog(context: Context): CustomProgressDialog? {
             // Built with the two-argument constructor, so mContext stays null for this instance.
             customProgressDialog = CustomProgressDialog(context, R.style.CustomProgressDialog)
             customProgressDialog!!.setContentView(R.layout.applayout_customprogressdialog)

@@ -32,7 +32,7 @@ class NetWorkManager {
         /**
          * 获取NetWorkManager实例
          */
-        fun builder(): NetWorkManager {
+        @JvmStatic fun builder(): NetWorkManager {
             // The OkHttpClient lives in the companion, so every manager returned here shares one
             // client. Init builds that client only on the first construction.
             return instance ?: NetWorkManager()
@@ -41,7 +41,7 @@ class NetWorkManager {
         /**
          * stop connect
          */
-        fun connectionStop() {
+        @JvmStatic fun connectionStop() {
             // This is a no-op until a manager has been constructed. Afterwards it cancels every
             // queued and running call on the shared client, across all Retrofit instances built
             // from it.

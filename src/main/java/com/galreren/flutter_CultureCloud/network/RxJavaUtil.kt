@@ -10,7 +10,7 @@ import org.reactivestreams.Subscriber
 import org.reactivestreams.Subscription
 
 object RxJavaUtil {
-    fun <T> addSubscription(
+    @JvmStatic fun <T> addSubscription(
         flowable: Flowable<T>,
         subscriber: Subscriber<Any>,
         mCompositeDisposable: CompositeDisposable?
@@ -35,7 +35,7 @@ object RxJavaUtil {
      * showProgress fires as soon as the subscriber is created, before any subscription. Progress
      * is hidden only in onComplete, so the error path leaves that to loadDataError.
      */
-    fun creatobserver(code:String, view: IBaseView<Any>): Subscriber<Any> {
+    @JvmStatic fun creatobserver(code:String, view: IBaseView<Any>): Subscriber<Any> {
         val subscriber: Subscriber<Any> = object : Subscriber<Any> {
             override fun onSubscribe(s: Subscription) {
                 // Requesting Long.MAX_VALUE means unbounded demand, so no backpressure is applied.

@@ -1,9 +1,9 @@
 package com.qualeria.culturalShanghai.base;
 
 /**
- * 接口回调
+ * 接口回调 (the same contract as the host's IBaseView, which RxJavaUtil reports to)
  */
-public interface IBaseView<T> {
+public interface IBaseView<T> extends com.galreren.flutter_CultureCloud.base.IBaseView<T> {
     /**
      * 加载数据成功
      *

@@ -4,14 +4,19 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
+import android.text.Html
 import android.webkit.CookieManager
 import android.webkit.CookieSyncManager
+import android.webkit.WebView
 
 import com.galreren.flutter_CultureCloud.application.GlobalConsts
 import com.galreren.flutter_CultureCloud.application.MyApplication
 import com.galreren.flutter_CultureCloud.customView.CustomDialog
 import com.galreren.flutter_CultureCloud.util.LogUtil
+import com.qualeria.culturalShanghai.API.JumpMethod
+import com.qualeria.culturalShanghai.base.BaseMvcActivity
 
+import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
 
 object WebViewUtil{
@@ -66,9 +71,52 @@ object WebViewUtil{
     }
 
     /**
+     * The native screens' links: an app link (with the package name) opens its native page, tel:
+     * asks before calling; true when handled here, false to let the WebView load the url.
+     */
+    @JvmStatic @Throws(UnsupportedEncodingException::class)
+    fun getUrltoDo(activity: BaseMvcActivity, url: String): Boolean {
+        if (url.startsWith("tel:")) {
+            showDialog(url, activity)
+            return true
+        }
+        if (url.contains(activity.packageName)) {
+            JumpMethod.AppUrlJumping(url, activity)
+            return true
+        }
+        return false
+    }
+
+    /** Settings of a web view that shows a detail page's rich text. */
+    @JvmStatic fun setRichWebView(webView: WebView, context: Context) {
+        webView.settings.defaultTextEncodingName = "UTF-8"
+        webView.settings.setSupportZoom(false)
+        webView.isVerticalScrollBarEnabled = false
+    }
+
+    /** The rich text as a page that fits the screen width, pictures included. */
+    @JvmStatic fun initRichContent(html: String?, context: Context): String {
+        return "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">" +
+            "<style>img{max-width:100%;height:auto}body{word-wrap:break-word}</style></head><body>" +
+            (html ?: "") + "</body></html>"
+    }
+
+    /** The text up to end (all of it when end is null or absent), line breaks kept as <br/> when keepLines. */
+    @JvmStatic fun subString(text: String, keepLines: Boolean, end: String?): String {
+        val cut = if (end != null && text.contains(end)) text.substring(0, text.indexOf(end)) else text
+        return if (keepLines) cut.replace("\n", "<br/>") else cut
+    }
+
+    /** The plain text of an html fragment, as a share description. */
+    @JvmStatic fun getTextFromHtml(html: String?): String {
+        return Html.fromHtml(html ?: "").toString().trim()
+    }
+
+    /**
      * Example: "p.html?id=5&name=a%20b" gives {id=5, name=a b}. Keys with an empty value are
      * dropped, text after a second '?' or '=' is lost, and a repeated key keeps its last value.
      */
+    @JvmStatic @Throws(UnsupportedEncodingException::class)
     fun splitStr(url: String): HashMap<String,String>{
         val map = HashMap<String,String>()
         val temp1 = url.split("[?]".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()

@@ -31,6 +31,7 @@ import com.qualeria.culturalShanghai.base.BaseMvcActivity;
 import com.qualeria.culturalShanghai.customView.CustomChangeAnimImageView;
 import com.qualeria.culturalShanghai.customView.CustomChangeAnimTextView;
 import com.galreren.flutter_CultureCloud.customView.CustomRippleView;
+import com.galreren.flutter_CultureCloud.customView.webView.WebViewUtil;
 import com.qualeria.culturalShanghai.entity.AreaListBean;
 import com.qualeria.culturalShanghai.entity.EventDetailBean;
 import com.qualeria.culturalShanghai.entity.EventListBean;
