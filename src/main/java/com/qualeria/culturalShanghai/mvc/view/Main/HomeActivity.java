@@ -203,14 +203,11 @@ public class HomeActivity extends BaseMvcActivity {
             currentIndex = homeVp.getCurrentItem();
         }
         // A non-negative StaticBean.homeIndex is a one-shot request. It is reset to -1 so later
-        // resumes do not repeat it, and the fifth tab is opened through its click handler.
+        // resumes do not repeat it, and the requested tab is opened through its click handler.
         if (StaticBean.homeIndex >= 0) {
+            int index = StaticBean.homeIndex;
             StaticBean.homeIndex = -1;
-            setTagColor(StaticBean.homeIndex);
-            currentIndex = StaticBean.homeIndex;
-
-
-            bottomRv5.performClick();
+            new CustomRippleView[]{bottomRv1, bottomRv2, bottomRv3, bottomRv4, bottomRv5}[index].performClick();
         }
 
 

@@ -64,6 +64,7 @@ public class HomeContentGalleryAdapter extends RecyclerView.Adapter implements V
         vh.venueTv.setText(" | "+bean.getShopName());
         vh.lookTv.setText(bean.getLikeSum());
         vh.lookIv.setImageResource(R.mipmap.li_love_2x);
+        vh.playIv.setVisibility(View.GONE);
 
         if ("1".equals(bean.getEntityType()))
         {

@@ -258,7 +258,8 @@ public class HomeFragment extends BaseFragment {
         listView = (ListView) mView.findViewById(R.id.swipe_target);
         // The header goes in before setAdapter because older ListView versions reject
         // addHeaderView once an adapter is set.
-        listView.addHeaderView(headView);
+        // Not selectable, so a tap on the header gives no item click with id -1.
+        listView.addHeaderView(headView, null, false);
 
         likeAdapter = new EventListAdapter(activity, likeList, null, null);
         listView.setAdapter(likeAdapter);
@@ -469,8 +470,9 @@ public class HomeFragment extends BaseFragment {
         mContentLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Uses id, not position, so the lookup does not depend on position indexing.
-                HomeContentBean bean = contentlist2.get((int) id);
+                // Uses id, not position, so the lookup does not depend on position indexing. The
+                // rows shown are contentlist3, the current window of the change button.
+                HomeContentBean bean = contentlist3.get((int) id);
                 JumpMethod.homeContentJump(bean.getEntityType(), bean.getEntityId(), activity);
             }
         });

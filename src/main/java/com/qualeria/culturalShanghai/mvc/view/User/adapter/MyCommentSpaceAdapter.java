@@ -83,7 +83,7 @@ public class MyCommentSpaceAdapter extends BaseAdapter {
 		// Pictures appear only when MyUtil.isEmpty returns true for the URL string.
 		if (MyUtil.isEmpty(bean.getCommentImgUrl())){
 			// Comma-separated URLs. Example: "x.png,y.png,z.png" gives three grid cells.
-			List<String> pics= Arrays.asList(bean.getCommentImgUrl().split(","));
+			List<String> pics= Arrays.asList(bean.getCommentImgUrl().replaceAll(";", ",").split(","));
 			// A mutable ArrayList copy is made for CommentGvAdapter, since Arrays.asList is
 			// fixed-size.
 			ArrayList<String> urls=new ArrayList<String>(pics);
