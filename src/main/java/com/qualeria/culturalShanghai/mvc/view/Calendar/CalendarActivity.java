@@ -16,6 +16,7 @@ import com.qualeria.culturalShanghai.base.BaseMvcActivity;
 import com.qualeria.culturalShanghai.customView.pullToRefresh.CustomSwipeLoadLayout;
 import com.qualeria.culturalShanghai.entity.EventListBean;
 import com.qualeria.culturalShanghai.mvc.model.Calendar.CalendarEventListModel;
+import com.qualeria.culturalShanghai.mvc.view.Account.LoginPswActivity;
 import com.qualeria.culturalShanghai.mvc.view.Event.EventDetailActivity;
 import com.qualeria.culturalShanghai.mvc.view.Event.adapter.EventListAdapter;
 import com.qualeria.culturalShanghai.util.ContentUtil;
@@ -26,7 +27,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * 文化日历: one tab per day from today on, each listing that day's events in pages of 20.
+ * 文化日历: one tab per day from today on, each listing that day's events in pages of 20. The
+ * toolbar leads to the user's own calendar (MyCalendarActivity).
  */
 public class CalendarActivity extends BaseMvcActivity {
 
@@ -73,6 +75,9 @@ public class CalendarActivity extends BaseMvcActivity {
         backRv.setVisibility(View.VISIBLE);
         backIv.setVisibility(View.VISIBLE);
         backIv.setImageResource(R.mipmap.nav_back_n);
+        commitRv.setVisibility(View.VISIBLE);
+        commitTv.setVisibility(View.VISIBLE);
+        commitTv.setText("我的日历");
 
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         swipeList = (CustomSwipeLoadLayout) findViewById(R.id.swipeToLoadLayout);
@@ -107,6 +112,17 @@ public class CalendarActivity extends BaseMvcActivity {
             @Override
             public void onComplete(RippleView rippleView) {
                 finishHasAnim();
+            }
+        });
+        // The user's own calendar needs a login; a logged-out user is sent to the login first.
+        commitRv.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
+            @Override
+            public void onComplete(RippleView rippleView) {
+                if (MyApplication.islogin()) {
+                    startActivityHasAnim(new Intent(CalendarActivity.this, MyCalendarActivity.class));
+                } else {
+                    startActivityHasAnim2(new Intent(CalendarActivity.this, LoginPswActivity.class));
+                }
             }
         });
         swipeList.setOnRefreshListener(new OnRefreshListener() {

@@ -86,8 +86,8 @@ public class MyCommentEventAdapter extends BaseAdapter {
 
 		// The picture grid is filled only when MyUtil.isEmpty returns true for the URL string.
 		if (MyUtil.isEmpty(bean.getCommentImgUrl())){
-			// The URLs are separated by "," or by the ";" that comments are posted with. Example: "a.jpg;b.jpg" gives two URLs and two
-			// grid cells.
+			// The URLs are separated by "," or by the ";" that comments are posted with. Example:
+			// "a.jpg;b.jpg" gives two URLs and two grid cells.
 			List<String> pics= Arrays.asList(bean.getCommentImgUrl().replaceAll(";", ",").split(","));
 			// Copied into an ArrayList because CommentGvAdapter takes that type, and Arrays.asList
 			// yields a fixed-size list.
