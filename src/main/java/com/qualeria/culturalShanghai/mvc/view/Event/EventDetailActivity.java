@@ -17,6 +17,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -720,7 +722,7 @@ public class EventDetailActivity extends BaseMvcActivity {
 					}
 				});
 
-		moreRv.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
+		final RippleView.OnRippleCompleteListener moreListener = new RippleView.OnRippleCompleteListener() {
 			@Override
 			public void onComplete(RippleView rippleView) {
 				Intent intent = new Intent(EventDetailActivity.this,
@@ -728,6 +730,14 @@ public class EventDetailActivity extends BaseMvcActivity {
 				intent.putExtra("id", detailBean.getActivityId());
 				intent.putExtra("type", "2");
 				startActivityHasAnim2(intent);
+			}
+		};
+		moreRv.setOnRippleCompleteListener(moreListener);
+		// The scroll reaching the bottom clicks the footer: the same action, once, while it shows.
+		moreFooter.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (moreFooter.isShown() && hasWindowFocus()) moreListener.onComplete(moreRv);
 			}
 		});
 
@@ -958,6 +968,23 @@ public class EventDetailActivity extends BaseMvcActivity {
 				// in onResume shows only the first page again.
 				commentList = bean.getData();
 				setComments(bean);
+			}
+		}
+		if (requestTag.equals(otherEventModel.TAG)) {// 更多活动列表
+			final List<EventDetailBean.DataInfo> others = ((EventDetailBean) data).getData();
+			if (others == null || others.size() == 0) {
+				otherActivityLL.setVisibility(View.GONE);
+			} else {
+				ArrayList<String> names = new ArrayList<>();
+				for (EventDetailBean.DataInfo info : others) names.add(info.getActivityName());
+				mOtherActivityNumTv.setText("共" + others.size() + "个活动");
+				mGridView.setAdapter(new ArrayAdapter<>(this, R.layout.item_space_selecttag, R.id.tag_tv, names));
+				mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+					@Override
+					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+						JumpMethod.jumpEventDetail(EventDetailActivity.this, others.get(position).getActivityId());
+					}
+				});
 			}
 		}
 		if (requestTag.equals(killListModel.TAG)) {// 秒杀活动列表
@@ -1310,6 +1337,16 @@ public class EventDetailActivity extends BaseMvcActivity {
 							if (killList.get(countdown_index).getStatus() == 3) {
 								timeClock.setVisibility(View.VISIBLE);
 								timeClock.setActivity(this);
+								// The clock calls its listener at five minutes left and at the end.
+								timeClock.setClockListener(new CustomDigitalClock.ClockListener() {
+									@Override
+									public void remainFiveMinutes() {
+									}
+
+									@Override
+									public void timeEnd() {
+									}
+								});
 								// The clock ends at the current time plus the session's remaining
 								// seconds converted to ms. If its ticker has already stopped, it
 								// is started again through onAttachedToWindow.

@@ -81,8 +81,8 @@ public class MyScoreActivity extends BaseMvcActivity {
 
     @Override
     protected void setupViews(Bundle savedInstanceState) {
-        // getExtras() is used without a check, so every launch must carry extras with "type". The
-        // "view more" launch passes only "type", so score is absent in that instance.
+        // getExtras() is used without a check, so every launch must carry extras with "type" and
+        // "score"; the "view more" launch hands its own score on.
         type = getIntent().getExtras().getInt("type");
         score = getIntent().getExtras().getString("score");
         //初始化标题
@@ -182,6 +182,7 @@ public class MyScoreActivity extends BaseMvcActivity {
                 //跳转到查看全部积分的页面
                 Intent intent = new Intent(MyScoreActivity.this, MyScoreActivity.class);
                 intent.putExtra("type", 1);
+                intent.putExtra("score", score);
                 startActivityHasAnim(intent);
             }
         });

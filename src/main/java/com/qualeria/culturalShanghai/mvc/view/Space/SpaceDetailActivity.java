@@ -381,9 +381,8 @@ public class SpaceDetailActivity extends BaseMvcActivity {
             sb.append(detailBean.getVenuePriceNotice());
         }
         mPriceNoticeTv.setText(sb.toString());
-        // The price row is hidden for free venues ("1") and whenever the notice check on
-        // VenuePriceNotice returns true.
-        if (MyUtil.isEmpty(detailBean.getVenuePriceNotice()) || "1".equals(detailBean.getVenueIsFree())){
+        // The price row is hidden for free venues ("1") and when it has nothing to show.
+        if (sb.length() == 0 || "1".equals(detailBean.getVenueIsFree())){
             mPriceNoticeRl.setVisibility(View.GONE);
         }
 
@@ -531,13 +530,21 @@ public class SpaceDetailActivity extends BaseMvcActivity {
 
                         }
                 );
-        moreRv.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
+        final RippleView.OnRippleCompleteListener moreListener = new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
                 Intent intent = new Intent(SpaceDetailActivity.this, MoreCommentActivity.class);
                 intent.putExtra("id", detailBean.getVenueId());
                 intent.putExtra("type","1");
                 startActivityHasAnim2(intent);
+            }
+        };
+        moreRv.setOnRippleCompleteListener(moreListener);
+        // The scroll reaching the bottom clicks the footer: the same action, once, while it shows.
+        moreFooter.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (moreFooter.isShown() && hasWindowFocus()) moreListener.onComplete(moreRv);
             }
         });
 
@@ -817,7 +824,7 @@ public class SpaceDetailActivity extends BaseMvcActivity {
                     mEventClv.setAdapter(eventAdapter);
                     MyUtil.checkTextColor(mEventMoreTv,"共"+bean.getPageTotal()+"个活动",
                             getResources().getColor(R.color.google_red),
-                            getResources().getColor(R.color.text_normal),
+                            DisplayUtil.dip2px(this, 14),
                             DisplayUtil.dip2px(this, 14));
                     // "More" is enabled only when the server total exceeds the three rows shown. A
                     // non-numeric total throws here.
@@ -886,7 +893,7 @@ public class SpaceDetailActivity extends BaseMvcActivity {
                     mRoomClv.setAdapter(roomAdapter);
                     MyUtil.checkTextColor(mRoomMoreTv,"共"+bean.getPageTotal()+"个活动室",
                             getResources().getColor(R.color.google_red),
-                            getResources().getColor(R.color.text_normal),
+                            DisplayUtil.dip2px(this, 14),
                             DisplayUtil.dip2px(this, 14));
                     // As with events, the room "more" link is enabled only when the total is above
                     // 3.
