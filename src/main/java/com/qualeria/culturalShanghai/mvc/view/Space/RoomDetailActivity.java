@@ -17,7 +17,7 @@ import com.qualeria.culturalShanghai.base.BaseMvcActivity;
 import com.qualeria.culturalShanghai.customView.CustomToScrollListView;
 import com.qualeria.culturalShanghai.entity.RoomDetailBean;
 import com.qualeria.culturalShanghai.mvc.model.Space.RoomDetailModel;
-import com.qualeria.culturalShanghai.util.BitmapUtils;
+import com.galreren.flutter_CultureCloud.util.BitmapUtils;
 import com.qualeria.culturalShanghai.util.ContentUtil;
 import com.qualeria.culturalShanghai.util.MyUtil;
 
@@ -32,7 +32,7 @@ public class RoomDetailActivity extends BaseMvcActivity {
     private String roomId;
     private RoomDetailModel roomDetailModel;
     private ImageView mIv;
-    private TextView mNameTv, mVenueTv, mPsTv, mPriceTv, mRemarkTv;
+    private TextView mNameTv, mVenueTv, mPsTv, mPriceTv;
     private CustomToScrollListView mBookLv;
     private ArrayList<RoomDetailBean.DataInfo.BookInfo> bookList = new ArrayList<>();
     private BookAdapter bookAdapter;
@@ -69,7 +69,6 @@ public class RoomDetailActivity extends BaseMvcActivity {
         mVenueTv = (TextView) findViewById(R.id.venue_tv);
         mPsTv = (TextView) findViewById(R.id.ps_tv);
         mPriceTv = (TextView) findViewById(R.id.price_tv);
-        mRemarkTv = (TextView) findViewById(R.id.remark_tv);
         mBookLv = (CustomToScrollListView) findViewById(R.id.book_lv);
         bookAdapter = new BookAdapter();
         mBookLv.setAdapter(bookAdapter);
@@ -120,17 +119,12 @@ public class RoomDetailActivity extends BaseMvcActivity {
     private void setData(RoomDetailBean.DataInfo info) {
         MyApplication.imageLoader.displayImage(BitmapUtils.checkImgUrl(info.getRoomPicUrl()), mIv, MyApplication.imgOptions);
         mNameTv.setText("" + info.getRoomName());
-        mVenueTv.setText("" + info.getVenueName());
+        mVenueTv.setText(info.getVenueName() + "  " + info.getVenueAddress());
         StringBuilder sb = new StringBuilder();
         if (MyUtil.isEmpty(info.getRoomArea())) sb.append("面积" + info.getRoomArea() + "平方 ");
         if (MyUtil.isEmpty(info.getRoomCapacity())) sb.append("容纳" + info.getRoomCapacity() + "人 ");
         mPsTv.setText(sb.toString());
         mPriceTv.setText("2".equals(info.getRoomFee()) ? "免费" : "收费");
-        if (MyUtil.isEmpty(info.getRoomRemark())) {
-            mRemarkTv.setText(info.getRoomRemark());
-        } else {
-            mRemarkTv.setVisibility(View.GONE);
-        }
         bookList = info.getBookList() != null ? info.getBookList() : new ArrayList<RoomDetailBean.DataInfo.BookInfo>();
         bookAdapter.notifyDataSetChanged();
         if (emptyView != null) emptyView.setVisibility(bookList.size() == 0 ? View.VISIBLE : View.GONE);
@@ -162,7 +156,7 @@ public class RoomDetailActivity extends BaseMvcActivity {
             }
             RoomDetailBean.DataInfo.BookInfo info = bookList.get(position);
             boolean canBook = "1".equals(info.getBookStatus());
-            ((TextView) convertView.findViewById(R.id.date_tv)).setText("" + info.getCurDate());
+            ((TextView) convertView.findViewById(R.id.date_tv)).setText("" + info.getDate());
             ((TextView) convertView.findViewById(R.id.time_tv)).setText("" + info.getOpenPeriod());
             TextView statusTv = (TextView) convertView.findViewById(R.id.status_tv);
             statusTv.setText(canBook ? "预订" : "已订完");

@@ -11,7 +11,7 @@ import com.galreren.flutter_CultureCloud.application.MyApplication;
 import com.qualeria.culturalShanghai.R;
 import com.qualeria.culturalShanghai.entity.AntiqueListBean;
 import com.qualeria.culturalShanghai.mvc.view.Space.AntiqueListActivity;
-import com.qualeria.culturalShanghai.util.BitmapUtils;
+import com.galreren.flutter_CultureCloud.util.BitmapUtils;
 
 import java.util.ArrayList;
 
