@@ -138,7 +138,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
         listView = (ListView) mView.findViewById(R.id.swipe_target);
         listFl = (FrameLayout) mView.findViewById(R.id.list_fl);
         emptyTv = (TextView) mView.findViewById(R.id.empty_tv);
-        fixedSelectLl = (LinearLayout) mView.findViewById(R.id.select_ll);
+        fixedSelectLl = (LinearLayout) mView.findViewById(R.id.fixed_select_ll);
         areas_tv = (TextView) fixedSelectLl.findViewById(R.id.areas_tv);
         hot_tv = (TextView) fixedSelectLl.findViewById(R.id.hot_tv);
         select_tv = (TextView) fixedSelectLl.findViewById(R.id.select_tv);
