@@ -50,7 +50,7 @@ final class Routes {
     private void accounts() {
         b.on("/login/doLogin.do", r -> {
             JsonObject u = row("users", "userMobileNo", r.p("userMobileNo"));
-            if (u == null || !passwordMatches(u, r.p("userPwd"))) return res("1").put("msg", "手机号或密码错误").o;
+            if (u == null || !passwordMatches(u, r.p("userPwd"))) return res("1").put("msg", "手机号或密码错误").put("data", new JsonArray()).o;
             return res("0").put("data", arr(out(u))).o;
         });
         b.on("/login/userCode.do", r -> {
