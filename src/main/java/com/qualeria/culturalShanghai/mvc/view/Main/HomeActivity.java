@@ -20,7 +20,7 @@ import com.qualeria.culturalShanghai.base.BaseFragment;
 import com.qualeria.culturalShanghai.base.BaseMvcActivity;
 import com.qualeria.culturalShanghai.customView.CustomChangeAnimImageView;
 import com.qualeria.culturalShanghai.customView.CustomChangeAnimTextView;
-import com.qualeria.culturalShanghai.customView.CustomRippleView;
+import com.galreren.flutter_CultureCloud.customView.CustomRippleView;
 import com.galreren.flutter_CultureCloud.customView.pullToRefresh.CustomViewPager;
 import com.qualeria.culturalShanghai.mvc.model.User.AddScoreCheckDayModel;
 import com.qualeria.culturalShanghai.mvc.view.Event.fragment.EventFragment;
@@ -29,7 +29,7 @@ import com.qualeria.culturalShanghai.mvc.view.Main.fragment.HomeFragment;
 import com.qualeria.culturalShanghai.mvc.view.Me.fragment.MeFragment;
 import com.qualeria.culturalShanghai.mvc.view.Space.fragment.SpaceFragment;
 import com.qualeria.culturalShanghai.mvc.view.Square.fragment.SquareFragment;
-import com.qualeria.culturalShanghai.util.BitmapUtils;
+import com.galreren.flutter_CultureCloud.util.BitmapUtils;
 
 import java.util.ArrayList;
 
@@ -203,14 +203,11 @@ public class HomeActivity extends BaseMvcActivity {
             currentIndex = homeVp.getCurrentItem();
         }
         // A non-negative StaticBean.homeIndex is a one-shot request. It is reset to -1 so later
-        // resumes do not repeat it, and the fifth tab is opened through its click handler.
+        // resumes do not repeat it, and the requested tab is opened through its click handler.
         if (StaticBean.homeIndex >= 0) {
+            int index = StaticBean.homeIndex;
             StaticBean.homeIndex = -1;
-            setTagColor(StaticBean.homeIndex);
-            currentIndex = StaticBean.homeIndex;
-
-
-            bottomRv5.performClick();
+            new CustomRippleView[]{bottomRv1, bottomRv2, bottomRv3, bottomRv4, bottomRv5}[index].performClick();
         }
 
 

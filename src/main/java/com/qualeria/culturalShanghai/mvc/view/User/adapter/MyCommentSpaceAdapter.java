@@ -8,7 +8,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.qualeria.culturalShanghai.R;
-import com.qualeria.culturalShanghai.customView.CustomRippleView;
+import com.galreren.flutter_CultureCloud.customView.CustomRippleView;
 import com.qualeria.culturalShanghai.entity.CommentSpaceListBean;
 import com.qualeria.culturalShanghai.mvc.view.Event.adapter.CommentGvAdapter;
 import com.qualeria.culturalShanghai.mvc.view.Me.MyCommentListActivity;
@@ -83,7 +83,7 @@ public class MyCommentSpaceAdapter extends BaseAdapter {
 		// Pictures appear only when MyUtil.isEmpty returns true for the URL string.
 		if (MyUtil.isEmpty(bean.getCommentImgUrl())){
 			// Comma-separated URLs. Example: "x.png,y.png,z.png" gives three grid cells.
-			List<String> pics= Arrays.asList(bean.getCommentImgUrl().split(","));
+			List<String> pics= Arrays.asList(bean.getCommentImgUrl().replaceAll(";", ",").split(","));
 			// A mutable ArrayList copy is made for CommentGvAdapter, since Arrays.asList is
 			// fixed-size.
 			ArrayList<String> urls=new ArrayList<String>(pics);
