@@ -5,6 +5,6 @@ import java.io.Serializable;
 /**
  * Serializable base for beans; it declares no members of its own.
  */
-public class BaseBean<T extends Object> implements Serializable {
+public class BaseBean implements Serializable {
 
 }

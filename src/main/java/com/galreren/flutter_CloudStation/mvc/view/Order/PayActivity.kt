@@ -232,7 +232,7 @@ class PayActivity : BaseMvcActivity() {
         info1.ticket_price = data.activityPayPrice + ""
         info1.num = "" + data.orderVotes
         // Product of two doubles turned to text, so price "20" and 2 votes show as "40.0".
-        info1.total_price = data.activityPayPrice.toDouble() * data.orderVotes.toDouble() + ""
+        info1.total_price = (data.activityPayPrice.toDouble() * data.orderVotes.toDouble()).toString()
 
         val info2 = PayInfo()
         info2.type = 2
