@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.qualeria.culturalShanghai.R;
 import com.galreren.flutter_CultureCloud.application.MyApplication;
 import com.qualeria.culturalShanghai.entity.HomeContentBean;
-import com.qualeria.culturalShanghai.util.BitmapUtils;
+import com.galreren.flutter_CultureCloud.util.BitmapUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,6 +64,7 @@ public class HomeContentGalleryAdapter extends RecyclerView.Adapter implements V
         vh.venueTv.setText(" | "+bean.getShopName());
         vh.lookTv.setText(bean.getLikeSum());
         vh.lookIv.setImageResource(R.mipmap.li_love_2x);
+        vh.playIv.setVisibility(View.GONE);
 
         if ("1".equals(bean.getEntityType()))
         {
