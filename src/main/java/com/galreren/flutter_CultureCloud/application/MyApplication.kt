@@ -108,7 +108,7 @@ class MyApplication : MultiDexApplication(), Application.ActivityLifecycleCallba
          *
          * @return 定位信息 参考AMapLocationBean类
          */
-        val geoLocation: AMapLocationBean? get() {
+        fun getGeoLocation(): AMapLocationBean? {
             val base64encodeStr =sharepref.getString("flutter.ct_geo_location","")
             LogUtil.makeLog("定位信息加密后",base64encodeStr!!)
             val cipher = Base64Cipher()
