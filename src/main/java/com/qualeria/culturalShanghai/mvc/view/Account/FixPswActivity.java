@@ -119,7 +119,7 @@ public class FixPswActivity extends BaseMvcActivity {
     @Override
     public void loadDataSuccess(Object data, String requestTag) {
         if (requestTag.equals(fixPswModel.TAG)) {
-            ResultBean bean = (ResultBean) data;
+            ResultBean<String> bean = (ResultBean<String>) data;
             if ("0".equals(bean.getStatus())) {
                 ContentUtil.makeToast(this, "修改成功");
                 finishHasAnim();

@@ -152,7 +152,7 @@ public class ForgetPswActivity extends BaseMvcActivity {
     @Override
     public void loadDataSuccess(Object data, String requestTag) {
         if (sendCheckNumModel.TAG.equals(requestTag)) {
-            ResultBean bean = (ResultBean) data;
+            ResultBean<String> bean = (ResultBean<String>) data;
             if ("0".equals(bean.getStatus())) {
                 ContentUtil.makeToast(ForgetPswActivity.this, "短信发送成功，请查收");
                 checkTel = phoneNum;

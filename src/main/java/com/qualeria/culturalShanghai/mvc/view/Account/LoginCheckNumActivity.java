@@ -162,7 +162,7 @@ public class LoginCheckNumActivity extends BaseMvcActivity {
     @Override
     public void loadDataSuccess(Object data, String requestTag) {
         if (sendCheckNumModel.TAG.equals(requestTag)) {
-            ResultBean bean = (ResultBean) data;
+            ResultBean<String> bean = (ResultBean<String>) data;
             if ("1".equals(bean.getStatus())) {
                 ContentUtil.makeToast(LoginCheckNumActivity.this, "短信发送成功，请查收");
                 checkTel = phoneNum;

@@ -168,7 +168,7 @@ public class RegisterActivity extends BaseMvcActivity
     @Override
     public void loadDataSuccess(Object data, String requestTag) {
         if (sendCheckNumModel.TAG.equals(requestTag)) {
-            ResultBean bean = (ResultBean) data;
+            ResultBean<String> bean = (ResultBean<String>) data;
             if ("0".equals(bean.getStatus())) {
                 ContentUtil.makeToast(RegisterActivity.this, "短信发送成功，请查收");
                 checkTel = phoneNum;
@@ -195,7 +195,7 @@ public class RegisterActivity extends BaseMvcActivity
                 ContentUtil.makeToast(RegisterActivity.this, bean.getData());
             }
         } else if (registerModel.TAG.equals(requestTag)) {
-            ResultBean bean = (ResultBean) data;
+            ResultBean<String> bean = (ResultBean<String>) data;
             if ("0".equals(bean.getStatus())) {
                 ContentUtil.makeToast(RegisterActivity.this, bean.getData());
                 MyApplication.sharepref.edit().putString("CacheAccount", checkTel).commit();

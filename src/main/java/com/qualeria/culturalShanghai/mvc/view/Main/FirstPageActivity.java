@@ -119,7 +119,7 @@ public class FirstPageActivity extends BaseMvcActivity {
                 doNext();
             }
         } else if (getAdverImgModel.TAG.equals(requestTag)) {
-            ResultBean bean = (ResultBean) data;
+            ResultBean<String> bean = (ResultBean<String>) data;
             if ("100".equals(bean.getStatus())) {
                 // On success the image is saved to the external cache before the ad page opens.
                 // Any load or save failure falls back to the home page. A cancelled load does

@@ -320,7 +320,7 @@ public class SearchActivity extends BaseMvcActivity {
 				// is showing.
 				if (checkPermissions(Manifest.permission.RECORD_AUDIO)) {
 					if (!recordPopWin.isShowing()) {
-						recordPopWin.showAtLocation(findViewById(R.id.main_rl), Gravity.CENTER, 0, 0);
+						recordPopWin.showAtLocation((View) findViewById(R.id.main_rl), Gravity.CENTER, 0, 0);
 					}
 				}
 			}

@@ -228,7 +228,7 @@ public class FeedbackActivity extends BaseMvcTakePhotoActivity {
                 picbean = adapter.getItem((int) l);
                 if (picbean == null) {
                     if (!popwin.isShowing()) {
-                        popwin.showAtLocation(findViewById(R.id.main_rl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        popwin.showAtLocation((View) findViewById(R.id.main_rl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 } else {
                     if (mainUrlsList.size() == 0) {
@@ -276,7 +276,7 @@ public class FeedbackActivity extends BaseMvcTakePhotoActivity {
     @Override
     public void loadDataSuccess(Object data, String requestTag) {
         if (requestTag.equals(uploadImgModel.TAG)) {
-            ResultBean bean = (ResultBean) data;
+            ResultBean<String> bean = (ResultBean<String>) data;
             if ("0".equals(bean.getStatus())) {
                 PicBean pic = new PicBean();
                 pic.setPictureUrl(bean.getData());

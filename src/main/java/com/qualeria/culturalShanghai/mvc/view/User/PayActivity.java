@@ -151,7 +151,7 @@ public class PayActivity extends BaseMvcActivity{
 			}
 		}
 		if (requestTag.equals(getAliPayinfoModel.TAG)){
-			ResultBean bean = ((ResultBean) data);
+			ResultBean<String> bean = ((ResultBean<String>) data);
 			if ("1".equals(bean.getStatus())){
 				payZhiFuBao(bean.getData());
 			}

@@ -194,7 +194,7 @@ public class ReleaseCommentActivity extends BaseMvcTakePhotoActivity {
                     //没有图片的项，弹出选择框
                     if (!popwin.isShowing()) {
                         //和popview中点击事件的dismiss()方法配套使用
-                        popwin.showAtLocation(findViewById(R.id.main_rl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        popwin.showAtLocation((View) findViewById(R.id.main_rl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 } else {    //点击图片后把图片放大
                     if (mainUrlsList.size() != 0) {
@@ -261,7 +261,7 @@ public class ReleaseCommentActivity extends BaseMvcTakePhotoActivity {
             }
         }
         if (requestTag.equals(uploadImgModel.TAG)) {
-            ResultBean bean = (ResultBean) data;
+            ResultBean<String> bean = (ResultBean<String>) data;
             if ("0".equals(bean.getStatus())) {
                 // Each successful upload appends its URL in reply order, which may differ from the
                 // order the pictures were picked.
