@@ -24,4 +24,8 @@ object StaticBean {
     @JvmField var homeIndex = -1
     @JvmField var isNeedUpdata_comment = false
     @JvmField var isNeedUpdataLogin = false
+
+    // The tapped list image handed to the detail screen's header, and the interest-tag change flag.
+    @JvmField var AnimationBitMap: android.graphics.Bitmap? = null
+    @JvmField var isNeedUpdata_fixtag = false
 }

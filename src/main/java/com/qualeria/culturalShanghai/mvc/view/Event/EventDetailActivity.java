@@ -949,7 +949,7 @@ public class EventDetailActivity extends BaseMvcActivity {
 		if (requestTag.equals(lookNumModel.TAG)) {// 浏览
 			ResultBean bean = (ResultBean) data;
 			if ("1".equals(bean.getStatus())) {
-				String num = bean.getData();
+				String num = (String) bean.getData();
 				if (null != num && !"0".equals(num)) {
 					mLookTv.setText(" " + num + " 人浏览");
 					MyUtil.checkTextColor(mLookTv, mLookTv.getText()

@@ -142,7 +142,7 @@ public class RoomOrderActivity extends BaseMvcActivity {
                 // loadDataSuccess.
                 selectAdapter = new RoomSelUserAdapter(RoomOrderActivity.this,userlist);
                 selectLv.setAdapter(selectAdapter);
-                selectPopwin.showAtLocation(findViewById(R.id.main_rl), Gravity.CENTER, 0, 0);
+                selectPopwin.showAtLocation((View) findViewById(R.id.main_rl), Gravity.CENTER, 0, 0);
             }
         });
 

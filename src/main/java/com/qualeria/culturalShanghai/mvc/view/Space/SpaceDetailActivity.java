@@ -771,7 +771,7 @@ public class SpaceDetailActivity extends BaseMvcActivity {
         if (requestTag.equals(lookNumModel.TAG)) {
             ResultBean bean = (ResultBean) data;
             if ("1".equals(bean.getStatus())) {
-                String num = bean.getData();
+                String num = (String) bean.getData();
                 if (num != null && !"0".equals(num)) {
                     // The view count is shown as " N 人浏览". A null or "0" count hides the line.
                     mLookTv.setText(" " + num + " 人浏览");
