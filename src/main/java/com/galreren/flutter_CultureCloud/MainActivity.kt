@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Environment
 import com.galreren.flutter_CloudStation.api.FlutterMethodCall
 import com.galreren.flutter_CloudStation.util.UpdataOsUtil
+import com.galreren.flutter_CultureCloud.api.FlutterPluginJumpToActivity
 import com.galreren.flutter_CultureCloud.application.GlobalConsts
 import com.galreren.flutter_CultureCloud.application.MyApplication
 import com.galreren.flutter_CultureCloud.base.BaseMvcActivity
@@ -28,6 +29,7 @@ class MainActivity : BaseMvcActivity(),
         MyApplication.flutterEngine.navigationChannel.pushRoute("/myApp")
         MyApplication.flutterEngine.dartExecutor.executeDartEntrypoint(DartExecutor.DartEntrypoint.createDefault())
         FlutterEngineCache.getInstance().put(GlobalConsts.mFlutterEngineId, MyApplication.flutterEngine)
+        MyApplication.flutterEngine.plugins.add(FlutterPluginJumpToActivity(this))
         MyApplication.channel = MethodChannel(MyApplication.flutterEngine.dartExecutor, CHANNEL_NAME)
         MyApplication.channel!!.setMethodCallHandler(this)
         val intent = FlutterActivity
