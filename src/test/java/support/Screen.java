@@ -1,10 +1,14 @@
 package support;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
+
+import com.andexert.library.RippleView;
 
 import org.robolectric.util.ReflectionHelpers;
 
@@ -57,5 +61,54 @@ public final class Screen {
     /** Waits until some window shows the text. */
     public static void awaitText(String text) {
         await(() -> texts().stream().anyMatch(t -> t.contains(text)), 10000);
+    }
+
+    /** The visible TextView (in any window) whose text is exactly this. */
+    public static TextView viewWithText(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            TextView found = find(roots.get(i), text);
+            if (found != null) return found;
+        }
+        throw new AssertionError("no \"" + text + "\" on the screen; it shows " + texts());
+    }
+
+    private static TextView find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView found = find(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text as a user would: the ripple or clickable view that holds it. */
+    public static void tapText(String text) {
+        View v = viewWithText(text);
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p instanceof RippleView || p.hasOnClickListeners()) {
+                tap(p);
+                return;
+            }
+        }
+        tap(v);
+    }
+
+    /** Taps a view; a RippleView reports its tap once its ripple has been drawn to the end. */
+    public static void tap(View v) {
+        if (v instanceof RippleView) {
+            RippleView r = (RippleView) v;
+            r.animateRipple(1, 1);
+            Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, r.getWidth()), Math.max(1, r.getHeight()), Bitmap.Config.ARGB_8888));
+            for (int i = 0; i < 1000 && (Boolean) ReflectionHelpers.getField(r, "animationRunning"); i++) r.draw(canvas);
+        } else {
+            v.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
