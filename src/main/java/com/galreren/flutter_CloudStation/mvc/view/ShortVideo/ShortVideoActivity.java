@@ -18,6 +18,7 @@ import com.galreren.flutter_CloudStation.api.JumpMethod;
 import com.galreren.flutter_CloudStation.customView.CustomScoreToast;
 import com.galreren.flutter_CloudStation.customView.LikeView;
 import com.galreren.flutter_CloudStation.customView.webView.CustomVideoToast;
+import com.galreren.flutter_CloudStation.entity.CommentBean;
 import com.galreren.flutter_CloudStation.entity.ShareInfoBean;
 import com.galreren.flutter_CloudStation.entity.VideoBean;
 import com.galreren.flutter_CloudStation.mvc.model.ShortVideo.ReleaseCommentModel;
@@ -50,8 +51,10 @@ import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -683,6 +686,17 @@ public class ShortVideoActivity extends BaseMvcActivity implements ITXVodPlayLis
                 ResultBean resultBean = (ResultBean) o;
                 if ("200".equals(resultBean.getStatus())) {
                     CustomVideoToast.createToastConfig().ToastShow(this, null, "");
+                    // The posted comment goes on top of the open comment list, which also updates the count.
+                    if (mCommentDialog != null) {
+                        UserBean.userinfo user = MyApplication.Companion.getUserinfo();
+                        CommentBean.DataInfo comment = new CommentBean.DataInfo();
+                        comment.setCommentUserId(user.getUserId());
+                        comment.setCommentUserNickName(user.getUserNickName());
+                        comment.setUserHeadImgUrl(user.getUserHeadImgUrl());
+                        comment.setCommentRemark(newComment);
+                        comment.setCommentTime(new SimpleDateFormat("yyyy.MM.dd HH:mm").format(new Date()));
+                        mCommentDialog.addComments(comment);
+                    }
                 } else {
                     LogUtil.INSTANCE.makeToast(this, resultBean.getData().toString());
                 }
