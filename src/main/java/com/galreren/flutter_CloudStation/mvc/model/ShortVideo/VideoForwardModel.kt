@@ -44,11 +44,11 @@ class VideoForwardModel : BaseModel() {
      *   @param sysPlatform 平台
      *   @param relateType 分类
      */
-    fun post(createUser : String , forwardRelateId : String , forwardUrl : String, sysPlatform : String , relateType : String): Flowable<ResultBean<String>> {
+    fun post(createUser : String , forwardRelateId : String? , forwardUrl : String?, sysPlatform : String , relateType : String): Flowable<ResultBean<String>> {
         // All five arguments are sent unchanged under their own names, for example
-        // {"createUser":"u1","forwardRelateId":"v9",...}. None of them is checked for an empty
-        // value.
-        val map = mutableMapOf<String, String>()
+        // {"createUser":"u1","forwardRelateId":"v9",...}. A null id or url (a web page's share has
+        // no id) leaves its key out.
+        val map = mutableMapOf<String, String?>()
         map.put("createUser", createUser)
         map.put("forwardRelateId",forwardRelateId)
         map.put("forwardUrl",forwardUrl)
