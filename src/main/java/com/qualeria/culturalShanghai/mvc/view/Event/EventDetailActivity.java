@@ -680,7 +680,9 @@ public class EventDetailActivity extends BaseMvcActivity {
 								- IvHeight
 								- BitmapUtils.dip2px(
 										EventDetailActivity.this, 38);
-						toolBarLayout.setExpandedTitleMarginBottom(marginBottom);
+						// Set only on a change: the call requests a layout, which would run this again.
+						if (toolBarLayout.getExpandedTitleMarginBottom() != marginBottom)
+							toolBarLayout.setExpandedTitleMarginBottom(marginBottom);
 						return true;
 					}
 				});

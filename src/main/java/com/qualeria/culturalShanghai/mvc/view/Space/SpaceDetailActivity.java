@@ -524,7 +524,9 @@ public class SpaceDetailActivity extends BaseMvcActivity {
                                 // This runs before every draw, and returning true lets each draw
                                 // proceed.
                                 int marginBottom = creatHeight - IvHeight - BitmapUtils.dip2px(SpaceDetailActivity.this, 38);
-                                mToolbarLayout.setExpandedTitleMarginBottom(marginBottom);
+                                // Set only on a change: the call requests a layout, which would run this again.
+                                if (mToolbarLayout.getExpandedTitleMarginBottom() != marginBottom)
+                                    mToolbarLayout.setExpandedTitleMarginBottom(marginBottom);
                                 return true;
                             }
 
