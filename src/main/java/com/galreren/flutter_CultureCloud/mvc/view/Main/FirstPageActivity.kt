@@ -50,7 +50,7 @@ class FirstPageActivity : BaseMvcActivity() {
     private var mFirstDuration: Long = 0
     private var isGoPermission = false
 
-    private lateinit var currentAdvertUrl: String
+    private var currentAdvertUrl: String? = null
 
     internal lateinit var currentTopImage: File
     internal lateinit var currentAdvertImage: File
@@ -184,6 +184,8 @@ class FirstPageActivity : BaseMvcActivity() {
                         gotoHome()
                     }
                 }
+            } else {
+                gotoHome()
             }
         }
         if (requestTag == installLogModel.TAG) {
@@ -193,6 +195,14 @@ class FirstPageActivity : BaseMvcActivity() {
                     .putBoolean("HasInstall", true)
                     .apply()
             }
+        }
+    }
+
+    override fun loadDataError(e: Throwable, requestTag: String) {
+        super.loadDataError(e, requestTag)
+        // Without the ad config the splash still goes on, to the Flutter home.
+        if (requestTag == advertImgModel.TAG) {
+            gotoHome()
         }
     }
 
@@ -241,10 +251,10 @@ class FirstPageActivity : BaseMvcActivity() {
         mFirstPageIv.postDelayed({
             // The ad screen opens only when the ad image file is on disk. Otherwise the app goes
             // straight to the Flutter home.
-            if (currentAdvertImage.exists()) {
+            if (::currentAdvertImage.isInitialized && currentAdvertImage.exists()) {
                 val intent = Intent(this@FirstPageActivity, AdvertActivity::class.java)
                 intent.putExtra("path", currentAdvertImage.absolutePath)
-                intent.putExtra("link", "$currentAdvertUrl")
+                intent.putExtra("link", currentAdvertUrl)
                 startActivityNoAnim(intent)
                 finish()
             } else {
