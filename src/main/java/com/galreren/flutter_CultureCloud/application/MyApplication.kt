@@ -291,7 +291,7 @@ class MyApplication : MultiDexApplication(), Application.ActivityLifecycleCallba
         //链接本地Prefer
         sharepref = getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE)
         //使用SharedPreferences实现 使用Boolean值来判断是否是第一次运行
-        isFirstStart = sharepref.getBoolean("UserInfo_IsFirstOpen", false)
+        isFirstStart = sharepref.getBoolean("UserInfo_IsFirstOpen", true)
         //全局监听
         registerActivityLifecycleCallbacks(this)
     }
