@@ -13,6 +13,7 @@ import com.galreren.flutter_CultureCloud.customView.CustomDialog;
 import com.qualeria.culturalShanghai.R;
 import com.qualeria.culturalShanghai.base.BaseMvcActivity;
 import com.qualeria.culturalShanghai.customView.CommitRippleView;
+import com.qualeria.culturalShanghai.mvc.view.Account.FixPswActivity;
 import com.qualeria.culturalShanghai.util.ContentUtil;
 
 import java.io.File;
@@ -20,12 +21,13 @@ import java.util.Locale;
 
 /**
  * 系统设置, opened from the Me tab for a logged-in user: the size of the cached files with a
- * clear action, the app version, and logging out (the stored user is removed and "hasQuit" is
- * broadcast so the open screens reload).
+ * clear action, the app version, changing the password (FixPswActivity), and logging out (the
+ * stored user is removed and "hasQuit" is broadcast so the open screens reload).
  */
 public class SettingActivity extends BaseMvcActivity {
 
     private RelativeLayout mCacheRl;
+    private RelativeLayout mFixPswRl;
     private TextView mCacheTv;
     private TextView mVersionTv;
     private CommitRippleView mLogoutRv;
@@ -58,6 +60,7 @@ public class SettingActivity extends BaseMvcActivity {
         backIv.setImageResource(R.mipmap.nav_back_n);
         mCacheRl = (RelativeLayout) findViewById(R.id.cache_rl);
         mCacheTv = (TextView) findViewById(R.id.cache_tv);
+        mFixPswRl = (RelativeLayout) findViewById(R.id.fixpsw_rl);
         mVersionTv = (TextView) findViewById(R.id.version_tv);
         mLogoutRv = (CommitRippleView) findViewById(R.id.logout_rv);
     }
@@ -95,6 +98,12 @@ public class SettingActivity extends BaseMvcActivity {
                                 dialog.dismiss();
                             }
                         }).create().show();
+            }
+        });
+        mFixPswRl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityHasAnim(new Intent(SettingActivity.this, FixPswActivity.class));
             }
         });
         mLogoutRv.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
