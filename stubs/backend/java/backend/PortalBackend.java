@@ -119,7 +119,6 @@ public final class PortalBackend {
     public void stop() {
         server.stop(0);
         ((java.util.concurrent.ExecutorService) server.getExecutor()).shutdownNow();
-        if (baseUrl().equals(System.getProperty(PROPERTY))) System.clearProperty(PROPERTY);
     }
 
     /**
