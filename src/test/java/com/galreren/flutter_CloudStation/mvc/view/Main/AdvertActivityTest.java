@@ -1,0 +1,82 @@
+package com.galreren.flutter_CloudStation.mvc.view.Main;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.galreren.flutter_CultureCloud.MainActivity;
+import com.galreren.flutter_CultureCloud.customView.webView.NativeWebViewActivity;
+import com.qualeria.culturalShanghai.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+import support.Screen;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** F2: the ad screen, opened by the splash with the cached ad's path and its link. */
+@RunWith(RobolectricTestRunner.class)
+public class AdvertActivityTest {
+    private static final String LINK = "http://m.portal.example/wechatActivity/preActivityDetail.do?activityId=e1";
+
+    private ActivityController<AdvertActivity> open() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        File ad = new File(app.getExternalCacheDir(), "ad.png");
+        try (FileOutputStream out = new FileOutputStream(ad)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Robolectric.buildActivity(AdvertActivity.class, new Intent(app, AdvertActivity.class)
+                .putExtra("path", ad.getAbsolutePath()).putExtra("link", LINK)).setup();
+    }
+
+    private String nextStarted() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void countsDownThenOpensTheFlutterHome() throws IOException {
+        ActivityController<AdvertActivity> ad = open();
+        assertTrue(Screen.texts().contains("跳过 5"));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(4500));
+        assertTrue(Screen.texts().contains("跳过 1"));
+        assertNull(nextStarted());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(MainActivity.class.getName(), nextStarted());
+        assertTrue(ad.get().isFinishing());
+    }
+
+    @Test
+    public void skipOpensTheFlutterHomeOnce() throws IOException {
+        open();
+        Screen.tapText("跳过 5");
+        assertEquals(MainActivity.class.getName(), nextStarted());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void tappingTheAdOpensItsLink() throws IOException {
+        ActivityController<AdvertActivity> ad = open();
+        Screen.tap(ad.get().findViewById(R.id.start_img));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NativeWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(LINK, next.getStringExtra("url"));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(nextStarted());
+    }
+}
