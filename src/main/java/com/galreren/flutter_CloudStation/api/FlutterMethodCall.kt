@@ -21,7 +21,8 @@ import io.flutter.plugin.common.MethodChannel.Result
 class FlutterMethodCall {
 
     /**
-     * Static entry point; the caller supplies the Activity used to start screens.
+     * Static entry point; the caller supplies the Activity used to start screens. Every call gets
+     * one reply (null where there is nothing to return), so that Dart's awaited future completes.
      */
     companion object{
         /**
@@ -54,6 +55,7 @@ class FlutterMethodCall {
                  intent.putExtra("timestamp",datas?.get("timestamp"))
                  intent.putExtra("shopPath",datas?.get("shopPath"))
                  mActivity.startActivity(intent)
+                 result.success(null)
                  return
              }
 
@@ -71,6 +73,7 @@ class FlutterMethodCall {
                  bean.updateLink = datas?.get("updateLink")
                  bean.updateDescription = datas?.get("updateDescription")
                  toUpdataApp(mActivity,bean)
+                 result.success(null)
                  return
              }
 
@@ -106,12 +109,14 @@ class FlutterMethodCall {
                          JumpMethod.gotoShortVideoList(mActivity, type = datas?.get("type")!!.toInt(), videoId = datas?.get("videoId").toString(), channelId =  datas?.get("channelId").toString())
                      }
                  }
+                 result.success(null)
                  return;
              }
 
              //清除 webview 相关cookies缓存
              if(call.method == "deleteWebCookiesCache"){
                  WebViewUtil.clearCookie(MyApplication.context!!)
+                 result.success(null)
                  return;
              }
 
