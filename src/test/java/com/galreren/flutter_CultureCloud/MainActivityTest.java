@@ -1,12 +1,19 @@
 package com.galreren.flutter_CultureCloud;
 
 import android.app.Application;
+import android.app.ProgressDialog;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.content.Intent;
 import android.util.Base64;
 
 import com.galreren.flutter_CloudStation.mvc.view.ShortVideo.ShortVideoActivity;
 import com.galreren.flutter_CultureCloud.application.MyApplication;
 import com.galreren.flutter_CultureCloud.customView.webView.NativeWebViewActivity;
+import com.galreren.flutter_CultureCloud.entity.UserBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -104,6 +115,26 @@ public class MainActivityTest {
         Intent web = nextStarted();
         assertEquals("http://m.portal.example/sh/a.html?lat=0&lon=0", web.getStringExtra("url"));
         assertFalse(web.hasExtra("userId"));
+        assertEquals(0.0, ((Map<?, ?>) dart.callFromDart("flutter_native", "getlocation_by_android", null).value).get("lat"));
+    }
+
+    @Test
+    public void updateDownloadsTheApkWithProgressThenInstallsIt() throws Exception {
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        Robolectric.buildActivity(FlutterActivity.class, flutter).setup();
+        assertTrue(dart.callFromDart("flutter_native", "flutter_updata_by_android",
+                args("versionNo", "2.0", "updateType", "1", "updateLink", backend.baseUrl() + "/download/portal.apk")).answered);
+        Screen.await(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog, 5000);
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        Intent[] install = new Intent[1];
+        Screen.await(() -> (install[0] = nextStarted()) != null, 10000);
+
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals(100, progress.getProgress());
+        assertFalse(progress.isShowing());
+        File apk = new File(Environment.getExternalStorageDirectory(), "update.apk");
+        assertEquals("portal-apk-stand-in", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
     }
 
     @Test
@@ -136,5 +167,80 @@ public class MainActivityTest {
         assertEquals("手机号13800000001", dart.callFromDart("ct_flutter_aes", "decrypt", cipher).value);
         assertEquals("Android 15", dart.callFromDart("ct_flutter_aes", "getPlatformVersion", null).value);
         assertTrue(dart.callFromDart("ct_flutter_aes", "sign", cipher).notImplemented);
+    }
+
+    private MethodCall lastCallToDart() {
+        java.util.List<MethodCall> calls = dart.getCallsToDart("flutter_native");
+        return calls.isEmpty() ? null : calls.get(calls.size() - 1);
+    }
+
+    /** The web screen as Dart opens it, for a session that began minutesAgo. */
+    private NativeWebViewActivity openWebScreen(int minutesAgo) {
+        String sessionStart = String.valueOf(System.currentTimeMillis() - minutesAgo * 60_000L);
+        dart.callFromDart("flutter_native", "toWebView", args("url", "http://m.portal.example/sh/event.html",
+                "sessionId", "s1", "userId", "u1", "timestamp", sessionStart, "shopPath", "sh"));
+        return Robolectric.buildActivity(NativeWebViewActivity.class, nextStarted()).setup().get();
+    }
+
+    @Test
+    public void theWebScreenHandsTheAppsOwnPagesToDart() {
+        NativeWebViewActivity web = openWebScreen(29);
+        WebView page = (WebView) web.getWebView().getView();
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(page, "http://m.portal.example/sh/venue.html?id=v1"));
+        assertNull(lastCallToDart());
+
+        assertTrue(client.shouldOverrideUrlLoading(page, "http://m.portal.example/sh/index.html"));
+        MethodCall home = lastCallToDart();
+        assertEquals("home", home.method);
+        assertEquals("home", ((Map<?, ?>) home.arguments).get("pushType"));
+        assertEquals(page.getUrl(), ((Map<?, ?>) home.arguments).get("nowUrlStr"));
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void aWebSessionOverHalfAnHourOldAsksDartToLogIn() {
+        NativeWebViewActivity web = openWebScreen(31);
+        web.getWebView().getView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals("login", lastCallToDart().method);
+        assertTrue(web.isFinishing());
+    }
+
+    /** The short videos as Dart opens them, once the first video's buttons are bound. */
+    private ShortVideoActivity openVideos() {
+        dart.callFromDart("flutter_native", "gotoNativePage", args("pageName", "shortVideo", "type", "0", "videoId", "", "channelId", ""));
+        ShortVideoActivity videos = Robolectric.buildActivity(ShortVideoActivity.class, nextStarted()).setup().get();
+        Screen.await(() -> {
+            View like = videos.findViewById(R.id.like_ll);
+            return like != null && like.hasOnClickListeners();
+        }, 10000);
+        return videos;
+    }
+
+    private static void logIn(String userId) {
+        UserBean.userinfo user = new UserBean.userinfo();
+        user.setUserId(userId);
+        MyApplication.putPref(user);
+    }
+
+    @Test
+    public void likingAVideoWithNobodyLoggedInAsksDartToLogIn() {
+        ShortVideoActivity videos = openVideos();
+        Screen.tap(videos.findViewById(R.id.like_ll));
+        MethodCall login = lastCallToDart();
+        assertEquals("login", login.method);
+        assertEquals("login", ((Map<?, ?>) login.arguments).get("pushType"));
+        assertTrue(videos.isFinishing());
+    }
+
+    @Test
+    public void theStoredUserIsReadBackForTheLike() {
+        logIn("u1");
+        ShortVideoActivity videos = openVideos();
+        Screen.tap(videos.findViewById(R.id.like_ll));
+        Screen.await(() -> backend.table("wants").toString().contains("{\"userId\":\"u1\",\"kind\":\"24\""), 10000);
+        assertNull(lastCallToDart());
+        assertFalse(videos.isFinishing());
     }
 }
