@@ -99,13 +99,14 @@ public final class Screen {
         tap(v);
     }
 
-    /** Taps a view; a RippleView reports its tap once its ripple has been drawn to the end. */
+    /** Taps a view; a RippleView reports its tap once its ripple has been drawn to the end, then its click. */
     public static void tap(View v) {
         if (v instanceof RippleView) {
             RippleView r = (RippleView) v;
             r.animateRipple(1, 1);
             Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, r.getWidth()), Math.max(1, r.getHeight()), Bitmap.Config.ARGB_8888));
             for (int i = 0; i < 1000 && (Boolean) ReflectionHelpers.getField(r, "animationRunning"); i++) r.draw(canvas);
+            if (r.hasOnClickListeners()) r.performClick(); // a touch also clicks it, as on a plain view
         } else {
             v.performClick();
         }

@@ -532,10 +532,11 @@ final class Routes {
             List<JsonObject> list = sorted(rows("comments", x -> str(x, "commentType").equals(r.p("commentType"))
                     && str(x, "commentRkId").equals(r.p("commentRkId"))
                     && eqOrAny(r.p("commentUserId"), str(x, "commentUserId"))), Comparator.comparing((JsonObject x) -> str(x, "commentTime")).reversed());
-            int rows = r.i("rows", 20), page = Math.max(r.i("page", 0), 0);
+            // "page" is here the offset of the first row (CommentDialogFragment sends page * rows)
+            int rows = r.i("rows", 20), first = Math.min(Math.max(r.i("page", 0), 0), list.size());
             JsonObject d = new JsonObject();
             d.addProperty("count", String.valueOf(list.size()));
-            JsonArray items = out(list.subList(Math.min(page * rows, list.size()), Math.min(page * rows + rows, list.size())));
+            JsonArray items = out(list.subList(first, Math.min(first + rows, list.size())));
             for (JsonElement c : items) { // the host's comment rows read "yyyy.MM.dd HH:mm"
                 JsonObject o = c.getAsJsonObject();
                 o.addProperty("commentTime", str(o, "commentTime").replace('-', '.').replaceFirst(":\\d\\d$", ""));

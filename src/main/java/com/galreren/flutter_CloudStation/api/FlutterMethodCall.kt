@@ -101,9 +101,8 @@ class FlutterMethodCall {
                  when(pageName){
                      //短视频页面
                      "shortVideo" ->{
-                         // "type" must parse as an Int; an absent videoId or channelId becomes the
-                         // string "null" through toString().
-                         JumpMethod.gotoShortVideoList(mActivity, type = datas?.get("type")!!.toInt(), videoId = datas?.get("videoId").toString(), channelId =  datas?.get("channelId").toString())
+                         // "type" must parse as an Int; an absent videoId or channelId is sent as "".
+                         JumpMethod.gotoShortVideoList(mActivity, type = datas?.get("type")!!.toInt(), videoId = datas?.get("videoId") ?: "", channelId =  datas?.get("channelId") ?: "")
                      }
                  }
                  return;
