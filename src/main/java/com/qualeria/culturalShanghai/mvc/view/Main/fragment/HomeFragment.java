@@ -185,7 +185,7 @@ public class HomeFragment extends BaseFragment {
 
     /**
      * Index in contentlist2 of the last item of the current three-item window; the next click
-     * starts its window here.
+     * starts its window right after it.
      */
     int contentIndex = 0;
 
@@ -482,7 +482,7 @@ public class HomeFragment extends BaseFragment {
             public void onClick(View v) {
                 contentlist3.clear();
                 for (int i = 0; i < 3; i++) {
-                    int index = contentIndex + i;
+                    int index = contentIndex + 1 + i;
                     if (index < contentlist2.size()) {
                         contentlist3.add(contentlist2.get(index));
                         if (i == 2) {
@@ -490,7 +490,7 @@ public class HomeFragment extends BaseFragment {
                         }
                     } else {
                         // One subtraction is enough because contentIndex stays below the list
-                        // size, so index is at most size + 1.
+                        // size, so index is at most size + 2.
                         contentlist3.add(contentlist2.get(index - contentlist2.size()));
                         if (i == 2) {
                             contentIndex = index - contentlist2.size();
@@ -760,8 +760,9 @@ public class HomeFragment extends BaseFragment {
             double lat = MyApplication.locationInfo.getLatitude();
             double lon = MyApplication.locationInfo.getLongitude();
 
-            requestNetWorkData(nearEventModel.post("5", "" + lat, "" + lon, "1", "1"), nearEventModel.TAG);
-            requestNetWorkData(nearSpaceModel.post("" + lat, "" + lon, "1", "1"), nearSpaceModel.TAG);
+            // Offset 0, one item: the nearest event and venue.
+            requestNetWorkData(nearEventModel.post("5", "" + lat, "" + lon, "0", "1"), nearEventModel.TAG);
+            requestNetWorkData(nearSpaceModel.post("" + lat, "" + lon, "0", "1"), nearSpaceModel.TAG);
             requestNetWorkData(nearPlaceModel.post("" + MyApplication.locationInfo.getAdCode()), nearPlaceModel.TAG);
 
 
@@ -785,7 +786,7 @@ public class HomeFragment extends BaseFragment {
             String url = BitmapUtils.checkImgUrl(info.getAdvertImgUrl());
             // Sort values "2" to "7" each fill one fixed module image. Every other sort value,
             // including a null one, goes into the carousel.
-            switch (info.getAdvertSort()) {
+            switch (String.valueOf(info.getAdvertSort())) {
                 case "2":
                     MyApplication.imageLoader.displayImage(url, mModularIv1, MyApplication.imgOptions);
                     setBannerClick(mModularIv1, info);
