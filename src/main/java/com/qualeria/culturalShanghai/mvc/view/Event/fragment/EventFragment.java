@@ -647,9 +647,11 @@ public class EventFragment extends BaseFragment implements AMap.OnMarkerClickLis
         if(MyApplication.islogin() && tagList.size()==0){
             for (EventTagBean.DataInfo info : tags)tagList.add(info.getTagName());
         }
-        // The id comes from the first raw tag, which may not be the first tab shown after
-        // filtering. An empty tag list makes get(0) throw.
-        String id = tags.get(0).getTagId();
+        // The id is that of the first tab shown (for a logged-in user, his first chosen tag).
+        String id = null;
+        for (EventTagBean.DataInfo info : tags) {
+            if (id == null && tagList.size() > 0 && tagList.get(0).equals(info.getTagName())) id = info.getTagId();
+        }
         tagAdapter.setDataChanged(tagList);
         selTag = 0;
         // Banner and list are requested only when the TabLayout already has tabs after the adapter
@@ -925,15 +927,14 @@ public class EventFragment extends BaseFragment implements AMap.OnMarkerClickLis
             mItemData.setText(start_time);
 
         }
-        // Only the first three characters of the distance are parsed. "2.37" gives 2.3 and shows
-        // "2.3KM"; "0.45" gives 0.4 and shows "400.0M". A value of exactly 1 falls to the metre
-        // branch and shows "1000.0M".
-        Float distance = Float.valueOf(eif.getDistance().substring(0,3));
+        // The distance comes in kilometres: "2.37" shows "2.37KM", "0.45" shows "450M". A value of
+        // exactly 1 falls to the metre branch and shows "1000M".
+        Float distance = Float.valueOf(eif.getDistance());
 
         if (distance>1){
             mItemDistance.setText(distance+"KM");
         }else{
-            mItemDistance.setText(distance*1000+"M");
+            mItemDistance.setText(Math.round(distance*1000)+"M");
         }
 
         mItem.setOnClickListener(new View.OnClickListener() {
