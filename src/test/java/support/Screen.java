@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.andexert.library.RippleView;
@@ -95,6 +96,14 @@ public final class Screen {
                 tap(p);
                 return;
             }
+            if (p.getParent() instanceof AdapterView) {
+                // a row of a list or grid: the list reports the tap on that item
+                AdapterView<?> list = (AdapterView<?>) p.getParent();
+                int position = list.getPositionForView(p);
+                list.performItemClick(p, position, list.getItemIdAtPosition(position));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
         }
         tap(v);
     }
@@ -106,6 +115,8 @@ public final class Screen {
             r.animateRipple(1, 1);
             Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, r.getWidth()), Math.max(1, r.getHeight()), Bitmap.Config.ARGB_8888));
             for (int i = 0; i < 1000 && (Boolean) ReflectionHelpers.getField(r, "animationRunning"); i++) r.draw(canvas);
+            // the same touch also clicks the view, as View.onTouchEvent does under the ripple
+            if (r.hasOnClickListeners()) r.performClick();
         } else {
             v.performClick();
         }

@@ -524,7 +524,10 @@ public class SpaceDetailActivity extends BaseMvcActivity {
                                 // This runs before every draw, and returning true lets each draw
                                 // proceed.
                                 int marginBottom = creatHeight - IvHeight - BitmapUtils.dip2px(SpaceDetailActivity.this, 38);
-                                mToolbarLayout.setExpandedTitleMarginBottom(marginBottom);
+                                // Set only on a change: each set asks for a new layout,
+                                // hence another pre-draw.
+                                if (marginBottom != mToolbarLayout.getExpandedTitleMarginBottom())
+                                    mToolbarLayout.setExpandedTitleMarginBottom(marginBottom);
                                 return true;
                             }
 
