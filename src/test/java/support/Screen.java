@@ -64,15 +64,24 @@ public final class Screen {
         await(() -> texts().stream().anyMatch(t -> t.contains(text)), 10000);
     }
 
-    /** The visible TextView (in any window) whose text is exactly this. */
+    /** The visible TextView (in any window) whose text is exactly this, once it shows (a reply may bring it). */
     public static TextView viewWithText(String text) {
-        shadowOf(Looper.getMainLooper()).idle();
+        TextView[] found = new TextView[1];
+        try {
+            await(() -> (found[0] = findInWindows(text)) != null, 5000);
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" on the screen; it shows " + texts());
+        }
+        return found[0];
+    }
+
+    private static TextView findInWindows(String text) {
         List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
         for (int i = roots.size() - 1; i >= 0; i--) {
             TextView found = find(roots.get(i), text);
             if (found != null) return found;
         }
-        throw new AssertionError("no \"" + text + "\" on the screen; it shows " + texts());
+        return null;
     }
 
     private static TextView find(View v, String text) {
