@@ -454,7 +454,10 @@ final class Routes {
         b.on("/appUserOrder/userActivityOrderDetail.do", r -> eventOrderDetail(r));
         b.on("/appUserOrder/userRoomOrderDetail.do", r -> {
             JsonObject o = owned("roomOrders", "roomOrderId", r.p("roomOrderId"), r.p("userId"));
-            return o == null ? res("1").o : res("200").put("data", roomOrder(o)).o;
+            if (o == null) return res("1").o;
+            JsonObject d = roomOrder(o);
+            d.addProperty("orderNumber", str(o, "roomOrderNo"));
+            return res("200").put("data", d).o;
         });
         b.on("/appUserActivity/removeAppActivity.do", r -> {
             JsonObject o = owned("orders", "activityOrderId", r.p("activityOrderId"), r.p("userId"));
