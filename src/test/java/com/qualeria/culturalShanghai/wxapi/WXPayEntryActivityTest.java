@@ -3,8 +3,12 @@ package com.qualeria.culturalShanghai.wxapi;
 import android.content.Intent;
 
 import com.galreren.flutter_CultureCloud.application.MyApplication;
-import com.galreren.flutter_CultureCloud.entity.UserBean;
+import com.qualeria.culturalShanghai.mvc.view.Me.MeEntry;
+import com.qualeria.culturalShanghai.mvc.view.User.OrderDetailActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,28 +19,56 @@ import backend.PortalBackend;
 import support.Screen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** N20: the pay result screen re-checks the order after an Alipay payment and shows the paid ticket. */
+/** N20: the pay result screen re-checks the order (after Alipay, or when WeChat answers) and shows the ticket or the failure. */
 @RunWith(RobolectricTestRunner.class)
 public class WXPayEntryActivityTest {
+    private PortalBackend backend;
+
+    @Before
+    public void setUp() {
+        backend = PortalBackend.start();
+        MeEntry.login();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static WXPayEntryActivity open(String id) {
+        return Robolectric.buildActivity(WXPayEntryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class).putExtra("id", id)).setup().get();
+    }
+
     @Test
     public void paidOrderShowsItsTicket() {
-        PortalBackend backend = PortalBackend.start();
-        try {
-            UserBean.userinfo user = new UserBean.userinfo();
-            user.setUserId("u1");
-            MyApplication.putPref(user);
-            MyApplication.staticBean.ALI_payStatus = 1;
-            Robolectric.buildActivity(WXPayEntryActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class).putExtra("id", "o3")).setup();
+        MyApplication.staticBean.ALI_payStatus = 1;
+        open("o3");
 
-            Screen.awaitText("支付结果");
-            assertTrue(Screen.texts().contains("徐汇爵士之夜"));
-            assertTrue(Screen.texts().contains("90817263"));
-            assertEquals(0, MyApplication.staticBean.ALI_payStatus);
-        } finally {
-            backend.stop();
-        }
+        Screen.awaitText("支付结果");
+        assertTrue(Screen.texts().contains("徐汇爵士之夜"));
+        assertTrue(Screen.texts().contains("90817263"));
+        assertEquals(0, MyApplication.staticBean.ALI_payStatus);
+
+        Screen.tapText("查看订单");
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("o3", next.getStringExtra("id"));
+        assertEquals(0, next.getIntExtra("type", -1));
+    }
+
+    @Test
+    public void wechatFailureShowsTheFailure() {
+        MyApplication.staticBean.ALI_payStatus = 0;
+        WXPayEntryActivity result = open(null);
+        assertFalse(Screen.texts().contains("支付失败"));
+        PayResp resp = new PayResp();
+        resp.errCode = -1;
+        result.onResp(resp);
+        assertTrue(Screen.texts().contains("支付失败"));
     }
 }
