@@ -39,7 +39,7 @@ public class MyCollectListActivityTest {
         Screen.awaitText("徐汇爵士之夜");
         MeEntry.tab("场馆");
         Screen.awaitText("上海美术馆");
-        MeEntry.row("上海美术馆");
+        Screen.tapText("上海美术馆");
         Screen.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SpaceDetailActivity.class.getName(), next.getComponent().getClassName());

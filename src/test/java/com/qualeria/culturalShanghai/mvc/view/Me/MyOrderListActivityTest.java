@@ -36,12 +36,12 @@ public class MyOrderListActivityTest {
     public void rowsOpenTheirOrders() {
         MeEntry.open("我的订单");
         Screen.awaitText("订单号:R202400000001");
-        MeEntry.row("订单号:R202400000001");
+        Screen.tapText("订单号:R202400000001");
         assertOpens("ro1", 1);
 
         MeEntry.tab("待支付");
         Screen.awaitText("订单号:A202400000001");
-        MeEntry.row("订单号:A202400000001");
+        Screen.tapText("订单号:A202400000001");
         assertOpens("o1", 0);
     }
 
