@@ -31,7 +31,7 @@ import support.Screen;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N23: feedback, opened from the Me tab: an empty text is refused; a text with three pictures (the most it takes) reaches the server. */
+/** N23: feedback, opened from the Me tab: an empty text is refused; three pictures (the most it takes), one deleted, and the text with the two left reach the server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
     private PortalBackend backend;
@@ -67,6 +67,10 @@ public class FeedbackActivityTest {
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, picked);
         Screen.await(() -> screen.mainUrlsList.size() == 3, 10000);
         assertEquals(3, grid.getAdapter().getCount());
+        Screen.tap(grid.getChildAt(0).findViewById(R.id.del_iv));
+        Screen.tapText("确定");
+        assertEquals(2, screen.mainUrlsList.size());
+        assertEquals(3, grid.getAdapter().getCount());
 
         ((EditText) screen.findViewById(R.id.comment_et)).setText("地图上找不到场馆入口");
         Screen.tapText("提交");
@@ -74,7 +78,7 @@ public class FeedbackActivityTest {
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
         JsonObject sent = backend.table("feedbacks").get(0).getAsJsonObject();
         assertEquals("地图上找不到场馆入口", sent.get("feedContent").getAsString());
-        assertEquals(3, sent.get("feedImgUrl").getAsString().split(",").length);
+        assertEquals(2, sent.get("feedImgUrl").getAsString().split(",").length);
         assertEquals(3, backend.table("uploadFiles").size());
     }
 }
