@@ -46,7 +46,7 @@ public class MyCommentListActivityTest {
         while (row.findViewById(com.qualeria.culturalShanghai.R.id.grid_view) == null) row = (View) row.getParent();
         GridView grid = row.findViewById(com.qualeria.culturalShanghai.R.id.grid_view);
         assertEquals(3, grid.getAdapter().getCount());
-        View cell = grid.getAdapter().getView(1, null, grid);
+        View cell = grid.getChildAt(1);
         long now = SystemClock.uptimeMillis();
         cell.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
