@@ -25,7 +25,6 @@ import support.Screen;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,11 +113,14 @@ public class FirstPageActivityTest {
     }
 
     @Test
-    public void anInstallAlreadyLoggedIsNotSentAgain() {
-        MyApplication.sharepref.edit().putBoolean("UserInfo_IsAgreePrivacy_v1", true).putBoolean("HasInstall", true).commit();
+    public void theInstallIsLoggedOnlyOnce() {
+        MyApplication.sharepref.edit().putBoolean("UserInfo_IsAgreePrivacy_v1", true).commit();
         Robolectric.buildActivity(FirstPageActivity.class).setup();
         awaitHome();
-        assertEquals(0, backend.table("installs").size());
+        Screen.await(() -> MyApplication.sharepref.getBoolean("HasInstall", false), 10000);
+        Robolectric.buildActivity(FirstPageActivity.class).setup();
+        awaitHome();
+        assertEquals(1, backend.table("installs").size());
     }
 
     @Test
