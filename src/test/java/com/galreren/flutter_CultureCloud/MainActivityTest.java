@@ -120,7 +120,6 @@ public class MainActivityTest {
 
     @Test
     public void updateDownloadsTheApkWithProgressThenInstallsIt() throws Exception {
-        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         Robolectric.buildActivity(FlutterActivity.class, flutter).setup();
         assertTrue(dart.callFromDart("flutter_native", "flutter_updata_by_android",
                 args("versionNo", "2.0", "updateType", "1", "updateLink", backend.baseUrl() + "/download/portal.apk")).answered);

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
-import android.provider.Settings;
 
 import androidx.core.content.FileProvider;
 
@@ -21,8 +20,8 @@ import java.net.URL;
 
 /**
  * 版本更新: downloads the APK to update.apk in external storage with a progress dialog, then opens
- * the installer. Where installing unknown apps is not yet allowed, the settings page opens with
- * request code 10086, and MainActivity installs on return.
+ * the installer, which itself asks for the install-unknown-apps permission where it is not yet
+ * given (REQUEST_INSTALL_PACKAGES in the manifest) and goes on to install.
  */
 public class UpdataOsUtil {
 
@@ -69,13 +68,6 @@ public class UpdataOsUtil {
     }
 
     public static void installApk(Activity activity, String path) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                && !activity.getPackageManager().canRequestPackageInstalls()) {
-            Intent settings = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
-                    Uri.parse("package:" + activity.getPackageName()));
-            activity.startActivityForResult(settings, 10086);
-            return;
-        }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri;
