@@ -55,6 +55,8 @@ public final class PortalBackend {
         final Map<String, String> params = new HashMap<>();
         byte[] file;
         String fileName;
+        /** The header every app request carries: the logged-in user's id, or "". */
+        String sysUserId = "";
 
         Req(String method, String path) {
             this.method = method;
@@ -200,6 +202,8 @@ public final class PortalBackend {
 
     private static Req parse(HttpExchange ex, String path) throws IOException {
         Req r = new Req(ex.getRequestMethod(), path);
+        String user = ex.getRequestHeaders().getFirst("sysUserId");
+        if (user != null) r.sysUserId = user;
         form(ex.getRequestURI().getRawQuery(), r.params);
         byte[] body;
         try (InputStream in = ex.getRequestBody()) {

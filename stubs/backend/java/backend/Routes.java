@@ -517,7 +517,7 @@ final class Routes {
             int rows = r.i("rows", 20), page = Math.max(r.i("page", 0), 0);
             List<JsonObject> part = list.subList(Math.min(page * rows, list.size()), Math.min(page * rows + rows, list.size()));
             JsonArray data = new JsonArray();
-            for (JsonObject v : part) data.add(video(v, r.p("userId")));
+            for (JsonObject v : part) data.add(video(v, r.sysUserId)); // the list's body names no user
             return res("200").put("data", data).put("total", list.size()).o;
         });
         b.on("/why/natVideo/natVideoInfo", r -> {

@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,10 +56,9 @@ public class ShortVideoActivityTest {
         MyApplication.Companion.setChannel(null);
     }
 
-    private static void logIn() {
+    private static void logIn(String userId) {
         UserBean.userinfo user = new UserBean.userinfo();
-        user.setUserId("u1");
-        user.setUserNickName("文化小陈");
+        user.setUserId(userId);
         MyApplication.putPref(user);
     }
 
@@ -93,7 +93,7 @@ public class ShortVideoActivityTest {
 
     @Test
     public void feedPlaysPausesAndLikes() {
-        logIn();
+        logIn("u2"); // who likes the first video
         ShortVideoActivity feed = openFromFlutter("0", null);
         Screen.awaitText("交响乐团排练花絮");
         Screen.awaitText("241"); // the views counted by the detail
@@ -107,12 +107,15 @@ public class ShortVideoActivityTest {
         touch(first.findViewById(R.id.like_view));
         assertEquals(View.GONE, paused.getVisibility());
 
+        ImageView heart = first.findViewById(R.id.like_iv);
+        assertEquals(R.mipmap.icon_like_s, shadowOf(heart.getDrawable()).getCreatedFromResId());
         first.findViewById(R.id.like_ll).performClick();
-        Screen.awaitText("13");
-        assertEquals(1, backend.table("wants").asList().stream().filter(w -> FIRST.equals(w.getAsJsonObject().get("id").getAsString())
-                && "u1".equals(w.getAsJsonObject().get("userId").getAsString())).count());
+        Screen.awaitText("11");
+        assertEquals(R.mipmap.icon_like_n, shadowOf(heart.getDrawable()).getCreatedFromResId());
         first.findViewById(R.id.like_ll).performClick();
         Screen.awaitText("12");
+        assertTrue(backend.table("wants").asList().stream().anyMatch(w -> FIRST.equals(w.getAsJsonObject().get("id").getAsString())
+                && "u2".equals(w.getAsJsonObject().get("userId").getAsString())));
     }
 
     @Test
@@ -163,7 +166,7 @@ public class ShortVideoActivityTest {
 
     @Test
     public void commentsListMarkOwnAndTakeANewOne() {
-        logIn();
+        logIn("u1");
         ShortVideoActivity feed = openFromFlutter("0", null);
         Screen.awaitText("交响乐团排练花絮");
         page(feed, 0).findViewById(R.id.comment_ll).performClick();
@@ -186,7 +189,7 @@ public class ShortVideoActivityTest {
 
     @Test
     public void watchingFifteenSecondsEarnsTheDailyScore() {
-        logIn();
+        logIn("u1");
         openFromFlutter("0", null);
         Screen.awaitText("交响乐团排练花絮");
         Screen.await(() -> MyApplication.sharepref.getLong("AddScoreVideoTime", 0) > 0, 20000);
