@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galreren.flutter_CultureCloud.MainActivity;
 import com.galreren.flutter_CultureCloud.application.MyApplication;
 import com.galreren.flutter_CultureCloud.entity.UserBean;
@@ -185,6 +186,25 @@ public class ShortVideoActivityTest {
         assertTrue(Screen.texts().contains("排练也好看"));
         assertEquals("3", ((android.widget.TextView) page(feed, 0).findViewById(R.id.comment_tv)).getText().toString());
         assertEquals(3, backend.table("comments").asList().stream().filter(c -> FIRST.equals(c.getAsJsonObject().get("commentRkId").getAsString())).count());
+    }
+
+    @Test
+    public void commentsLoadTheNextTwenty() {
+        for (int i = 0; i < 19; i++) {
+            JsonObject c = backend.table("comments").get(5).getAsJsonObject().deepCopy();
+            c.addProperty("commentId", "old" + i);
+            c.addProperty("commentTime", "2020-01-01 10:00:" + (10 + i));
+            backend.table("comments").add(c);
+        }
+        ShortVideoActivity feed = openFromFlutter("0", null);
+        Screen.awaitText("交响乐团排练花絮");
+        page(feed, 0).findViewById(R.id.comment_ll).performClick();
+        Screen.awaitText("21条评论");
+        RecyclerView list = Screen.viewWithText("21条评论").getRootView().findViewById(R.id.recyclerview);
+        BaseQuickAdapter<?, ?> comments = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        assertEquals(20, comments.getData().size());
+        list.scrollToPosition(20);
+        Screen.await(() -> comments.getData().size() == 21, 10000);
     }
 
     @Test
