@@ -52,6 +52,7 @@ public class MainActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<MainActivity> home;
     private DartExecutor dart;
+    private ActivityController<ShortVideoActivity> videos;
     private Intent flutter;
 
     @Before
@@ -64,6 +65,7 @@ public class MainActivityTest {
 
     @After
     public void stopBackend() {
+        if (videos != null) videos.destroy(); // with its 15 s score timer, which would post during a later test
         backend.stop();
     }
 
@@ -210,12 +212,12 @@ public class MainActivityTest {
     /** The short videos as Dart opens them, once the first video's buttons are bound. */
     private ShortVideoActivity openVideos() {
         dart.callFromDart("flutter_native", "gotoNativePage", args("pageName", "shortVideo", "type", "0", "videoId", "", "channelId", ""));
-        ShortVideoActivity videos = Robolectric.buildActivity(ShortVideoActivity.class, nextStarted()).setup().get();
+        videos = Robolectric.buildActivity(ShortVideoActivity.class, nextStarted()).setup();
         Screen.await(() -> {
-            View like = videos.findViewById(R.id.like_ll);
+            View like = videos.get().findViewById(R.id.like_ll);
             return like != null && like.hasOnClickListeners();
         }, 10000);
-        return videos;
+        return videos.get();
     }
 
     private static void logIn(String userId) {

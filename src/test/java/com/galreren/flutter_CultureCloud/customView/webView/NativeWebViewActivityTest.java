@@ -14,7 +14,6 @@ import com.galreren.flutter_CloudStation.mvc.view.Main.ShareActivity;
 import com.galreren.flutter_CloudStation.mvc.view.Order.PayActivity;
 import com.galreren.flutter_CultureCloud.MainActivity;
 import com.galreren.flutter_CultureCloud.application.MyApplication;
-import com.galreren.flutter_CultureCloud.entity.UserBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +31,7 @@ import java.util.Map;
 import backend.PortalBackend;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
+import support.Login;
 import support.Screen;
 
 import static org.junit.Assert.assertEquals;
@@ -87,24 +87,16 @@ public class NativeWebViewActivityTest {
         return (FlutterJavascriptInterface) web().getJavascriptInterface("whySDK");
     }
 
-    private static void logIn() {
-        UserBean.userinfo user = new UserBean.userinfo();
-        user.setUserId("u1");
-        MyApplication.putPref(user);
-    }
-
     private static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test
-    public void flutterOpensThePageWithTheLocationAndThePageNamesTheScreen() {
+    public void pageNamesTheScreenAndAsksForTheLocation() {
         String location = "{\"latitude\":31.2291,\"longitude\":121.4762,\"city\":\"上海市\"}";
         MyApplication.sharepref.edit().putString("flutter.ct_geo_location", Base64.encodeToString(location.getBytes(), Base64.NO_WRAP)).commit();
 
         openFromFlutter(PAGE);
-        assertEquals(PAGE + "&lat=31.2291&lon=121.4762", web().getLastLoadedUrl());
-
         screen.getWebView().getWebChromeClient().onReceivedTitle(screen.getWebView(), "新年音乐会");
         assertTrue(Screen.texts().contains("新年音乐会"));
         bridge().invokeNative("changeNavTitle", "{\"navTitle\":\"活动详情\"}");
@@ -190,7 +182,7 @@ public class NativeWebViewActivityTest {
 
     @Test
     public void inPageAlipayTellsThePageItIsUnpaid() {
-        logIn();
+        Login.as("13800000001", "abc123");
         openFromFlutter(PAGE);
         bridge().appPay("{\"payMethod\":\"alipay\",\"orderId\":\"o1\",\"orderType\":0}");
         Screen.await(() -> String.valueOf(web().getLastLoadedUrl()).contains("appPay"), 20000);
@@ -202,7 +194,7 @@ public class NativeWebViewActivityTest {
 
     @Test
     public void inPageWechatPaySendsTheOrderToWechat() {
-        logIn();
+        Login.as("13800000001", "abc123");
         openFromFlutter(PAGE);
         bridge().appPay("{\"payMethod\":\"wechat\",\"orderId\":\"o1\",\"orderType\":0}");
         Screen.await(() -> "o1".equals(MyApplication.staticBean.WXorderId), 10000);

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galreren.flutter_CloudStation.mvc.view.ShortVideo.ShortVideoActivity;
 import com.galreren.flutter_CultureCloud.application.MyApplication;
-import com.galreren.flutter_CultureCloud.entity.UserBean;
 import com.google.gson.JsonObject;
 import com.qualeria.culturalShanghai.R;
 
@@ -22,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.PortalBackend;
+import support.Login;
 import support.Screen;
 
 import static org.junit.Assert.assertEquals;
@@ -60,9 +60,7 @@ public class ShareActivityTest {
 
     @Test
     public void sharingRecordsTheForwardAndTheScore() {
-        UserBean.userinfo user = new UserBean.userinfo();
-        user.setUserId("u1");
-        MyApplication.putPref(user);
+        Login.as("13800000001", "abc123");
         ShareActivity share = shareFirstVideo();
         Screen.tapText("微信好友");
         Screen.await(share::isFinishing, 10000);

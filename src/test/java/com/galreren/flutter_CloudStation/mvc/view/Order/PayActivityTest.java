@@ -5,7 +5,6 @@ import android.content.Intent;
 import com.galreren.flutter_CultureCloud.application.GlobalConsts;
 import com.galreren.flutter_CultureCloud.application.MyApplication;
 import com.galreren.flutter_CultureCloud.customView.webView.NativeWebViewActivity;
-import com.galreren.flutter_CultureCloud.entity.UserBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.PortalBackend;
+import support.Login;
 import support.Screen;
 
 import static org.junit.Assert.assertEquals;
@@ -32,9 +32,7 @@ public class PayActivityTest {
     @Before
     public void startBackend() {
         backend = PortalBackend.start();
-        UserBean.userinfo user = new UserBean.userinfo();
-        user.setUserId("u1");
-        MyApplication.putPref(user);
+        Login.as("13800000001", "abc123");
     }
 
     @After

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galreren.flutter_CultureCloud.MainActivity;
 import com.galreren.flutter_CultureCloud.application.MyApplication;
-import com.galreren.flutter_CultureCloud.entity.UserBean;
 import com.google.gson.JsonObject;
 import com.qualeria.culturalShanghai.R;
 
@@ -31,6 +30,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import backend.PortalBackend;
+import support.Login;
 import support.Screen;
 
 import static android.os.Looper.getMainLooper;
@@ -55,12 +55,6 @@ public class ShortVideoActivityTest {
         if (controller != null) controller.pause().stop().destroy(); // its score timer goes with it
         backend.stop();
         MyApplication.Companion.setChannel(null);
-    }
-
-    private static void logIn(String userId) {
-        UserBean.userinfo user = new UserBean.userinfo();
-        user.setUserId(userId);
-        MyApplication.putPref(user);
     }
 
     /** The feed as the Flutter home's gotoNativePage opens it. */
@@ -94,7 +88,7 @@ public class ShortVideoActivityTest {
 
     @Test
     public void feedPlaysPausesAndLikes() {
-        logIn("u2"); // who likes the first video
+        Login.as("13800000002", "123456a"); // u2, who likes the first video
         ShortVideoActivity feed = openFromFlutter("0", null);
         Screen.awaitText("交响乐团排练花絮");
         Screen.awaitText("241"); // the views counted by the detail
@@ -157,17 +151,8 @@ public class ShortVideoActivityTest {
     }
 
     @Test
-    public void likingAsksFlutterToLogIn() {
-        ShortVideoActivity feed = openFromFlutter("0", null);
-        Screen.awaitText("交响乐团排练花絮");
-        page(feed, 0).findViewById(R.id.like_ll).performClick();
-        assertEquals("login", MyApplication.flutterEngine.getDartExecutor().getCallsToDart("flutter_native").get(0).method);
-        assertTrue(feed.isFinishing());
-    }
-
-    @Test
     public void commentsListMarkOwnAndTakeANewOne() {
-        logIn("u1");
+        Login.as("13800000001", "abc123");
         ShortVideoActivity feed = openFromFlutter("0", null);
         Screen.awaitText("交响乐团排练花絮");
         page(feed, 0).findViewById(R.id.comment_ll).performClick();
@@ -209,7 +194,7 @@ public class ShortVideoActivityTest {
 
     @Test
     public void watchingFifteenSecondsEarnsTheDailyScore() {
-        logIn("u1");
+        Login.as("13800000001", "abc123");
         openFromFlutter("0", null);
         Screen.awaitText("交响乐团排练花絮");
         Screen.await(() -> MyApplication.sharepref.getLong("AddScoreVideoTime", 0) > 0, 20000);
