@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galreren.flutter_CloudStation.entity.ShareInfoBean;
 import com.galreren.flutter_CloudStation.mvc.view.ShortVideo.ShortVideoActivity;
 import com.galreren.flutter_CultureCloud.application.MyApplication;
 import com.google.gson.JsonObject;
@@ -76,6 +77,22 @@ public class ShareActivityTest {
         feed.pause().resume(); // back on the feed
         RecyclerView list = feed.get().findViewById(R.id.recyclerview);
         assertEquals("4", ((TextView) list.getLayoutManager().findViewByPosition(0).findViewById(R.id.share_tv)).getText().toString());
+    }
+
+    @Test
+    public void pageShareIsRecordedWithoutAVideo() {
+        Login.as("13800000001", "abc123");
+        ShareInfoBean bean = new ShareInfoBean(); // as a page's shareByApp fills it: no video, no picture
+        bean.setTitle("新年音乐会");
+        bean.setDesc("来听");
+        bean.setImageUri("");
+        bean.setLink("http://m.portal.example/sh/activity/detail.html?activityId=e1");
+        Robolectric.buildActivity(ShareActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class).putExtra("bean", bean)).setup();
+        Screen.tapText("QQ");
+        Screen.await(() -> backend.table("forwards").size() == 1, 10000);
+        JsonObject forward = backend.table("forwards").get(0).getAsJsonObject();
+        assertEquals(bean.getLink(), forward.get("forwardUrl").getAsString());
+        assertFalse(forward.has("forwardRelateId"));
     }
 
     @Test
