@@ -138,4 +138,13 @@ public class SearchRecordOperator {
 		return ifexist;
 	}
 
+	/**
+	 * 验证该用户是否已存过相同的content
+	 */
+	public boolean check_sameContent(String userId, String content) {
+		Cursor result = db.rawQuery("SELECT content from " + TABLE_NAME + " where userId = ? and content = ?", new String[] { userId, content });
+		boolean ifexist = result.getCount() > 0;
+		result.close();
+		return ifexist;
+	}
 }

@@ -264,10 +264,10 @@ public class SearchActivity extends BaseMvcActivity {
 			public void onClick(View v) {
 				String content = searchEt.getText().toString();
 				// History is recorded only for non-empty text from a logged-in user, and only once
-				// per distinct content. The search request itself is sent either way.
+				// per distinct content of that user. The search request itself is sent either way.
 				if (content != null && content.length() > 0) {
 					if (MyApplication.islogin()) {
-						if (!dbOperator.check_sameContent(content)) {
+						if (!dbOperator.check_sameContent(MyApplication.getUserinfo().getUserId() + "", content)) {
 							dbOperator.insert(MyApplication.getUserinfo().getUserId() + "", content, System.currentTimeMillis());
 							setSearchHistory();
 						}
