@@ -7,8 +7,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.galreren.flutter_CultureCloud.application.MyApplication;
-import com.galreren.flutter_CultureCloud.entity.UserBean;
 import com.qualeria.culturalShanghai.API.JumpMethod;
 import com.qualeria.culturalShanghai.R;
 
@@ -24,6 +22,7 @@ import java.time.Duration;
 
 import backend.PortalBackend;
 import support.Launch;
+import support.Login;
 import support.Screen;
 
 import static org.junit.Assert.assertEquals;
@@ -95,10 +94,7 @@ public class HomeActivityTest {
 
     @Test
     public void aLoggedInUserGetsTheDailyCheckInScore() {
-        UserBean.userinfo user = new UserBean.userinfo();
-        user.setUserId("u2");
-        user.setUserName("观众小李");
-        MyApplication.putPref(user);
+        Login.as("13800000002", "123456a");
         open();
         Screen.await(() -> backend.calls().contains("POST /integral/checkDayIntegral"), 5000);
         Launch.settle();

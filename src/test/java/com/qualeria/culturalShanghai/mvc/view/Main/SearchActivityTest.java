@@ -8,8 +8,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.galreren.flutter_CultureCloud.application.MyApplication;
-import com.galreren.flutter_CultureCloud.entity.UserBean;
 import com.qualeria.culturalShanghai.R;
 
 import org.junit.After;
@@ -26,6 +24,7 @@ import java.time.Duration;
 
 import backend.PortalBackend;
 import support.Launch;
+import support.Login;
 import support.Screen;
 
 import static org.junit.Assert.assertEquals;
@@ -67,12 +66,6 @@ public class SearchActivityTest {
     private static void suggestionsCome() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Launch.settle();
-    }
-
-    private static void logIn(String userId) {
-        UserBean.userinfo user = new UserBean.userinfo();
-        user.setUserId(userId);
-        MyApplication.putPref(user);
     }
 
     /** Taps 搜索, a tap outside the suggestions, which closes them. */
@@ -125,11 +118,11 @@ public class SearchActivityTest {
 
     @Test
     public void historyIsKeptPerUserAndCleared() {
-        logIn("u1");
+        Login.as("13800000001", "abc123");
         ActivityController<SearchActivity> first = open("home");
         search(first.get(), "油画");
         first.pause().stop().destroy();
-        logIn("u2");
+        Login.as("13800000002", "123456a");
         SearchActivity search = open("home").get();
         assertFalse(Screen.texts().contains("搜索历史"));
         search(search, "油画");
