@@ -195,10 +195,12 @@ public class FirstPageActivity extends BaseMvcActivity {
         builder.setPositiveButton("设置",
                 new DialogInterface.OnClickListener() {
 
+                    // Start-up goes on behind the settings, so the user comes back to the app.
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                         PermissionUtil.startAppSettings(FirstPageActivity.this);
+                        setData();
                     }
                 });
 

@@ -2,6 +2,7 @@ package com.qualeria.culturalShanghai.mvc.view.Main;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.Settings;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -107,6 +108,15 @@ public class FirstPageActivityTest {
         ActivityController<? extends Activity> splash = start(false);
         Screen.awaitText("当前应用缺少必要权限");
         Screen.tapText("取消");
+        assertEquals(".mvc.view.Main.NovicePageActivity", name(Launch.nextIntent(splash, 3000)));
+    }
+
+    @Test
+    public void theSettingsOfferedForRefusedPermissionsDoNotStopTheStart() {
+        ActivityController<? extends Activity> splash = start(false);
+        Screen.awaitText("当前应用缺少必要权限");
+        Screen.tapText("设置");
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Launch.nextIntent(null, 1000).getAction());
         assertEquals(".mvc.view.Main.NovicePageActivity", name(Launch.nextIntent(splash, 3000)));
     }
 }

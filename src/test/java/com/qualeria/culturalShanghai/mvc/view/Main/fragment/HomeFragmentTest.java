@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.amap.api.location.AMapLocation;
 import com.galreren.flutter_CultureCloud.application.MyApplication;
 import com.qualeria.culturalShanghai.R;
+import com.qualeria.culturalShanghai.entity.EventListBean;
 import com.qualeria.culturalShanghai.mvc.view.Main.HomeActivity;
 
 import org.junit.After;
@@ -62,13 +63,20 @@ public class HomeFragmentTest {
         HomeActivity home = open();
         assertEquals(View.GONE, home.findViewById(R.id.near_recommend_ll).getVisibility());
         List<String> shown = Screen.texts();
-        for (String t : new String[]{"交响乐", "昆曲名家直播课", "新年音乐会开票", "青年艺术家油画展", "非遗专题"}) {
+        for (String t : new String[]{"交响乐", "昆曲名家直播课", "新年音乐会开票", "青年画家作品展", "非遗专题"}) {
             assertTrue(t + " in " + shown, shown.contains(t));
         }
         Screen.tapText("新年音乐会开票");
         Intent detail = Launch.nextIntent(null, 1000);
         assertEquals(".mvc.view.Event.EventDetailActivity", detail.getComponent().getShortClassName());
         assertEquals("e1", detail.getStringExtra("id"));
+
+        View header = home.findViewById(R.id.content_lv);
+        while (((View) header.getParent()).getId() != R.id.swipe_target) header = (View) header.getParent();
+        ListView liked = (ListView) header.getParent();
+        liked.performItemClick(null, 1, liked.getItemIdAtPosition(1));
+        String first = ((EventListBean.DataInfo) liked.getItemAtPosition(1)).getActivityId();
+        assertEquals(first, Launch.nextIntent(null, 1000).getStringExtra("id"));
     }
 
     @Test
