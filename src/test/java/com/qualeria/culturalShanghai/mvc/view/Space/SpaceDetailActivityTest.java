@@ -1,0 +1,121 @@
+package com.qualeria.culturalShanghai.mvc.view.Space;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.galreren.flutter_CultureCloud.application.MyApplication;
+import com.galreren.flutter_CultureCloud.entity.UserBean;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.qualeria.culturalShanghai.R;
+import com.qualeria.culturalShanghai.mvc.view.Account.LoginPswActivity;
+import com.qualeria.culturalShanghai.mvc.view.Event.EventDetailActivity;
+import com.qualeria.culturalShanghai.mvc.view.Main.ShareActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.PortalBackend;
+import support.Screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** N13: a venue's detail, opened by id as the app's links open it. */
+@RunWith(RobolectricTestRunner.class)
+public class SpaceDetailActivityTest {
+    private PortalBackend backend;
+    private Activity detail;
+
+    @Before
+    public void setUp() {
+        backend = PortalBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        MyApplication.clearPref();
+        backend.stop();
+    }
+
+    @Test
+    public void showsTheVenueAndALikeAndACollectReachTheServer() {
+        logIn("u2");
+        open("v2");
+        assertTrue(Screen.texts().containsAll(java.util.List.of("上海美术馆", "黄浦区南京西路325号", "021-63272829",
+                "青年艺术家油画展", "商代兽面纹青铜鼎", "学术报告厅", "共 2 人赞过")));
+
+        Screen.tap(detail.findViewById(R.id.activity_comment_zan_iv));
+        Screen.tap(detail.findViewById(R.id.collect));
+        Screen.await(() -> has("wants", "u2", "v2") && has("collects", "u2", "v2"), 10000);
+        Screen.await(() -> "已收藏".equals(ShadowToast.getTextOfLatestToast()), 10000);
+    }
+
+    @Test
+    public void eventsAntiquesRoomsShareAndCallOpenTheirScreens() {
+        logIn("u2");
+        open("v2");
+        assertEquals("r3", opened("学术报告厅", RoomDetailActivity.class).getStringExtra("id"));
+        assertEquals("an1", opened("商代兽面纹青铜鼎", AntiqueDetailActivity.class).getStringExtra("id"));
+        assertEquals("v2", opened("共4个藏品", AntiqueListActivity.class).getStringExtra("id"));
+        assertTrue(opened("青年艺术家油画展", EventDetailActivity.class).hasExtra("bean"));
+        Screen.tap(detail.findViewById(R.id.share));
+        assertEquals(ShareActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        Screen.tapText("021-63272829");
+        Screen.tapText("确定");
+        assertEquals("tel:021-63272829", shadowOf(detail).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aLoggedOutLikeOrEventAsksForTheLoginAndSendsNothing() {
+        open("v2");
+        Screen.tap(detail.findViewById(R.id.activity_comment_zan_iv));
+        assertEquals(LoginPswActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        Screen.tapText("青年艺术家油画展");
+        assertEquals(LoginPswActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(backend.calls().stream().noneMatch(c -> c.contains("appAddVenueUserWantgo") || c.contains("cmsActivityAppDetail")));
+    }
+
+    private void open(String venueId) {
+        detail = Robolectric.buildActivity(SpaceDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SpaceDetailActivity.class).putExtra("id", venueId)).setup().get();
+        Screen.awaitText("人浏览");
+        Screen.awaitText("活动室");
+    }
+
+    /** Taps the text and returns the screen it opened, which must be of the given class. */
+    private Intent opened(String text, Class<?> screen) {
+        Screen.tapText(text);
+        Screen.await(() -> shadowOf(detail).peekNextStartedActivity() != null, 10000);
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private boolean has(String table, String userId, String id) {
+        for (JsonElement e : backend.table(table)) {
+            JsonObject o = e.getAsJsonObject();
+            if (userId.equals(o.get("userId").getAsString()) && "venue".equals(o.get("kind").getAsString())
+                    && id.equals(o.get("id").getAsString())) return true;
+        }
+        return false;
+    }
+
+    /** Stores the user as the native login does with the server's user record. */
+    private void logIn(String userId) {
+        for (JsonElement e : backend.table("users")) {
+            if (userId.equals(e.getAsJsonObject().get("userId").getAsString())) {
+                MyApplication.putPref(new Gson().fromJson(e, UserBean.userinfo.class));
+            }
+        }
+    }
+}
