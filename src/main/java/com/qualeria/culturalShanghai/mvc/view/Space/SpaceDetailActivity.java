@@ -524,9 +524,8 @@ public class SpaceDetailActivity extends BaseMvcActivity {
                                 // This runs before every draw, and returning true lets each draw
                                 // proceed.
                                 int marginBottom = creatHeight - IvHeight - BitmapUtils.dip2px(SpaceDetailActivity.this, 38);
-                                // Set only on a change: each set asks for a new layout,
-                                // hence another pre-draw.
-                                if (marginBottom != mToolbarLayout.getExpandedTitleMarginBottom())
+                                // Set only on a change: the call requests a layout, which would run this again.
+                                if (mToolbarLayout.getExpandedTitleMarginBottom() != marginBottom)
                                     mToolbarLayout.setExpandedTitleMarginBottom(marginBottom);
                                 return true;
                             }
