@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.galreren.flutter_CultureCloud.application.MyApplication;
 import com.qualeria.culturalShanghai.R;
 import com.qualeria.culturalShanghai.customView.webView.NativeWebViewActivity;
 
@@ -17,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.PortalBackend;
+import support.Login;
 import support.Screen;
 
 import static org.junit.Assert.assertEquals;
@@ -35,13 +35,13 @@ public class RoomBookInfoActivityTest {
 
     @After
     public void tearDown() {
-        MyApplication.clearPref();
+        Login.out();
         backend.stop();
     }
 
     @Test
     public void anUncertifiedUserIsSentToTheTeamCertification() {
-        RoomOrderActivityTest.logIn(backend, "u2");
+        Login.as("13800000002", "123456a");
         Activity form = Robolectric.buildActivity(RoomOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 RoomOrderActivity.class).putExtra("roomId", "r2").putExtra("bookId", "r2b2")).setup().get();
         Screen.awaitText("多功能厅");

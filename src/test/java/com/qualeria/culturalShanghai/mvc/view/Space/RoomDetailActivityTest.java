@@ -3,7 +3,6 @@ package com.qualeria.culturalShanghai.mvc.view.Space;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.galreren.flutter_CultureCloud.application.MyApplication;
 import com.qualeria.culturalShanghai.mvc.view.Account.LoginPswActivity;
 
 import org.junit.After;
@@ -16,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.PortalBackend;
+import support.Login;
 import support.Screen;
 
 import static org.junit.Assert.assertEquals;
@@ -35,13 +35,13 @@ public class RoomDetailActivityTest {
 
     @After
     public void tearDown() {
-        MyApplication.clearPref();
+        Login.out();
         backend.stop();
     }
 
     @Test
     public void aFreeSessionOpensTheBookingFormAndABookedOneDoesNot() {
-        RoomOrderActivityTest.logIn(backend, "u1");
+        Login.as("13800000001", "abc123");
         open("r1");
         Screen.tapText("已订完");
         assertEquals("该场次不可预订", ShadowToast.getTextOfLatestToast());

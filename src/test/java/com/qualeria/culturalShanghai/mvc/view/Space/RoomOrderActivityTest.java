@@ -4,10 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.galreren.flutter_CultureCloud.application.MyApplication;
-import com.galreren.flutter_CultureCloud.entity.UserBean;
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.qualeria.culturalShanghai.R;
 import com.qualeria.culturalShanghai.mvc.view.Me.MyOrderListActivity;
@@ -22,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.PortalBackend;
+import support.Login;
 import support.Screen;
 
 import static org.junit.Assert.assertEquals;
@@ -37,12 +34,12 @@ public class RoomOrderActivityTest {
     @Before
     public void setUp() {
         backend = PortalBackend.start();
-        logIn(backend, "u1");
+        Login.as("13800000001", "abc123");
     }
 
     @After
     public void tearDown() {
-        MyApplication.clearPref();
+        Login.out();
         backend.stop();
     }
 
@@ -105,14 +102,5 @@ public class RoomOrderActivityTest {
 
     private JsonObject lastOrder() {
         return backend.table("roomOrders").get(backend.table("roomOrders").size() - 1).getAsJsonObject();
-    }
-
-    /** Stores the user as the native login does with the server's user record. */
-    static void logIn(PortalBackend backend, String userId) {
-        for (JsonElement e : backend.table("users")) {
-            if (userId.equals(e.getAsJsonObject().get("userId").getAsString())) {
-                MyApplication.putPref(new Gson().fromJson(e, UserBean.userinfo.class));
-            }
-        }
     }
 }

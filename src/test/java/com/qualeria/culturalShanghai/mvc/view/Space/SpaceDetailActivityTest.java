@@ -3,9 +3,6 @@ package com.qualeria.culturalShanghai.mvc.view.Space;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.galreren.flutter_CultureCloud.application.MyApplication;
-import com.galreren.flutter_CultureCloud.entity.UserBean;
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.qualeria.culturalShanghai.R;
@@ -23,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.PortalBackend;
+import support.Login;
 import support.Screen;
 
 import static org.junit.Assert.assertEquals;
@@ -42,13 +40,13 @@ public class SpaceDetailActivityTest {
 
     @After
     public void tearDown() {
-        MyApplication.clearPref();
+        Login.out();
         backend.stop();
     }
 
     @Test
     public void showsTheVenueAndALikeAndACollectReachTheServer() {
-        logIn("u2");
+        Login.as("13800000002", "123456a");
         open("v2");
         assertTrue(Screen.texts().containsAll(java.util.List.of("上海美术馆", "黄浦区南京西路325号", "021-63272829",
                 "青年艺术家油画展", "商代兽面纹青铜鼎", "学术报告厅", "共 2 人赞过")));
@@ -61,7 +59,7 @@ public class SpaceDetailActivityTest {
 
     @Test
     public void eventsAntiquesRoomsShareAndCallOpenTheirScreens() {
-        logIn("u2");
+        Login.as("13800000002", "123456a");
         open("v2");
         assertEquals("r3", opened("学术报告厅", RoomDetailActivity.class).getStringExtra("id"));
         assertEquals("an1", opened("商代兽面纹青铜鼎", AntiqueDetailActivity.class).getStringExtra("id"));
@@ -108,14 +106,5 @@ public class SpaceDetailActivityTest {
                     && id.equals(o.get("id").getAsString())) return true;
         }
         return false;
-    }
-
-    /** Stores the user as the native login does with the server's user record. */
-    private void logIn(String userId) {
-        for (JsonElement e : backend.table("users")) {
-            if (userId.equals(e.getAsJsonObject().get("userId").getAsString())) {
-                MyApplication.putPref(new Gson().fromJson(e, UserBean.userinfo.class));
-            }
-        }
     }
 }
