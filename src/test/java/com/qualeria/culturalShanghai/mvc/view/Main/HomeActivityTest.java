@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.qualeria.culturalShanghai.API.JumpMethod;
 import com.qualeria.culturalShanghai.R;
+import com.qualeria.culturalShanghai.base.BaseMvcActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -33,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     private PortalBackend backend;
+    private ActivityController<HomeActivity> shown;
 
     @Before
     public void startBackend() {
@@ -41,13 +45,16 @@ public class HomeActivityTest {
 
     @After
     public void stopBackend() {
+        shown.pause().stop().destroy();
+        ReflectionHelpers.setStaticField(BaseMvcActivity.class, "isExit", false);
         backend.stop();
     }
 
-    private static HomeActivity open() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    /** Opened as the splash opens it; closed after the test (its banner timer stops). */
+    private HomeActivity open() {
+        shown = Robolectric.buildActivity(HomeActivity.class).setup();
         Launch.settle();
-        return home;
+        return shown.get();
     }
 
     private static void tapTab(HomeActivity home, int id) {

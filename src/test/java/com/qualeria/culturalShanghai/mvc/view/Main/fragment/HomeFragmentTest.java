@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +33,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
     private PortalBackend backend;
+    private ActivityController<HomeActivity> shown;
 
     @Before
     public void startBackend() {
@@ -40,14 +42,16 @@ public class HomeFragmentTest {
 
     @After
     public void stopBackend() {
+        shown.pause().stop().destroy();
         MyApplication.locationInfo = null;
         backend.stop();
     }
 
-    private static HomeActivity open() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    /** Opened as the splash opens it; closed after the test (its banner timer stops). */
+    private HomeActivity open() {
+        shown = Robolectric.buildActivity(HomeActivity.class).setup();
         Launch.settle();
-        return home;
+        return shown.get();
     }
 
     private static List<String> rows(ListView list) {
