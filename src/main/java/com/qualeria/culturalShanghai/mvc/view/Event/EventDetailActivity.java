@@ -912,9 +912,10 @@ public class EventDetailActivity extends BaseMvcActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Reloads the comment list once when the shared flag is set, then clears the flag so later
+		// Reloads the comment list once when the shared flag is set (and the detail is there: feedback
+		// sets the flag too, before any detail is open), then clears the flag so later
 		// resumes skip the reload.
-		if (MyApplication.staticBean.isNeedUpdata_comment) {
+		if (MyApplication.staticBean.isNeedUpdata_comment && detailBean != null) {
 			MyApplication.staticBean.isNeedUpdata_comment = false;
 			requestNetWorkData(commentModel.post("2",
 					detailBean.getActivityId(), "0", "20"),

@@ -977,7 +977,7 @@ public class SpaceDetailActivity extends BaseMvcActivity {
         super.onResume();
         // The shared flag is cleared before the refetch, so each time it is set triggers only one
         // comment reload.
-        if (MyApplication.staticBean.isNeedUpdata_comment){
+        if (MyApplication.staticBean.isNeedUpdata_comment && detailBean != null){
             MyApplication.staticBean.isNeedUpdata_comment = false;
             requestNetWorkData(commentModel.post("1",detailBean.getVenueId(), "0", "20"), commentModel.TAG);
         }
