@@ -54,6 +54,7 @@ public class NativeStart {
 
     private static void print(String title, List<String> texts) {
         System.out.println("== The native app's screen shows (" + title + "):");
+        if (texts.isEmpty()) System.out.println("  (pictures only, no text)");
         texts.forEach(t -> System.out.println("  " + t));
     }
 }
