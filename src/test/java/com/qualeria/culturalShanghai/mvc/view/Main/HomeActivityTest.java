@@ -1,5 +1,6 @@
 package com.qualeria.culturalShanghai.mvc.view.Main;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -97,6 +98,17 @@ public class HomeActivityTest {
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
         assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void aLoginElsewhereRefreshesTheTabs() {
+        HomeActivity home = open();
+        Login.as("13800000002", "123456a");
+        home.sendBroadcast(new Intent("hasLogin"));
+        shadowOf(Looper.getMainLooper()).idle();
+        shown.pause().resume();
+        Launch.settle();
+        assertEquals("观众小李", ((TextView) home.findViewById(R.id.square_username_tv)).getText().toString());
     }
 
     @Test

@@ -84,6 +84,19 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void theToolbarOpensTheSearchAndTheAreaPickerAgainAfterAnotherTab() {
+        HomeActivity home = open();
+        Screen.tap(home.findViewById(R.id.home_bottom_rv2));
+        Screen.tap(home.findViewById(R.id.home_bottom_rv1));
+        Screen.tap(home.findViewById(R.id.toolbar_commit_rv));
+        Intent search = Launch.nextIntent(null, 1000);
+        assertEquals(".mvc.view.Main.SearchActivity", search.getComponent().getShortClassName());
+        assertEquals("home", search.getStringExtra("from"));
+        Screen.tap(home.findViewById(R.id.toolbar_back_rv));
+        assertEquals("上海", Launch.nextIntent(null, 1000).getStringExtra("name"));
+    }
+
+    @Test
     public void changeShowsTheNextThreeAndOpensWhatItShows() {
         HomeActivity home = open();
         ListView content = home.findViewById(R.id.content_lv);
