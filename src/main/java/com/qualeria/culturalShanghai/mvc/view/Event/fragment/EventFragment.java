@@ -602,15 +602,15 @@ public class EventFragment extends BaseFragment implements AMap.OnMarkerClickLis
 
     @Override
     public void loadDataError(Throwable e, String requestTag) {
-        // Only sub-tag failures are handled: the sub-tag grid is hidden and the loading dialog is
-        // cancelled.
+        // A sub-tag failure quietly hides the sub-tag grid and cancels the loading dialog; any
+        // other failure says so and closes the dialog, as every screen does.
         if (requestTag.equals(eventSubTagModel.TAG)){
             eventListAdapter.gvRl.setVisibility(View.GONE);
             if (dialog != null) {
                 dialog.cancel();
                 dialog = null;
             }
-        }
+        } else super.loadDataError(e, requestTag);
     }
 
     @Override

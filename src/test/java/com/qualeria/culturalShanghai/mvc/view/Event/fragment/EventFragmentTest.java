@@ -41,6 +41,7 @@ import support.Screen;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,5 +175,14 @@ public class EventFragmentTest {
         Intent choose = nextStarted();
         assertEquals(SelectEventTagActivity.class.getName(), choose.getComponent().getClassName());
         assertEquals(5, ((List<?>) choose.getSerializableExtra("list")).size());
+    }
+
+    @Test
+    public void aFailedLoadSaysSoAndClosesTheLoadingDialog() {
+        openEventsTab("上海交响乐团新年音乐会");
+        backend.stop(); // the server is gone
+        Screen.tap(events.getView().findViewById(R.id.tag_rv3)); // 最新
+        Screen.await(() -> "网络异常，请稍候重试".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertNull(events.dialog);
     }
 }
