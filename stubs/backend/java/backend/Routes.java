@@ -454,7 +454,10 @@ final class Routes {
         b.on("/appUserOrder/userActivityOrderDetail.do", r -> eventOrderDetail(r));
         b.on("/appUserOrder/userRoomOrderDetail.do", r -> {
             JsonObject o = owned("roomOrders", "roomOrderId", r.p("roomOrderId"), r.p("userId"));
-            return o == null ? res("1").o : res("200").put("data", roomOrder(o)).o;
+            if (o == null) return res("1").o;
+            JsonObject d = roomOrder(o);
+            d.addProperty("orderNumber", str(o, "roomOrderNo"));
+            return res("200").put("data", d).o;
         });
         b.on("/appUserActivity/removeAppActivity.do", r -> {
             JsonObject o = owned("orders", "activityOrderId", r.p("activityOrderId"), r.p("userId"));
@@ -517,7 +520,7 @@ final class Routes {
             int rows = r.i("rows", 20), page = Math.max(r.i("page", 0), 0);
             List<JsonObject> part = list.subList(Math.min(page * rows, list.size()), Math.min(page * rows + rows, list.size()));
             JsonArray data = new JsonArray();
-            for (JsonObject v : part) data.add(video(v, r.p("userId")));
+            for (JsonObject v : part) data.add(video(v, r.sysUserId)); // the list's body names no user
             return res("200").put("data", data).put("total", list.size()).o;
         });
         b.on("/why/natVideo/natVideoInfo", r -> {
