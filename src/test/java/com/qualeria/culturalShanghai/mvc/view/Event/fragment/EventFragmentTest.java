@@ -185,4 +185,15 @@ public class EventFragmentTest {
         Screen.await(() -> "网络异常，请稍候重试".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertNull(events.dialog);
     }
+
+    @Test
+    public void theNearbySortTakesTheLastKnownPlaceWhenThereIsNoFix() {
+        MyApplication.sharepref.edit().putString("lastLat", "31.19").putString("lastLon", "121.44").commit(); // left by the last fix
+        openEventsTab("上海交响乐团新年音乐会");
+        Screen.tap(events.getView().findViewById(R.id.tag_rv2)); // 附近
+        Screen.await(() -> {
+            List<String> shown = Screen.texts();
+            return shown.indexOf("徐汇爵士之夜") >= 0 && shown.indexOf("徐汇爵士之夜") < shown.indexOf("上海交响乐团新年音乐会");
+        }, 10000);
+    }
 }
