@@ -1,7 +1,6 @@
 package com.qualeria.culturalShanghai.mvc.view.Event.fragment;
 
 import android.content.Intent;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.amap.api.location.AMapLocation;
