@@ -115,8 +115,12 @@ public class EventFragmentTest {
     public void bannersAndSubTagsOpenTheirTargets() {
         openEventsTab("周末亲子音乐会");
 
-        events.getView().findViewById(R.id.head_iv1).performClick(); // link type 1: an event
-        Intent next = nextStarted();
+        Intent[] opened = new Intent[1]; // the banners come in their own reply: tapped again until they are there
+        Screen.await(() -> {
+            events.getView().findViewById(R.id.head_iv1).performClick(); // link type 1: an event
+            return (opened[0] = nextStarted()) != null;
+        }, 10000);
+        Intent next = opened[0];
         assertEquals(EventDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("e1", next.getStringExtra("id"));
         events.getView().findViewById(R.id.head_iv2).performClick(); // link type 0: an event search
