@@ -8,13 +8,21 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.SupportMapFragment;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.route.BusRouteResult;
+import com.amap.api.services.route.DriveRouteResult;
+import com.amap.api.services.route.RideRouteResult;
+import com.amap.api.services.route.RouteSearch;
+import com.amap.api.services.route.WalkRouteResult;
 import com.andexert.library.RippleView;
+import com.galreren.flutter_CultureCloud.application.MyApplication;
 import com.qualeria.culturalShanghai.R;
 import com.qualeria.culturalShanghai.base.BaseMvcActivity;
+import com.qualeria.culturalShanghai.util.ContentUtil;
 import com.qualeria.culturalShanghai.theThird.Map.map.LocationCallback;
 import com.qualeria.culturalShanghai.theThird.Map.map.MapController;
 
-public class MapActivity extends BaseMvcActivity implements LocationCallback {
+public class MapActivity extends BaseMvcActivity implements LocationCallback, RouteSearch.OnRouteSearchListener {
     // 地图控制器
     private MapController mController;
 
@@ -24,6 +32,8 @@ public class MapActivity extends BaseMvcActivity implements LocationCallback {
     String adress;
     private double lat;
     private double lon;
+    // 最近一次定位
+    private LatLng myLatLng;
     @Override
     protected int getLayoutId() {
         return R.layout.activity_event_map;
@@ -72,6 +82,25 @@ public class MapActivity extends BaseMvcActivity implements LocationCallback {
                 finishHasAnim();
             }
         });
+        View.OnClickListener routeListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int type = v.getId() == R.id.route_walk ? MapController.TYPE_WALK
+                        : v.getId() == R.id.route_bus ? MapController.TYPE_BUS : MapController.TYPE_DRIVE;
+                LatLng from = myLatLng;
+                if (from == null && MyApplication.locationInfo != null) {
+                    from = new LatLng(MyApplication.locationInfo.getLatitude(), MyApplication.locationInfo.getLongitude());
+                }
+                if (from == null) {
+                    ContentUtil.makeToast(MapActivity.this, "定位失败，请稍候重试");
+                    return;
+                }
+                mController.route(MapActivity.this, from, new LatLng(lat, lon), MapActivity.this, 0, type);
+            }
+        };
+        findViewById(R.id.route_walk).setOnClickListener(routeListener);
+        findViewById(R.id.route_bus).setOnClickListener(routeListener);
+        findViewById(R.id.route_drive).setOnClickListener(routeListener);
     }
 
     @Override
@@ -80,8 +109,8 @@ public class MapActivity extends BaseMvcActivity implements LocationCallback {
     }
 
     /**
-     * Needs a SupportMapFragment with id map in the layout. The marker and camera use only the
-     * coordinates passed in, not the device location.
+     * Needs a SupportMapFragment with id map in the layout. The marker and camera use the
+     * coordinates passed in; the device location is the start of the routes.
      */
     private void initMap(){
         mController = new MapController();
@@ -96,15 +125,47 @@ public class MapActivity extends BaseMvcActivity implements LocationCallback {
     };
 
     /**
-     * Location results are ignored; the map shows only the passed position.
+     * The last fix is kept as the start of the routes.
      */
     @Override
     public void onLcationed(AMapLocation aMapLocation) {
-
+        myLatLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
     }
 
     @Override
     public void onError(AMapLocation aMapLocation) {
+
+    }
+
+    @Override
+    public void onWalkRouteSearched(WalkRouteResult result, int code) {
+        if (code == 1000 && result != null && result.getPaths() != null && !result.getPaths().isEmpty()) {
+            mController.addWalkRouteOverlay(this, result.getPaths().get(0), result.getStartPos(), result.getTargetPos());
+        } else {
+            ContentUtil.makeToast(this, "路线规划失败");
+        }
+    }
+
+    @Override
+    public void onBusRouteSearched(BusRouteResult result, int code) {
+        if (code == 1000 && result != null && result.getPaths() != null && !result.getPaths().isEmpty()) {
+            mController.addBusRouteOverlay(this, result.getPaths().get(0), result.getStartPos(), result.getTargetPos());
+        } else {
+            ContentUtil.makeToast(this, "路线规划失败");
+        }
+    }
+
+    @Override
+    public void onDriveRouteSearched(DriveRouteResult result, int code) {
+        if (code == 1000 && result != null && result.getPaths() != null && !result.getPaths().isEmpty()) {
+            mController.addDriveRouteOverlay(this, result.getPaths().get(0), result.getStartPos(), result.getTargetPos());
+        } else {
+            ContentUtil.makeToast(this, "路线规划失败");
+        }
+    }
+
+    @Override
+    public void onRideRouteSearched(RideRouteResult result, int code) {
 
     }
 }
