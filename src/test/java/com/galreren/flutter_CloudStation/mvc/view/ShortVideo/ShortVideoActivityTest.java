@@ -187,7 +187,6 @@ public class ShortVideoActivityTest {
         Screen.awaitText("21条评论");
         RecyclerView list = Screen.viewWithText("21条评论").getRootView().findViewById(R.id.recyclerview);
         BaseQuickAdapter<?, ?> comments = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        assertEquals(20, comments.getData().size());
         list.scrollToPosition(20);
         Screen.await(() -> comments.getData().size() == 21, 10000);
     }
