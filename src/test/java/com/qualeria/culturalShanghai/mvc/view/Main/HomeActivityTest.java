@@ -1,5 +1,6 @@
 package com.qualeria.culturalShanghai.mvc.view.Main;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -7,10 +8,9 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.galreren.flutter_CultureCloud.application.MyApplication;
-import com.galreren.flutter_CultureCloud.entity.UserBean;
 import com.qualeria.culturalShanghai.API.JumpMethod;
 import com.qualeria.culturalShanghai.R;
+import com.qualeria.culturalShanghai.base.BaseMvcActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,12 +18,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 import backend.PortalBackend;
 import support.Launch;
+import support.Login;
 import support.Screen;
 
 import static org.junit.Assert.assertEquals;
@@ -34,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     private PortalBackend backend;
+    private ActivityController<HomeActivity> shown;
 
     @Before
     public void startBackend() {
@@ -42,13 +46,16 @@ public class HomeActivityTest {
 
     @After
     public void stopBackend() {
+        shown.pause().stop().destroy();
+        ReflectionHelpers.setStaticField(BaseMvcActivity.class, "isExit", false);
         backend.stop();
     }
 
-    private static HomeActivity open() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    /** Opened as the splash opens it; closed after the test (its banner timer stops). */
+    private HomeActivity open() {
+        shown = Robolectric.buildActivity(HomeActivity.class).setup();
         Launch.settle();
-        return home;
+        return shown.get();
     }
 
     private static void tapTab(HomeActivity home, int id) {
@@ -94,11 +101,19 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void aLoginElsewhereRefreshesTheTabs() {
+        HomeActivity home = open();
+        Login.as("13800000002", "123456a");
+        home.sendBroadcast(new Intent("hasLogin"));
+        shadowOf(Looper.getMainLooper()).idle();
+        shown.pause().resume();
+        Launch.settle();
+        assertEquals("观众小李", ((TextView) home.findViewById(R.id.square_username_tv)).getText().toString());
+    }
+
+    @Test
     public void aLoggedInUserGetsTheDailyCheckInScore() {
-        UserBean.userinfo user = new UserBean.userinfo();
-        user.setUserId("u2");
-        user.setUserName("观众小李");
-        MyApplication.putPref(user);
+        Login.as("13800000002", "123456a");
         open();
         Screen.await(() -> backend.calls().contains("POST /integral/checkDayIntegral"), 5000);
         Launch.settle();

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.amap.api.location.AMapLocation;
 import com.galreren.flutter_CultureCloud.application.MyApplication;
 import com.qualeria.culturalShanghai.R;
+import com.qualeria.culturalShanghai.entity.EventListBean;
 import com.qualeria.culturalShanghai.mvc.view.Main.HomeActivity;
 
 import org.junit.After;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +33,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
     private PortalBackend backend;
+    private ActivityController<HomeActivity> shown;
 
     @Before
     public void startBackend() {
@@ -39,14 +42,16 @@ public class HomeFragmentTest {
 
     @After
     public void stopBackend() {
+        shown.pause().stop().destroy();
         MyApplication.locationInfo = null;
         backend.stop();
     }
 
-    private static HomeActivity open() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    /** Opened as the splash opens it; closed after the test (its banner timer stops). */
+    private HomeActivity open() {
+        shown = Robolectric.buildActivity(HomeActivity.class).setup();
         Launch.settle();
-        return home;
+        return shown.get();
     }
 
     private static List<String> rows(ListView list) {
@@ -62,13 +67,33 @@ public class HomeFragmentTest {
         HomeActivity home = open();
         assertEquals(View.GONE, home.findViewById(R.id.near_recommend_ll).getVisibility());
         List<String> shown = Screen.texts();
-        for (String t : new String[]{"交响乐", "昆曲名家直播课", "新年音乐会开票", "青年艺术家油画展", "非遗专题"}) {
+        for (String t : new String[]{"交响乐", "昆曲名家直播课", "新年音乐会开票", "青年画家作品展", "非遗专题"}) {
             assertTrue(t + " in " + shown, shown.contains(t));
         }
         Screen.tapText("新年音乐会开票");
         Intent detail = Launch.nextIntent(null, 1000);
         assertEquals(".mvc.view.Event.EventDetailActivity", detail.getComponent().getShortClassName());
         assertEquals("e1", detail.getStringExtra("id"));
+
+        View header = home.findViewById(R.id.content_lv);
+        while (((View) header.getParent()).getId() != R.id.swipe_target) header = (View) header.getParent();
+        ListView liked = (ListView) header.getParent();
+        liked.performItemClick(null, 1, liked.getItemIdAtPosition(1));
+        String first = ((EventListBean.DataInfo) liked.getItemAtPosition(1)).getActivityId();
+        assertEquals(first, Launch.nextIntent(null, 1000).getStringExtra("id"));
+    }
+
+    @Test
+    public void theToolbarOpensTheSearchAndTheAreaPickerAgainAfterAnotherTab() {
+        HomeActivity home = open();
+        Screen.tap(home.findViewById(R.id.home_bottom_rv2));
+        Screen.tap(home.findViewById(R.id.home_bottom_rv1));
+        Screen.tap(home.findViewById(R.id.toolbar_commit_rv));
+        Intent search = Launch.nextIntent(null, 1000);
+        assertEquals(".mvc.view.Main.SearchActivity", search.getComponent().getShortClassName());
+        assertEquals("home", search.getStringExtra("from"));
+        Screen.tap(home.findViewById(R.id.toolbar_back_rv));
+        assertEquals("上海", Launch.nextIntent(null, 1000).getStringExtra("name"));
     }
 
     @Test
