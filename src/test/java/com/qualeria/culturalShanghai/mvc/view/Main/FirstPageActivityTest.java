@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.util.List;
 
 import backend.PortalBackend;
 import support.Launch;
@@ -51,8 +52,9 @@ public class FirstPageActivityTest {
         return intent.getComponent().getShortClassName();
     }
 
+    /** The native start as a new user meets it: the splash, the guide, the home shell with the portal's content. */
     @Test
-    public void newUserIsGuidedToTheHome() {
+    public void theStartTakesANewUserThroughTheGuideToTheHomeShell() {
         ActivityController<? extends Activity> guide = Launch.next(start(true));
         assertTrue(backend.calls().contains("POST /appUser/checkAppVersionNo.do"));
         ViewPager pages = guide.get().findViewById(R.id.viewpager);
@@ -60,7 +62,11 @@ public class FirstPageActivityTest {
         for (int i = 0; i < pages.getChildCount(); i++) {
             if (pages.getChildAt(i).hasOnClickListeners()) Screen.tap(pages.getChildAt(i));
         }
-        assertEquals(".mvc.view.Main.HomeActivity", name(Launch.nextIntent(guide, 1000)));
+        ActivityController<? extends Activity> home = Launch.next(guide);
+        assertEquals(HomeActivity.class, home.get().getClass());
+        List<String> shown = Launch.settle();
+        assertTrue(shown.toString(), shown.containsAll(List.of("首页", "活动", "空间", "广场", "我的", "交响乐", "新年音乐会开票", "换一换")));
+        home.pause().stop().destroy();
     }
 
     @Test
