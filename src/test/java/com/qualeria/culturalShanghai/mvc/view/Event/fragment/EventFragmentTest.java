@@ -1,7 +1,6 @@
 package com.qualeria.culturalShanghai.mvc.view.Event.fragment;
 
 import android.content.Intent;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.amap.api.location.AMapLocation;
@@ -41,6 +40,7 @@ import support.Screen;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,5 +174,25 @@ public class EventFragmentTest {
         Intent choose = nextStarted();
         assertEquals(SelectEventTagActivity.class.getName(), choose.getComponent().getClassName());
         assertEquals(5, ((List<?>) choose.getSerializableExtra("list")).size());
+    }
+
+    @Test
+    public void aFailedLoadSaysSoAndClosesTheLoadingDialog() {
+        openEventsTab("上海交响乐团新年音乐会");
+        backend.stop(); // the server is gone
+        Screen.tap(events.getView().findViewById(R.id.tag_rv3)); // 最新
+        Screen.await(() -> "网络异常，请稍候重试".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertNull(events.dialog);
+    }
+
+    @Test
+    public void theNearbySortTakesTheLastKnownPlaceWhenThereIsNoFix() {
+        MyApplication.sharepref.edit().putString("lastLat", "31.19").putString("lastLon", "121.44").commit(); // left by the last fix
+        openEventsTab("上海交响乐团新年音乐会");
+        Screen.tap(events.getView().findViewById(R.id.tag_rv2)); // 附近
+        Screen.await(() -> {
+            List<String> shown = Screen.texts();
+            return shown.indexOf("徐汇爵士之夜") >= 0 && shown.indexOf("徐汇爵士之夜") < shown.indexOf("上海交响乐团新年音乐会");
+        }, 10000);
     }
 }
