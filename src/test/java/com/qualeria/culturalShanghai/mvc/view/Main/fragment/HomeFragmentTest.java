@@ -74,6 +74,8 @@ public class HomeFragmentTest {
         Intent detail = Launch.nextIntent(null, 1000);
         assertEquals(".mvc.view.Event.EventDetailActivity", detail.getComponent().getShortClassName());
         assertEquals("e1", detail.getStringExtra("id"));
+        Screen.tapText("油画展");
+        assertEquals("e2", Launch.nextIntent(null, 1000).getStringExtra("id"));
 
         View header = home.findViewById(R.id.content_lv);
         while (((View) header.getParent()).getId() != R.id.swipe_target) header = (View) header.getParent();
