@@ -55,6 +55,8 @@ public class EventDetailActivityTest {
         screen = Robolectric.buildActivity(EventDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), EventDetailActivity.class).putExtra("id", id)).setup().get();
         Screen.awaitText(title);
+        // an earlier detail may show the same title: wait for this screen's own reply
+        Screen.await(() -> org.robolectric.util.ReflectionHelpers.getField(screen, "detailBean") != null, 10000);
     }
 
     private static Intent next() {

@@ -88,6 +88,8 @@ public class SpaceDetailActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), SpaceDetailActivity.class).putExtra("id", venueId)).setup().get();
         Screen.awaitText("人浏览");
         Screen.awaitText("活动室");
+        // an earlier detail may show the same texts: wait for this screen's own reply
+        Screen.await(() -> org.robolectric.util.ReflectionHelpers.getField(detail, "detailBean") != null, 10000);
     }
 
     /** Taps the text and returns the screen it opened, which must be of the given class. */
