@@ -48,8 +48,8 @@ public class SpaceDetailActivityTest {
     public void showsTheVenueAndALikeAndACollectReachTheServer() {
         Login.as("13800000002", "123456a");
         open("v2");
-        assertTrue(Screen.texts().containsAll(java.util.List.of("上海美术馆", "黄浦区南京西路325号", "021-63272829",
-                "青年艺术家油画展", "商代兽面纹青铜鼎", "学术报告厅", "共 2 人赞过")));
+        Screen.await(() -> Screen.texts().containsAll(java.util.List.of("上海美术馆", "黄浦区南京西路325号", "021-63272829",
+                "青年艺术家油画展", "商代兽面纹青铜鼎", "学术报告厅", "共 2 人赞过")), 10000); // each part comes in its own reply
 
         Screen.tap(detail.findViewById(R.id.activity_comment_zan_iv));
         Screen.tap(detail.findViewById(R.id.collect));
