@@ -15,7 +15,9 @@ import com.qualeria.culturalShanghai.R;
 import com.galreren.flutter_CultureCloud.application.MyApplication;
 import com.galreren.flutter_CultureCloud.application.StaticBean;
 import com.qualeria.culturalShanghai.base.BaseMvcActivity;
+import com.qualeria.culturalShanghai.customView.webView.CTResponseCode;
 import com.galreren.flutter_CloudStation.entity.OrderDetailEventBean;
+import com.galreren.flutter_CloudStation.entity.PayResultEntity;
 import com.galreren.flutter_CloudStation.entity.PayResultOrderInfo;
 import com.qualeria.culturalShanghai.mvc.model.User.EventOrderDetailModel;
 import com.qualeria.culturalShanghai.mvc.view.User.OrderDetailActivity;
@@ -220,6 +222,11 @@ public class WXPayEntryActivity extends BaseMvcActivity implements IWXAPIEventHa
 
         // errCode等于0，支付结果：成功！
         // errCode等于-2，支付结果：取消！
+        // The web screen hands this result back to its page when it resumes, as for Alipay.
+        PayResultEntity entity = new PayResultEntity();
+        entity.setCode(baseResp.errCode == 0 ? CTResponseCode.Success : baseResp.errCode == -2 ? CTResponseCode.Cancel : CTResponseCode.Error);
+        entity.setData(baseResp.errCode == 0 ? "支付成功" : baseResp.errCode == -2 ? "支付取消" : "支付失败");
+        MyApplication.staticBean.setPayResultEntity(entity);
         if (baseResp.errCode == 0) {
             // On WeChat success the order id comes from the shared static bean, replacing the one
             // read from the launching Intent.

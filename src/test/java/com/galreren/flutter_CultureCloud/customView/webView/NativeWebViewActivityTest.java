@@ -3,6 +3,7 @@ package com.galreren.flutter_CultureCloud.customView.webView;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.KeyEvent;
@@ -14,6 +15,8 @@ import com.galreren.flutter_CloudStation.mvc.view.Main.ShareActivity;
 import com.galreren.flutter_CloudStation.mvc.view.Order.PayActivity;
 import com.galreren.flutter_CultureCloud.MainActivity;
 import com.galreren.flutter_CultureCloud.application.MyApplication;
+import com.qualeria.culturalShanghai.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -44,6 +48,7 @@ public class NativeWebViewActivityTest {
     private static final String PAGE = "http://m.portal.example/sh/activity/detail.html?activityId=e1";
     private PortalBackend backend;
     private NativeWebViewActivity screen;
+    private ActivityController<NativeWebViewActivity> controller;
 
     @Before
     public void startBackend() {
@@ -55,6 +60,7 @@ public class NativeWebViewActivityTest {
         backend.stop();
         MyApplication.Companion.setChannel(null);
         MyApplication.staticBean.setPayResultEntity(null);
+        MyApplication.staticBean.WXorderId = null;
     }
 
     /** The web screen as Flutter's toWebView opens it from the running home. */
@@ -70,7 +76,8 @@ public class NativeWebViewActivityTest {
         while (!NativeWebViewActivity.class.getName().equals(next.getComponent().getClassName())) {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
-        screen = Robolectric.buildActivity(NativeWebViewActivity.class, next).setup().get();
+        controller = Robolectric.buildActivity(NativeWebViewActivity.class, next).setup();
+        screen = controller.get();
         return screen;
     }
 
@@ -199,6 +206,27 @@ public class NativeWebViewActivityTest {
         bridge().appPay("{\"payMethod\":\"wechat\",\"orderId\":\"o1\",\"orderType\":0}");
         Screen.await(() -> "o1".equals(MyApplication.staticBean.WXorderId), 10000);
         assertEquals("wechat", backend.table("payRequests").get(0).getAsJsonObject().get("channel").getAsString());
+    }
+
+    @Test
+    public void wechatsAnswerReachesThePageWhenItResumes() {
+        Login.as("13800000001", "abc123");
+        openFromFlutter(PAGE);
+        for (int errCode : new int[]{0, -2}) {
+            MyApplication.staticBean.WXorderId = null;
+            bridge().appPay("{\"payMethod\":\"wechat\",\"orderId\":\"o1\",\"orderType\":0}");
+            Screen.await(() -> "o1".equals(MyApplication.staticBean.WXorderId), 10000);
+            controller.pause().stop(); // WeChat in front, then its reply Intent opens the app's WeChat entry
+            PayResp resp = new PayResp();
+            resp.errCode = errCode;
+            Bundle reply = new Bundle();
+            resp.toBundle(reply);
+            Robolectric.buildActivity(WXPayEntryActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    WXPayEntryActivity.class).putExtras(reply)).setup().get().onResp(resp); // as the SDK's handleIntent hands it on
+            controller.restart().start().resume();
+            String told = "javascript:ct_commonCallbackFromNative(\"appPay\",\"" + (errCode == 0 ? "success" : "cancel") + "\")";
+            Screen.await(() -> told.equals(web().getLastLoadedUrl()), 10000);
+        }
     }
 
     @Test
