@@ -74,10 +74,22 @@ public class AdvertActivity extends BaseMvcActivity {
         Bitmap bm = path == null ? null : BitmapFactory.decodeFile(path);
         if (bm != null) {
             mStartImg.setImageBitmap(bm);
-            countdown.run();
         } else {
             gotoHome();
         }
+    }
+
+    /** The countdown runs only while the ad screen is in front. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        countdown.run();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mCancleTv.removeCallbacks(countdown);
     }
 
     @Override

@@ -1,9 +1,14 @@
 package com.galreren.flutter_CloudStation.mvc.view.Main;
 
 import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.util.Base64;
 
+import com.galreren.flutter_CloudStation.mvc.view.ShortVideo.ShortVideoActivity;
 import com.galreren.flutter_CultureCloud.MainActivity;
 import com.galreren.flutter_CultureCloud.customView.webView.NativeWebViewActivity;
 import com.qualeria.culturalShanghai.R;
@@ -78,5 +83,20 @@ public class AdvertActivityTest {
         assertEquals(LINK, next.getStringExtra("url"));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void aCopiedCodesVideoStaysInFrontAndTheCountdownGoesOnOnReturn() throws IOException {
+        ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(
+                ClipData.newPlainText("share", "##" + Base64.encodeToString("ahwhy:5f0c2a9d1b7e4c3a8d6f1e2b3c4d5a6f".getBytes(), Base64.NO_WRAP) + "##"));
+        ActivityController<AdvertActivity> ad = open();
+        Screen.tapText("确定");
+        assertEquals(ShortVideoActivity.class.getName(), nextStarted());
+        ad.pause().stop(); // the video covers the ad screen
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(nextStarted());
+        ad.restart().start().resume();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(MainActivity.class.getName(), nextStarted());
     }
 }
