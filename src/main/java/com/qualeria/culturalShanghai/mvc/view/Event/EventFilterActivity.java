@@ -301,9 +301,8 @@ public class EventFilterActivity extends BaseMvcActivity implements View.OnClick
         mPop3Tv2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only IsFree is set here; IsReservation keeps any earlier value, so both filters
-                // can be active together. Only the first option clears both.
                 IsFree = "1";
+                IsReservation = "";
                 select_tv.setText(mPop3Tv2.getText().toString());
                 currentPage = 0;
                 swipeList.setLoadMoreEnabled(true);
@@ -314,7 +313,7 @@ public class EventFilterActivity extends BaseMvcActivity implements View.OnClick
         mPop3Tv3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Same as above: IsFree is left as it was.
+                IsFree = "";
                 IsReservation = "1";
                 select_tv.setText(mPop3Tv3.getText().toString());
                 currentPage = 0;

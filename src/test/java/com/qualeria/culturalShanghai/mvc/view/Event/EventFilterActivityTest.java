@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.galreren.flutter_CultureCloud.application.MyApplication;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.qualeria.culturalShanghai.R;
 import com.qualeria.culturalShanghai.entity.EventDetailBean;
 
@@ -22,6 +24,7 @@ import backend.PortalBackend;
 import support.Screen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,5 +76,29 @@ public class EventFilterActivityTest {
         Intent[] next = new Intent[1];
         Screen.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 10000);
         assertEquals("e8", ((EventDetailBean) next[0].getSerializableExtra("bean")).getData().get(0).getActivityId());
+    }
+
+    @Test
+    public void eachTypeChoiceReplacesTheOtherOne() {
+        MyApplication.sharepref.edit().putInt("windowWidth", 320).commit();
+        JsonObject talk = null;
+        for (JsonElement e : backend.table("events"))
+            if ("e8".equals(e.getAsJsonObject().get("activityId").getAsString())) talk = e.getAsJsonObject().deepCopy();
+        talk.addProperty("activityId", "x1");
+        talk.addProperty("activityName", "社区公益讲座");
+        talk.addProperty("activityIsFree", "2");
+        talk.addProperty("activityIsReservation", "1"); // no booking, not free
+        backend.table("events").add(talk);
+        EventFilterActivity screen = Robolectric.buildActivity(EventFilterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EventFilterActivity.class).putExtra("id", "t1").putExtra("title", "文化活动")).setup().get();
+        Screen.awaitText("社区公益讲座");
+
+        Screen.tap(screen.select_tv);
+        Screen.tapText("免费");
+        Screen.await(() -> !Screen.texts().contains("社区公益讲座"), 10000);
+        Screen.tap(screen.select_tv);
+        Screen.tapText("免预约");
+        Screen.awaitText("社区公益讲座");
+        assertFalse(Screen.texts().contains("周末亲子音乐会"));
     }
 }
