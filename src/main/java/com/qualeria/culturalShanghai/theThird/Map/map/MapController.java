@@ -38,7 +38,7 @@ public class MapController {
 
 	public static final boolean DEBUG = false;
 
-	private boolean mFirstLocationed = false;
+	private boolean mFirstLocationed = true;
 
 	/**
 	 * Zoom used by init() and moveTo().

@@ -111,4 +111,24 @@ public class MapActivityTest {
         screen.onWalkRouteSearched(result, 1000);
         assertFalse(mapOf(screen).getPolylines().isEmpty());
     }
+
+    @Test
+    public void theFirstFixShowsTheUserAndMovesTheCameraThereOnce() {
+        MapActivity screen = open();
+        MapController controller = ReflectionHelpers.getField(screen, "mController");
+        AMapLocationListener layer = ReflectionHelpers.getField(controller.mMapOper, "mAMapLocationListener");
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(31.2397);
+        fix.setLongitude(121.4998);
+        layer.onLocationChanged(fix);
+        AMap map = mapOf(screen);
+        assertEquals(31.2397, map.getMyLocation().getLatitude(), 0);
+        assertEquals(new LatLng(31.2397, 121.4998), map.getCameraPosition().target);
+
+        AMapLocation next = new AMapLocation("gps");
+        next.setLatitude(31.25);
+        next.setLongitude(121.5);
+        layer.onLocationChanged(next);
+        assertEquals(new LatLng(31.2397, 121.4998), map.getCameraPosition().target);
+    }
 }
