@@ -1171,6 +1171,8 @@ public class EventDetailActivity extends BaseMvcActivity {
 			commentRl.setVisibility(View.GONE);
 			mListview.setVisibility(View.GONE);
 		} else {
+			commentRl.setVisibility(View.VISIBLE);
+			mListview.setVisibility(View.VISIBLE);
 			mCommentNumTv.setText(bean.getPageTotal() + "");
 			adapter.setDataChanged(commentList);
 		}

@@ -1037,12 +1037,14 @@ public class SpaceDetailActivity extends BaseMvcActivity {
                     moreFooter.setVisibility(View.GONE);
                 }
             }
-            // With no comments, the header and list are hidden. Otherwise the count shows the
-            // server total, not the number of rows loaded.
+            // With no comments, the header and list are hidden. Otherwise they show, and the count
+            // shows the server total, not the number of rows loaded.
             if (commentList.size() == 0) {
                 mCommentRl.setVisibility(View.GONE);
                 mListview.setVisibility(View.GONE);
             } else {
+                mCommentRl.setVisibility(View.VISIBLE);
+                mListview.setVisibility(View.VISIBLE);
                 mCommentNumTv.setText(""+bean.getPageTotal());
                 adapter.setDataChanged(commentList);
             }

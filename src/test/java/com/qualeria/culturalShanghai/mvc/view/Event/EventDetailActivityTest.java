@@ -1,6 +1,8 @@
 package com.qualeria.culturalShanghai.mvc.view.Event;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.galreren.flutter_CloudStation.entity.ShareInfoBean;
@@ -11,6 +13,7 @@ import com.qualeria.culturalShanghai.R;
 import com.qualeria.culturalShanghai.customView.webView.NativeWebViewActivity;
 import com.qualeria.culturalShanghai.mvc.view.Account.LoginPswActivity;
 import com.qualeria.culturalShanghai.mvc.view.Main.ShareActivity;
+import com.qualeria.culturalShanghai.mvc.view.User.ReleaseCommentActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class EventDetailActivityTest {
     private PortalBackend backend;
     private EventDetailActivity screen;
+    private ActivityController<EventDetailActivity> controller;
 
     @Before
     public void start() {
@@ -52,8 +57,9 @@ public class EventDetailActivityTest {
 
     /** As JumpMethod.jumpEventDetail opens it: the id only, the detail fetched first. */
     private void open(String id, String title) {
-        screen = Robolectric.buildActivity(EventDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), EventDetailActivity.class).putExtra("id", id)).setup().get();
+        controller = Robolectric.buildActivity(EventDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EventDetailActivity.class).putExtra("id", id)).setup();
+        screen = controller.get();
         Screen.awaitText(title);
         // an earlier detail may show the same title: wait for this screen's own reply
         Screen.await(() -> org.robolectric.util.ReflectionHelpers.getField(screen, "detailBean") != null, 10000);
@@ -141,5 +147,20 @@ public class EventDetailActivityTest {
         open("e4", "昆曲《牡丹亭》限时秒杀");
         Screen.await(() -> Screen.texts().stream().anyMatch(t -> t.matches("00小时(09|10)分钟\\d\\d秒")), 10000);
         assertFalse(Screen.texts().contains("秒杀"));
+    }
+
+    @Test
+    public void theFirstCommentOfAnEventShowsWhenTheUserComesBack() {
+        Login.as("13800000001", "abc123");
+        open("e3", "非遗剪纸亲子体验课");
+        Screen.await(() -> screen.findViewById(R.id.comment_rl).getVisibility() == View.GONE, 10000); // no comments yet
+        screen.findViewById(R.id.activity_comment_tv).performClick();
+        ActivityController<ReleaseCommentActivity> write = Robolectric.buildActivity(ReleaseCommentActivity.class, next()).setup();
+        ((EditText) write.get().findViewById(R.id.comment_et)).setText("剪了一只小兔子");
+        Screen.tapText("发布");
+        Screen.await(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        write.pause().stop().destroy();
+        controller.pause().resume();
+        Screen.awaitText("剪了一只小兔子");
     }
 }

@@ -2,6 +2,8 @@ package com.qualeria.culturalShanghai.mvc.view.Space;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -9,6 +11,7 @@ import com.qualeria.culturalShanghai.R;
 import com.qualeria.culturalShanghai.mvc.view.Account.LoginPswActivity;
 import com.qualeria.culturalShanghai.mvc.view.Event.EventDetailActivity;
 import com.qualeria.culturalShanghai.mvc.view.Main.ShareActivity;
+import com.qualeria.culturalShanghai.mvc.view.User.ReleaseCommentActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.PortalBackend;
@@ -81,6 +85,24 @@ public class SpaceDetailActivityTest {
         Screen.tapText("青年艺术家油画展");
         assertEquals(LoginPswActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         assertTrue(backend.calls().stream().noneMatch(c -> c.contains("appAddVenueUserWantgo") || c.contains("cmsActivityAppDetail")));
+    }
+
+    @Test
+    public void theFirstCommentOfAVenueShowsWhenTheUserComesBack() {
+        Login.as("13800000001", "abc123");
+        ActivityController<SpaceDetailActivity> venue = Robolectric.buildActivity(SpaceDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SpaceDetailActivity.class).putExtra("id", "v1")).setup();
+        detail = venue.get();
+        Screen.await(() -> detail.findViewById(R.id.comment_rl).getVisibility() == View.GONE, 10000); // no comments yet
+        Screen.tap(detail.findViewById(R.id.activity_comment_tv));
+        ActivityController<ReleaseCommentActivity> write = Robolectric.buildActivity(ReleaseCommentActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup();
+        ((EditText) write.get().findViewById(R.id.comment_et)).setText("第一次来，音响很好");
+        Screen.tapText("发布");
+        Screen.await(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        write.pause().stop().destroy();
+        venue.pause().resume();
+        Screen.awaitText("第一次来，音响很好");
     }
 
     private void open(String venueId) {
