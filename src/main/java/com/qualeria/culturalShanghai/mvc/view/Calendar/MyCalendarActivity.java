@@ -290,8 +290,10 @@ public class MyCalendarActivity extends BaseMvcActivity {
                 ContentUtil.makeToast(this, "加载失败");
             }
         }
-        // A collect or cancel result reloads the current tab at the current page.
+        // A collect or cancel result reloads the current tab from the first page.
         if (TAG.equals(new CollectModel().TAG) || TAG.equals(new CollectCancelModel().TAG)) {
+            currentPage = 0;
+            swipeList.setLoadMoreEnabled(true);
             setData();
         }
     }
