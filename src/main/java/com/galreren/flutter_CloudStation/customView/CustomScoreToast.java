@@ -23,9 +23,9 @@ public class CustomScoreToast {
 
     public void showToast(final String text, Context context, View view) {
         // The singleton reuses one Toast, so each call replaces the view on it instead of stacking
-        // toasts. The Toast keeps the first context passed.
+        // toasts. The Toast keeps the application context of the first context passed.
         if (mToast == null) {
-            mToast = Toast.makeText(context, "", Toast.LENGTH_LONG);
+            mToast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_LONG);
         }
         // The 140 dp offset is converted to pixels so it scales with density. A negative y moves
         // the toast upward.
