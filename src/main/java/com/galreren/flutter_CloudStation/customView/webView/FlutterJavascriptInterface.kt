@@ -28,6 +28,7 @@ import com.tencent.smtt.sdk.WebView
 
 import org.json.JSONException
 import org.json.JSONObject
+import org.json.JSONTokener
 
 class FlutterJavascriptInterface (private val baseAct: BaseMvcActivity?, private val webView:WebView?) {
 
@@ -166,10 +167,9 @@ class FlutterJavascriptInterface (private val baseAct: BaseMvcActivity?, private
                         webView.evaluateJavascript("javascript:getShareInfo()",object : ValueCallback<String>{
                             override fun onReceiveValue(value: String?) {
                                 if (StringUtils.isNotEmpty(value)&&value!="null") {
-                                    val value2 = value!!.replace("\\\\".toRegex(), "")
-                                    val value3 = value2.substring(1, value2.length - 1)
-                                    LogUtil.makeLog("webview", value3)
-                                    shareByApp(value3)
+                                    val shareInfo = JSONTokener(value).nextValue().toString()
+                                    LogUtil.makeLog("webview", shareInfo)
+                                    shareByApp(shareInfo)
                                 }else{
                                     Toast.makeText(baseAct,"当前手机版本不支持分享",Toast.LENGTH_SHORT).show()
                                 }
@@ -196,7 +196,7 @@ class FlutterJavascriptInterface (private val baseAct: BaseMvcActivity?, private
             if(`object`.has("addIntegral")){
                 shareInfoBean.setAddIntegral(`object`.getString("addIntegral"))
             }
-            if (StringUtils.isNotEmpty(`object`.getString("link"))) {
+            if (StringUtils.isNotEmpty(`object`.optString("link"))) {
                 shareInfoBean.setLink(`object`.getString("link"))
             } else if (baseAct is NativeWebViewActivity) {
                 shareInfoBean.setLink(baseAct.url)
