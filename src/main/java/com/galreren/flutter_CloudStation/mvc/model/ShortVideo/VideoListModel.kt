@@ -61,6 +61,12 @@ class VideoListModel : BaseModel() {
         if(StringUtils.isNotEmpty(channelId)){
             map.put("channelId",channelId)
         }
+        if(StringUtils.isNotEmpty(userId)){
+            map.put("userId",userId)
+        }
+        if(StringUtils.isNotEmpty(isRecommend)){
+            map.put("isRecommend",isRecommend)
+        }
         // page and rows are Ints turned into strings. For example, page 2 and rows 10 give
         // "page":"2","rows":"10".
         map.put("page",page.toString())
