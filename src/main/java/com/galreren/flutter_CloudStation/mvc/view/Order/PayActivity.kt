@@ -34,6 +34,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
+import java.math.BigDecimal
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Timer
@@ -231,8 +232,11 @@ class PayActivity : BaseMvcActivity() {
         info1.type = 1
         info1.ticket_price = data.activityPayPrice + ""
         info1.num = "" + data.orderVotes
-        // Product of two doubles turned to text, so price "20" and 2 votes show as "40.0".
-        info1.total_price = (data.activityPayPrice.toDouble() * data.orderVotes.toDouble()).toString()
+        // Decimal product turned to text, so price "20" and 2 votes show as "40.0", and "19.9" and 3
+        // votes as "59.7".
+        info1.total_price = BigDecimal.valueOf(data.activityPayPrice.toDouble())
+            .multiply(BigDecimal.valueOf(data.orderVotes.toDouble()))
+            .toDouble().toString()
 
         val info2 = PayInfo()
         info2.type = 2
@@ -328,7 +332,10 @@ class PayActivity : BaseMvcActivity() {
 
             // The activity closes right after handing off to WeChat; orderId is kept in the static
             // bean so it outlives this screen.
-            api?.sendReq(req)
+            if (api?.sendReq(req) != true) {
+                LogUtil.makeToast(this@PayActivity, "微信支付调起失败")
+                return
+            }
             LogUtil.makeLog("支付参数", info.toString())
             val staticBean = MyApplication.staticBean
             staticBean?.WXorderId = orderId
@@ -363,11 +370,11 @@ class PayActivity : BaseMvcActivity() {
                 val staticBean1 = MyApplication.staticBean
                 staticBean1?.ALI_payStatus = 1
 
-                Toast.makeText(this@PayActivity, "支付成功", Toast.LENGTH_SHORT).show()
+                runOnUiThread { Toast.makeText(this@PayActivity, "支付成功", Toast.LENGTH_SHORT).show() }
             } else {
                 // 6001 为用户取消
                 if (TextUtils.equals(resultStatus, "6001")) {
-                    LogUtil.makeToast(this@PayActivity, "已取消")
+                    runOnUiThread { LogUtil.makeToast(this@PayActivity, "已取消") }
                     // On cancel the activity stays open and the status stays 0, so the user can
                     // pay again.
                     return@Runnable
@@ -376,7 +383,7 @@ class PayActivity : BaseMvcActivity() {
                 val staticBean1 = MyApplication.staticBean
                 staticBean1?.ALI_payStatus = 2
 
-                Toast.makeText(this@PayActivity, "支付失败", Toast.LENGTH_SHORT).show()
+                runOnUiThread { Toast.makeText(this@PayActivity, "支付失败", Toast.LENGTH_SHORT).show() }
             }
             PAY_TYPE = 1
 
@@ -402,6 +409,11 @@ class PayActivity : BaseMvcActivity() {
 
     override fun getLayoutId(): Int {
         return R.layout.activity_user_pay
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        timer.cancel()
     }
 
 

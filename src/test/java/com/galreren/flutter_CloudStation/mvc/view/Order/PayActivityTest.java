@@ -21,6 +21,7 @@ import support.Screen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,9 +75,11 @@ public class PayActivityTest {
         PayActivity pay = open("o1");
         Screen.awaitText("请在2");
         Screen.tapText("立即支付");
-        Screen.await(pay::isFinishing, 10000);
+        // This machine has no WeChat app, so the SDK refuses the request and the screen stays.
+        Screen.await(() -> "微信支付调起失败".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("wechat", payChannel());
-        assertEquals("o1", MyApplication.staticBean.WXorderId);
+        assertFalse(pay.isFinishing());
+        assertNull(MyApplication.staticBean.WXorderId);
     }
 
     @Test
