@@ -173,6 +173,7 @@ public class PayAdapter extends BaseAdapter implements View.OnClickListener{
         if(mList.get(position).getSeats()==null ||mList.get(position).getSeats().equals("")){
             holder.seats_ll.setVisibility(View.GONE);
         }else{
+            holder.seats_ll.setVisibility(View.VISIBLE);
             holder.seat.setText(mList.get(position).getSeats());
         }
         return convertView;
