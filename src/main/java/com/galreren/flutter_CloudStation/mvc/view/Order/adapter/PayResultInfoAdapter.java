@@ -76,6 +76,7 @@ public class PayResultInfoAdapter extends BaseAdapter {
         if(info.getSeats().length()<3){
             holder.seat_ll.setVisibility(View.GONE);
         }else{
+            holder.seat_ll.setVisibility(View.VISIBLE);
             holder.seats.setText(info.getSeats());
         }
         holder.linkman.setText(info.getLinkman());
