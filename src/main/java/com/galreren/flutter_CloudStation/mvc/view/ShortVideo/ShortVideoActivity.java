@@ -69,7 +69,7 @@ public class ShortVideoActivity extends BaseMvcActivity implements ITXVodPlayLis
     private ViewPagerLayoutManager mLayoutManager;
 
     /**
-     * Advanced only after an appending list load; a refresh requests the current page number
+     * Advanced only after an appending list load; a refresh requests the last loaded page number
      * again.
      */
     private int mCurrentPage = 0;
@@ -96,6 +96,7 @@ public class ShortVideoActivity extends BaseMvcActivity implements ITXVodPlayLis
     private boolean mPlayerLandscape = false; // 播放器是否水平放置
     private int mVideoScreenType = 0;// 视频 0未知1横屏2竖屏
     private boolean isLastPage = false;// 是否是最后一页
+    private boolean isLoadingList = false;
     private boolean isFirstIn = true;
     private boolean isLoginRefresh = false;
     /**
@@ -267,6 +268,7 @@ public class ShortVideoActivity extends BaseMvcActivity implements ITXVodPlayLis
      */
     private void getVideoList(boolean isLoginToRefresh) {
         isLoginRefresh = isLoginToRefresh;
+        isLoadingList = true;
         String userId;
         if (MyApplication.Companion.islogin()) {
             userId = MyApplication.Companion.getUserinfo().getUserId();
@@ -275,7 +277,7 @@ public class ShortVideoActivity extends BaseMvcActivity implements ITXVodPlayLis
         }
         requestNetWorkData(mShortVideoListModel.post(userId, mChannelId, mInVideoId,
                 (StringUtils.isNotEmpty(mInVideoId) || StringUtils.isNotEmpty(mChannelId)) ? "0" : "1",
-                mCurrentPage, PAGE_SIZE), mShortVideoListModel.getTAG());
+                isLoginToRefresh ? Math.max(mCurrentPage - 1, 0) : mCurrentPage, PAGE_SIZE), mShortVideoListModel.getTAG());
     }
 
     private void initRecyclerView() {
@@ -432,7 +434,7 @@ public class ShortVideoActivity extends BaseMvcActivity implements ITXVodPlayLis
         if (!mIsInByShare) {// 如果不是分享进入，则检测当前位置距离列表底部的距离
             // Loads more when 3 or fewer items remain from the current one. With 20 items, index
             // 17 gives 20 - 17 = 3 and triggers a load.
-            if (mVideoList.size() - mCurrentVideoIndex <= 3) {
+            if (!isLoadingList && mVideoList.size() - mCurrentVideoIndex <= 3) {
                 getVideoList(false);
             }
         }
@@ -604,6 +606,7 @@ public class ShortVideoActivity extends BaseMvcActivity implements ITXVodPlayLis
     @Override
     public void loadDataSuccess(Object o, String requestTag) {
         if (requestTag.equals(mShortVideoListModel.getTAG())) {
+            isLoadingList = false;
             ListPageBean listPageBean = (ListPageBean) o;
             if ("200".equals(listPageBean.getStatus())) {
                 ArrayList<VideoBean> videoList = (ArrayList<VideoBean>) listPageBean.getData();
@@ -740,6 +743,9 @@ public class ShortVideoActivity extends BaseMvcActivity implements ITXVodPlayLis
     @Override
     public void loadDataError(Throwable t, String requestTag) {
         super.loadDataError(t, requestTag);
+        if (requestTag.equals(mShortVideoListModel.getTAG())) {
+            isLoadingList = false;
+        }
         if (requestTag.startsWith(mReleaseCommentModel.getTAG())) {
             LogUtil.INSTANCE.makeToast(this, "评论中可能包含特殊字符，请修改后重新提交");
         }
@@ -895,6 +901,9 @@ public class ShortVideoActivity extends BaseMvcActivity implements ITXVodPlayLis
         }
         if (mMyOrientationEventListener != null) {
             mMyOrientationEventListener.disable();
+        }
+        if (addScoreTimer != null) {
+            addScoreTimer.cancel();
         }
 
     }
