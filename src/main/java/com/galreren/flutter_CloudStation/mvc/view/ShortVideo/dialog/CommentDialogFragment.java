@@ -50,6 +50,7 @@ public class CommentDialogFragment extends BaseBottomSheetDialog {
     private final int PAGE_SIZE = 20;
 
     private boolean isCanLoadMore = true;
+    private int mCommentTotal = 0;
 
     /**
      * @param relateId 传到评论接口的relateid
@@ -212,15 +213,15 @@ public class CommentDialogFragment extends BaseBottomSheetDialog {
      */
     public void addComments(CommentBean.DataInfo dataInfo) {
         if (dataInfo != null && mShortVideoCommentsAdapter != null) {
-            // New comment goes on top. The count shown becomes the loaded list size, e.g. 20
-            // loaded gives 21, not the server total.
+            // New comment goes on top. The count shown becomes the server total plus one, and never
+            // less than the loaded list size.
             mShortVideoCommentsAdapter.addData(0, dataInfo);
-            int size = mShortVideoCommentsAdapter.getData().size();
-            mCommentNumTv.setText(size + getString(R.string.video_comment_num));
+            mCommentTotal = Math.max(mCommentTotal + 1, mShortVideoCommentsAdapter.getData().size());
+            mCommentNumTv.setText(mCommentTotal + getString(R.string.video_comment_num));
 
             OnUpdateCommentNumListener fatherActivity = (OnUpdateCommentNumListener) getActivity();
             if (fatherActivity != null) {
-                fatherActivity.onUpdateCommentNum(size + "");
+                fatherActivity.onUpdateCommentNum(mCommentTotal + "");
             }
         }
     }
@@ -240,6 +241,11 @@ public class CommentDialogFragment extends BaseBottomSheetDialog {
                 if (TextUtils.isEmpty(count)) {
                     mCommentNumTv.setText("0" + getString(R.string.video_comment_num));
                 } else {
+                    try {
+                        mCommentTotal = Integer.parseInt(count.trim());
+                    } catch (NumberFormatException e) {
+                        mCommentTotal = mShortVideoCommentsAdapter.getData().size();
+                    }
                     mCommentNumTv.setText(count + getString(R.string.video_comment_num));
                     OnUpdateCommentNumListener fatherActivity = (OnUpdateCommentNumListener) getActivity();
                     if (fatherActivity != null) {
