@@ -44,7 +44,7 @@ abstract class BaseFragment: Fragment(), IBaseView<Any> {
     override fun onDestroy() {
         super.onDestroy()
         if(mCompositeDisposable != null){
-            if(mCompositeDisposable!!.isDisposed){
+            if(!mCompositeDisposable!!.isDisposed){
                 mCompositeDisposable!!.clear()
                 mCompositeDisposable = null
                 LogUtil.makeLog("BasePresenter销毁","mCompositeDisposable清除")
