@@ -357,7 +357,7 @@ abstract class BaseMvcActivity:AppCompatActivity(), IBaseView<Any> {
     /**跳转到Activity,没转场动画*/
     fun startActivityNoAnim(intent: Intent) {
         startActivity(intent)
-        overridePendingTransition(-1, -1)
+        overridePendingTransition(0, 0)
     }
 
     /**退出本Activity到主界面，不带转场动画*/
@@ -426,7 +426,8 @@ abstract class BaseMvcActivity:AppCompatActivity(), IBaseView<Any> {
             // The Timer task runs on its own background thread, not the main thread.
             tExit.schedule(object : TimerTask() {
                 override fun run() {
-                    isExit = false // 取消退出
+                    runOnUiThread { isExit = false } // 取消退出
+                    tExit.cancel()
                 }
             }, 2000) // 如果2秒钟内没有再按返回键，则取消退出
 
@@ -513,9 +514,6 @@ abstract class BaseMvcActivity:AppCompatActivity(), IBaseView<Any> {
         window.decorView.post({
             val clipboardText = ClipBoardUtils.getClipContent(this)
             LogUtil.makeLog("复制内容",clipboardText+"")
-            // The clipboard is cleared after every read, matching code or not, so one copied text
-            // is handled only once.
-            ClipBoardUtils.clearClipboard(this)
             if (!TextUtils.isEmpty(clipboardText)) {
                 analysisCopyText(clipboardText)
             }
@@ -537,6 +535,9 @@ abstract class BaseMvcActivity:AppCompatActivity(), IBaseView<Any> {
                     val strs = code.split(":")
                     val id = strs[1]
                     if (id.length == 32) {
+                        // The clipboard is cleared only when it holds a share code, so one code
+                        // is handled only once.
+                        ClipBoardUtils.clearClipboard(this)
                         showGoVideoDialog(id)
                     }
                 }

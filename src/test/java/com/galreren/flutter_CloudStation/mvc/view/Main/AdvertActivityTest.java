@@ -86,6 +86,15 @@ public class AdvertActivityTest {
     }
 
     @Test
+    public void ordinaryCopiedTextStaysOnTheClipboard() throws IOException {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("note", "上海音乐厅 19:30"));
+        open();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("上海音乐厅 19:30", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
     public void aCopiedCodesVideoStaysInFrontAndTheCountdownGoesOnOnReturn() throws IOException {
         ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(
                 ClipData.newPlainText("share", "##" + Base64.encodeToString("ahwhy:5f0c2a9d1b7e4c3a8d6f1e2b3c4d5a6f".getBytes(), Base64.NO_WRAP) + "##"));
