@@ -32,17 +32,16 @@ class CustomProgressDialog : Dialog {
 
     //当窗口焦点改变时调用,在这里直接开始动画
     override fun onWindowFocusChanged(hasFocus: Boolean) {
-        // Works on the shared companion instance, not on this. Before createDialog() has run, it
-        // does nothing.
+        // Works on this dialog. Before createDialog() has run, it does nothing.
         if (customProgressDialog == null) {
             return
         }
-        imageView = customProgressDialog!!.findViewById(R.id.loadingImageView)
+        imageView = findViewById(R.id.loadingImageView)
         try {
             // The GIF is loaded again from the assets file on every focus change, including loss
             // of focus. A missing or unreadable asset is only logged.
             gifDrawable = GifDrawable(context.assets, "loading.gif")
-            imageView!!.setImageDrawable(gifDrawable)
+            imageView?.setImageDrawable(gifDrawable)
         } catch (e: IOException) {
             e.printStackTrace()
         }
