@@ -428,13 +428,14 @@ class NativeWebViewActivity : BaseMvcActivity() {
         val drawable: Drawable = resources
             .getDrawable(R.drawable.webview_progress_bar_statesl)
         progressbar!!.progressDrawable = drawable
+        webView?.addView(progressbar)
 
     }
 
     override fun onDestroy() {
         super.onDestroy()
         webView?.destroy();
-
+        timetask?.cancel()
 
     }
 
@@ -595,7 +596,6 @@ class NativeWebViewActivity : BaseMvcActivity() {
                     LogUtil.makeToast(this@NativeWebViewActivity, "支付取消")
                     entity.code = CTResponseCode.Cancel
                     entity.data = "支付取消"
-                    return@Runnable
                 } else {
                     LogUtil.makeToast(this@NativeWebViewActivity, "支付失败")
                     MyApplication.staticBean?.ALI_payStatus = 2
