@@ -21,7 +21,6 @@ import java.net.URLDecoder
 
 object WebViewUtil{
 
-    private var dialog: CustomDialog? = null;
     /**
      * Returns true when the URL is handled here (a tel: dialog, or a known page passed to
      * Flutter), and false to let the WebView load it. Unmatched URLs return from the else branch.
@@ -153,9 +152,7 @@ object WebViewUtil{
             }
         }
 
-        cookieManager.setCookie(domain, "Domain=$domain")
-        cookieManager.setCookie(domain, "Path=$path")
-        cookieManager.setCookie(domain, "JSESSIONID=$session")
+        cookieManager.setCookie(domain, "JSESSIONID=$session; Domain=$domain; Path=$path")
 
         // 不记录 cookie 内容，其中含有会话标识
         LogUtil.makeLog("cookies", "synced")
@@ -196,8 +193,8 @@ object WebViewUtil{
             dialog.dismiss()
         }.setNegativeButton("取消"
         ) { dialog, _ -> dialog.dismiss() }
-        // Only the last dialog is kept; showing another replaces this reference.
-        this.dialog = builder.create()
-        this.dialog!!.show()
+        // The dialog is held only locally, so it does not outlive its activity.
+        val dialog = builder.create()
+        dialog.show()
     }
 }
