@@ -143,6 +143,7 @@ class FirstPageActivity : BaseMvcActivity() {
                     // Glide's get() blocks, so the downloads run on this worker thread. The path
                     // is saved before the download, so it is stored even if the copy does not
                     // finish.
+                    try {
                     if (!startimage?.backgroudImgUrl.isNullOrEmpty()) {
                         sharepref.edit()
                                 .putString("fileName_homeTopImg", currentTopImage.absolutePath).commit()
@@ -176,6 +177,10 @@ class FirstPageActivity : BaseMvcActivity() {
                         sharepref.edit()
                                 .putString("fileName_advertImg", "")
                                 .commit()
+                    }
+
+                    } catch (e: Exception) {
+                        LogUtil.makeLog("启动图下载", e.toString())
                     }
 
                     // Navigation waits until both images are handled, and gotoHome runs on the UI
@@ -244,9 +249,11 @@ class FirstPageActivity : BaseMvcActivity() {
     fun gotoHome(){
         var duration = duration
         // Pads the splash to duration. Example: if 400 ms have passed, the wait is |400 - 1500| =
-        // 1100 ms. If 1500 ms or more have passed, the full 1500 ms is waited.
+        // 1100 ms. If 1500 ms or more have passed, there is no wait.
         if (System.currentTimeMillis() - mFirstDuration < duration) {
             duration = Math.abs(System.currentTimeMillis() - mFirstDuration - duration)
+        } else {
+            duration = 0
         }
         mFirstPageIv.postDelayed({
             // The ad screen opens only when the ad image file is on disk. Otherwise the app goes

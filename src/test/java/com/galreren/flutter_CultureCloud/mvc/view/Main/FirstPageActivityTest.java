@@ -113,6 +113,16 @@ public class FirstPageActivityTest {
     }
 
     @Test
+    public void anImageThatCannotBeFetchedStillLeadsOn() {
+        MyApplication.sharepref.edit().putBoolean("UserInfo_IsAgreePrivacy_v1", true).commit();
+        com.google.gson.JsonObject start = backend.config("adImage").getAsJsonObject("wapStartimage");
+        start.addProperty("backgroudImgUrl", start.get("backgroudImgUrl").getAsString().replace("/img/", "/none/"));
+        ActivityController<FirstPageActivity> splash = Robolectric.buildActivity(FirstPageActivity.class).setup();
+        awaitHome();
+        assertTrue(splash.get().isFinishing());
+    }
+
+    @Test
     public void theInstallIsLoggedOnlyOnce() {
         MyApplication.sharepref.edit().putBoolean("UserInfo_IsAgreePrivacy_v1", true).commit();
         Robolectric.buildActivity(FirstPageActivity.class).setup();
