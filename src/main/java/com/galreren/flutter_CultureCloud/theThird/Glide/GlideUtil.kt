@@ -111,7 +111,7 @@ object GlideUtil {
     fun loadImage(context: Context, imageView: ImageView, url: String?, defaultImage: Int, width: Int, height: Int){
         Glide.with(context)
             .load(BitmapUtils.checkImgSizeUrl(url, width, height))
-            .apply(sOptions)
+            .apply(sOptions.clone().placeholder(defaultImage).error(defaultImage))
             .into(imageView)
     }
 
