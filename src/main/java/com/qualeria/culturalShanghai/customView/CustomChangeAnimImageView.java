@@ -58,6 +58,8 @@ public class CustomChangeAnimImageView extends AppCompatImageView {
         // All three out animators share the 200 ms duration, so the end of scaleXOut marks the end
         // of the out phase.
         scaleXOut.addListener(new Animator.AnimatorListener() {
+            private boolean canceled;
+
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -65,6 +67,7 @@ public class CustomChangeAnimImageView extends AppCompatImageView {
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (canceled) return;
                 // The image is swapped at scale and alpha 0, so the change itself is not seen.
                 if (source != -1) {
                     setImageResource(source);
@@ -88,7 +91,7 @@ public class CustomChangeAnimImageView extends AppCompatImageView {
 
             @Override
             public void onAnimationCancel(Animator animation) {
-
+                canceled = true;
             }
 
             @Override
