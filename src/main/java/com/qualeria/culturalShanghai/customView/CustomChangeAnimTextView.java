@@ -57,6 +57,8 @@ public class CustomChangeAnimTextView extends AppCompatTextView {
         // Translation and alpha share one duration, so the end of translationYOut marks the end of
         // the out phase.
         translationYOut.addListener(new Animator.AnimatorListener() {
+            private boolean cancelled;
+
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -64,6 +66,7 @@ public class CustomChangeAnimTextView extends AppCompatTextView {
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (cancelled) return;
 
                 // The text is replaced while fully transparent.
                 setText(newStr);
@@ -84,7 +87,7 @@ public class CustomChangeAnimTextView extends AppCompatTextView {
 
             @Override
             public void onAnimationCancel(Animator animation) {
-
+                cancelled = true;
             }
 
             @Override
