@@ -57,8 +57,6 @@ public class CustomDigitalClock extends DigitalClock {
 		}
 
 		mFormatChangeObserver = new FormatChangeObserver();
-		getContext().getContentResolver().registerContentObserver(
-				Settings.System.CONTENT_URI, true, mFormatChangeObserver);
 
 		setFormat();
 	}
@@ -72,6 +70,8 @@ public class CustomDigitalClock extends DigitalClock {
 		// re-attached resume counting.
 		mTickerStopped = false;
 		super.onAttachedToWindow();
+		getContext().getContentResolver().registerContentObserver(
+				Settings.System.CONTENT_URI, true, mFormatChangeObserver);
 		//判断倒计时是否结束，如果结束则刷新当前页面；未结束，则显示希望结束的剩余时间
 		ContentUtil.makeLog("倒计时1", "启动Runnable");
 		mHandler = new Handler();
@@ -180,6 +180,7 @@ public class CustomDigitalClock extends DigitalClock {
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		mTickerStopped = true;
+		getContext().getContentResolver().unregisterContentObserver(mFormatChangeObserver);
 	}
 	/**
 	 * 设置倒计时结束时间
