@@ -55,7 +55,7 @@ public class CustomToast {
 		LayoutInflater inflater = LayoutInflater.from(context);
 
 		// 由layout文件创建一个View对象
-		View layout = inflater.inflate(R.layout.applayout_custom_toast_xml,root);
+		View layout = inflater.inflate(R.layout.applayout_custom_toast_xml,root,false);
 
 		// 实例化ImageView和TextView对象
 		TextView text = (TextView) layout.findViewById(R.id.text);
