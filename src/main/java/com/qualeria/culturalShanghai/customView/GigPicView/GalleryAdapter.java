@@ -74,6 +74,7 @@ public class GalleryAdapter extends BaseAdapter {
             MyApplication.imageLoader.displayImage(item, imageView, op);
             imageView.setTag(item);
             if(!imageViews.contains(imageView)){
+                imageViews.clear();
                 imageViews.add(imageView);
             }
         }
