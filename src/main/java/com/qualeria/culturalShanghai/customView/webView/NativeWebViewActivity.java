@@ -377,8 +377,14 @@ public class NativeWebViewActivity extends BaseMvcActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (webview != null)
+        if (webview != null) {
             webview.loadUrl("about:blank");
+            if (webview.getParent() instanceof ViewGroup)
+                ((ViewGroup) webview.getParent()).removeView(webview);
+            webview.destroy();
+        }
+        if (timetask != null)
+            timetask.cancel();
     }
 
     @Override
