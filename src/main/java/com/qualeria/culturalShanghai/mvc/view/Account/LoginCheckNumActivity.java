@@ -223,4 +223,11 @@ public class LoginCheckNumActivity extends BaseMvcActivity {
             ContentUtil.makeToast(LoginCheckNumActivity.this, "登录失败");
         }
     }
+
+    @Override
+    public void onDestroy() {
+        ispost = false;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
