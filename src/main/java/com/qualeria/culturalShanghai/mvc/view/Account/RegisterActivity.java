@@ -208,6 +208,13 @@ public class RegisterActivity extends BaseMvcActivity
         }
     }
 
+    @Override
+    public void onDestroy() {
+        ispost = false;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
