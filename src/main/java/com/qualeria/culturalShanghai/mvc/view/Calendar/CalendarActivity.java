@@ -129,6 +129,7 @@ public class CalendarActivity extends BaseMvcActivity {
             @Override
             public void onRefresh() {
                 currentPage = 0;
+                swipeList.setLoadMoreEnabled(true);
                 swipeList.setRefreshing(false);
                 setData();
             }
