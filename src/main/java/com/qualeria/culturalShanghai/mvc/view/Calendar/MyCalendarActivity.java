@@ -127,6 +127,7 @@ public class MyCalendarActivity extends BaseMvcActivity {
             @Override
             public void onRefresh() {
                 currentPage = 0;
+                swipeList.setLoadMoreEnabled(true);
                 // The spinner is hidden at once, before the request is sent.
                 swipeList.setRefreshing(false);
                 setData();
@@ -250,7 +251,7 @@ public class MyCalendarActivity extends BaseMvcActivity {
                 }
             } else {
                 // Rolls back the increment from onLoadMore so the next load retries the same page.
-                currentPage--;
+                if (currentPage > 0) currentPage--;
                 ContentUtil.makeToast(this, "加载失败");
             }
         }
@@ -286,7 +287,7 @@ public class MyCalendarActivity extends BaseMvcActivity {
                 }
             } else {
                 // Rolls back the increment from onLoadMore so the next load retries the same page.
-                currentPage--;
+                if (currentPage > 0) currentPage--;
                 ContentUtil.makeToast(this, "加载失败");
             }
         }
