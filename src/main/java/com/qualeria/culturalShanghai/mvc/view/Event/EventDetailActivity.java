@@ -594,8 +594,9 @@ public class EventDetailActivity extends BaseMvcActivity {
 					int scrollViewMeasuredHeight = v.getHeight(); // scrollview的高度
 					int scrollViewHeight = nestedSv.getChildAt(0)
 							.getMeasuredHeight(); // view的高度
-					isToucbDown = true;
-					if ((scrollY + scrollViewMeasuredHeight) == scrollViewHeight) {
+					if ((scrollY + scrollViewMeasuredHeight) == scrollViewHeight
+							&& !isToucbDown) {
+						isToucbDown = true;
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -604,7 +605,8 @@ public class EventDetailActivity extends BaseMvcActivity {
 							}
 						});
 					}
-				} else if (MotionEvent.ACTION_UP == event.getAction()) {
+				} else if (MotionEvent.ACTION_UP == event.getAction()
+						|| MotionEvent.ACTION_CANCEL == event.getAction()) {
 					isToucbDown = false;
 				}
 				return false;
@@ -1190,11 +1192,9 @@ public class EventDetailActivity extends BaseMvcActivity {
 					.setText("预订需要达到" + detailBean.getLowestCredit()
 							+ "积分,且每张需抵扣" + detailBean.getCostCredit() + "积分");
 		} else if (MyUtil.isEmpty(detailBean.getLowestCredit())
-				&& !MyUtil.isEmpty(detailBean.getCostCredit())
 				&& !detailBean.getLowestCredit().equals("0")) {
 			killTv.setText("预订需要达到" + detailBean.getLowestCredit() + "积分");
-		} else if (!MyUtil.isEmpty(detailBean.getLowestCredit())
-				&& MyUtil.isEmpty(detailBean.getCostCredit())
+		} else if (MyUtil.isEmpty(detailBean.getCostCredit())
 				&& !detailBean.getCostCredit().equals("0")) {
 			killTv.setText("每张需抵扣" + detailBean.getCostCredit() + "积分");
 		} else {
