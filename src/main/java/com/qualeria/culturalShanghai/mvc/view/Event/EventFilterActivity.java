@@ -207,6 +207,7 @@ public class EventFilterActivity extends BaseMvcActivity implements View.OnClick
                 // list tag.
                 currentPage = 0;
                 swipeList.setRefreshing(false);
+                swipeList.setLoadMoreEnabled(true);
                 requsetEventList();
             }
         });
@@ -378,7 +379,9 @@ public class EventFilterActivity extends BaseMvcActivity implements View.OnClick
             } else {
                 // Any non-"0" status undoes the page increment, so the next load-more asks for the
                 // same offset again.
-                currentPage--;
+                if (currentPage > 0) {
+                    currentPage--;
+                }
                 ContentUtil.makeToast(EventFilterActivity.this, "加载失败");
             }
         }
