@@ -92,6 +92,7 @@ public class MoreCommentActivity extends BaseMvcActivity{
                 // Pull-to-refresh starts again from the first page. The reply for page 0 then
                 // replaces the list instead of adding to it.
                 currentPage=0;
+                swipeList.setLoadMoreEnabled(true);
                 swipeList.setRefreshing(false);
                 initialized();
             }
@@ -147,7 +148,7 @@ public class MoreCommentActivity extends BaseMvcActivity{
             } else {
                 // Any status other than "0" takes back the page step made by load-more, so the
                 // next load asks for the same page.
-                currentPage--;
+                if (currentPage > 0) currentPage--;
                 ContentUtil.makeToast(this,"加载失败");
             }
         }
