@@ -2,6 +2,7 @@ package com.qualeria.culturalShanghai.mvc.view.Event.adapter;
 
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,7 +77,7 @@ public class EventSubTagGvAdapter extends BaseAdapter {
             public void onComplete(RippleView rippleView) {
                 // Runs only when the ripple animation has finished. The URL carries the sub-tag id
                 // and the title.
-                String url = "http://m.events-portal.example/wechatActivity/preActivityListTagSub.do?activityType=" + bean.getTagSubId() + "&advertTitle=" + bean.getTitle();
+                String url = "http://m.events-portal.example/wechatActivity/preActivityListTagSub.do?activityType=" + bean.getTagSubId() + "&advertTitle=" + Uri.encode(bean.getTitle());
                 Intent intent = new Intent(context, NativeWebViewActivity.class);
                 intent.putExtra("url", url);
                 intent.putExtra("title", bean.getTitle());

@@ -1,6 +1,7 @@
 package com.qualeria.culturalShanghai.mvc.view.Event.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.ListView;
 
 import com.amap.api.location.AMapLocation;
@@ -137,7 +138,7 @@ public class EventFragmentTest {
         Screen.tapText("非遗体验");
         next = nextStarted();
         assertEquals(NativeWebViewActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getStringExtra("url").contains("activityType=s3&advertTitle=非遗体验"));
+        assertTrue(next.getStringExtra("url").contains("activityType=s3&advertTitle=" + Uri.encode("非遗体验")));
     }
 
     @Test
