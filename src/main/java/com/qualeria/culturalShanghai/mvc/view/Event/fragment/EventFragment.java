@@ -246,6 +246,7 @@ public class EventFragment extends BaseFragment implements AMap.OnMarkerClickLis
             @Override
             public void onRefresh() {
                 currentPage = 0;
+                swipeList.setLoadMoreEnabled(true);
                 // The swipe indicator is closed at once instead of waiting for the response.
                 swipeList.setRefreshing(false);
                 requsetEventList(selsortType);
@@ -260,7 +261,7 @@ public class EventFragment extends BaseFragment implements AMap.OnMarkerClickLis
             }
         });
 
-        tagVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        tagVp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -356,7 +357,7 @@ public class EventFragment extends BaseFragment implements AMap.OnMarkerClickLis
         selTagIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(allTags.size()>0){
+                if(allTags!=null && allTags.size()>0){
                     Intent intent = new Intent(activity, SelectEventTagActivity.class);
                     intent.putExtra("list", allTags);
                     activity.startActivityHasAnim2(intent);
@@ -532,7 +533,7 @@ public class EventFragment extends BaseFragment implements AMap.OnMarkerClickLis
             } else {
                 // Undoes the page step taken in onLoadMore, so the next load asks for the same
                 // offset again.
-                currentPage--;
+                if (currentPage > 0) currentPage--;
                 ContentUtil.makeToast(activity, "加载失败");
             }
         }
@@ -610,7 +611,10 @@ public class EventFragment extends BaseFragment implements AMap.OnMarkerClickLis
                 dialog.cancel();
                 dialog = null;
             }
-        } else super.loadDataError(e, requestTag);
+        } else {
+            if (requestTag.equals(eventListModel.TAG) && currentPage > 0) currentPage--;
+            super.loadDataError(e, requestTag);
+        }
     }
 
     @Override
@@ -921,11 +925,13 @@ public class EventFragment extends BaseFragment implements AMap.OnMarkerClickLis
             String end_time=eif.getActivityEndTime().replaceAll("-", ".");
             end_time =end_time.substring(5, 10);
             mItemData.setText(start_time+"-"+end_time);
-        }else{
+        }else if(eif.getActivityStartTime()!=null){
             String start_time=eif.getActivityStartTime().replaceAll("-", ".");
             start_time =start_time.substring(5, 10);
             mItemData.setText(start_time);
 
+        }else{
+            mItemData.setText("");
         }
         // The distance comes in kilometres: "2.37" shows "2.37KM", "0.45" shows "450M". A value of
         // exactly 1 falls to the metre branch and shows "1000M".
@@ -970,6 +976,9 @@ public class EventFragment extends BaseFragment implements AMap.OnMarkerClickLis
         }
         mController = null;
         mSupportMapFragment = null;
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
 
 
     }
