@@ -24,7 +24,13 @@ public class AdverPageActivity extends BaseMvcActivity {
     private CustomRoundProgressBar mRoundProgressBar1;
 
     private int progress = 0;
-    private boolean isOver = false;
+    private volatile boolean isOver = false;
+
+    private synchronized boolean markOver() {
+        if (isOver) return false;
+        isOver = true;
+        return true;
+    }
 
 
     @Override
@@ -81,8 +87,7 @@ public class AdverPageActivity extends BaseMvcActivity {
                 try{
                     mRoundProgressBar1.setProgress(progress);
                     if (progress>=99){
-                        isOver = true;
-                        gotoHome();
+                        if (markOver()) gotoHome();
                     }
                     Thread.sleep(50);
                 }catch(InterruptedException e){
@@ -101,8 +106,7 @@ public class AdverPageActivity extends BaseMvcActivity {
         Cancle_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isOver = true;
-                gotoHome();
+                if (markOver()) gotoHome();
             }
         });
     }
