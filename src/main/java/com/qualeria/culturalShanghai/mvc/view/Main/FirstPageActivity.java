@@ -36,6 +36,8 @@ public class FirstPageActivity extends BaseMvcActivity {
     private CheckVersionModel checkVersionModel;
     private GetAdverImgModel getAdverImgModel;
     private CustomDialog dialog;
+    private final Handler novicePageHandler = new Handler();
+    private Runnable novicePageRunnable;
 
     @Override
     protected boolean isUseDefaultHeader() {
@@ -212,7 +214,7 @@ public class FirstPageActivity extends BaseMvcActivity {
     public void doNext() {
         // On first start the novice page opens after 1000 ms and no ad is requested.
         if (MyApplication.isFirstStart) {
-            new Handler().postDelayed(new Runnable() {
+            novicePageRunnable = new Runnable() {
                 @Override
                 public void run() {
                     ContentUtil.makeLog("启动页", "去新手页");
@@ -220,7 +222,8 @@ public class FirstPageActivity extends BaseMvcActivity {
                     startActivityHasAnim(intent);
                     FirstPageActivity.this.finish();
                 }
-            }, 1000);
+            };
+            novicePageHandler.postDelayed(novicePageRunnable, 1000);
         } else {
             String version = "v" + MyApplication.getVersion();
             // "999999" is sent when no city has been stored.
@@ -325,8 +328,20 @@ public class FirstPageActivity extends BaseMvcActivity {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (novicePageRunnable != null) {
+            novicePageHandler.removeCallbacks(novicePageRunnable);
+            novicePageHandler.postDelayed(novicePageRunnable, 1000);
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
+        if (novicePageRunnable != null) {
+            novicePageHandler.removeCallbacks(novicePageRunnable);
+        }
         // The content area size is saved each time this screen pauses.
         getWindowParams();
     }
