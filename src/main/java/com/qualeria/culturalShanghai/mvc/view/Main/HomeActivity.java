@@ -59,7 +59,8 @@ public class HomeActivity extends BaseMvcActivity {
      */
     public int currentIndex = -1;
     /**
-     * Set in setupViews(), so it points at the most recently created instance.
+     * Set in setupViews(), so it points at the most recently created instance, and cleared when
+     * that instance is destroyed.
      */
     public static HomeActivity instance;
     private Animation fromAlphaAnim, toAlphaAnim;
@@ -116,7 +117,7 @@ public class HomeActivity extends BaseMvcActivity {
         fromAlphaAnim = AnimationUtils.loadAnimation(this, R.anim.title_alphafrom);
         toAlphaAnim = AnimationUtils.loadAnimation(this, R.anim.title_alphato);
 
-        // changeTitleBarAnim() reuses this one set for every tab switch, so it must exist before
+        // changeTitleBarAnim() cancels the previous set on every tab switch, so it must exist before
         // any tab is selected.
         animatorSet = new AnimatorSet();
 
@@ -217,6 +218,14 @@ public class HomeActivity extends BaseMvcActivity {
             // Sends the check-in on every resume while logged in.
             requestNetWorkData(
                     scoreCheckDayModel.post(MyApplication.getUserinfo().getUserId()), scoreCheckDayModel.TAG);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
         }
     }
 
@@ -370,6 +379,8 @@ public class HomeActivity extends BaseMvcActivity {
             ObjectAnimator translationAnim = ObjectAnimator.ofFloat(toolbar, "translationY",
                     toolbar.getTranslationY(), 0);
 
+            animatorSet.cancel();
+            animatorSet = new AnimatorSet();
             animatorSet.setDuration(200);
             animatorSet.setInterpolator(new AccelerateInterpolator(2));
             animatorSet.play(translationAnim);
@@ -380,6 +391,8 @@ public class HomeActivity extends BaseMvcActivity {
             ObjectAnimator translationAnim = ObjectAnimator.ofFloat(toolbar, "translationY",
                     toolbar.getTranslationY(), 0 - BitmapUtils.dip2px(this, 70));
 
+            animatorSet.cancel();
+            animatorSet = new AnimatorSet();
             animatorSet.setDuration(200);
             animatorSet.setInterpolator(new AccelerateInterpolator(2));
             animatorSet.play(translationAnim);
