@@ -222,6 +222,14 @@ public class SearchActivity extends BaseMvcActivity {
 	}
 
 	@Override
+	public void onDestroy() {
+		if (dbHelper != null) {
+			dbHelper.close();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void setListeners() {
 		cancelTv.setOnClickListener(new OnClickListener() {
 
