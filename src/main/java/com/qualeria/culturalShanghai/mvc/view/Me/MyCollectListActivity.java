@@ -164,6 +164,7 @@ public class MyCollectListActivity extends BaseMvcActivity {
             @Override
             public void onRefresh() {
                 currentPage = 0;
+                swipeList.setLoadMoreEnabled(true);
                 swipeList.setRefreshing(false);
                 initialized();
             }
@@ -185,7 +186,7 @@ public class MyCollectListActivity extends BaseMvcActivity {
                 // Only the detail request is sent here. Its response in loadDataSuccess opens the
                 // detail screen.
                 String uid = MyApplication.getUserinfo().getUserId();
-                if (selTagIndex == 0){
+                if (listView.getAdapter() == eventAdapter){
                     requestNetWorkData(eventDetailModel.post(events.get((int)id).getActivityId(),uid),
                             eventDetailModel.TAG);
                 }else{
@@ -206,7 +207,7 @@ public class MyCollectListActivity extends BaseMvcActivity {
             // Only a status of "0" counts as success for these lists.
             if ("0".equals(events_.getStatus())) {
                 // An empty page means there is no more data. Load-more stays off until another tab
-                // is selected, because refresh does not turn it back on.
+                // is selected or the list is refreshed.
                 if (events_.getData().size() == 0) {
                     swipeList.setLoadMoreEnabled(false);
                 }
@@ -237,7 +238,7 @@ public class MyCollectListActivity extends BaseMvcActivity {
             }else{
                 // A failed status steps the page back, so the next load-more asks for the same
                 // page again.
-                currentPage--;
+                if (currentPage > 0) currentPage--;
             }
         }
 
@@ -268,7 +269,7 @@ public class MyCollectListActivity extends BaseMvcActivity {
                     }
                 }
             }else{
-                currentPage--;
+                if (currentPage > 0) currentPage--;
             }
         }
 
