@@ -151,6 +151,7 @@ public class MyCommentListActivity extends BaseMvcActivity {
             public void onRefresh() {
                 currentPage = 0;
                 swipeList.setRefreshing(false);
+                swipeList.setLoadMoreEnabled(true);
                 initialized();
             }
         });
@@ -170,12 +171,12 @@ public class MyCommentListActivity extends BaseMvcActivity {
 
     @Override
     public void loadDataSuccess(Object data, String requestTag) {
-        if (requestTag.equals(commentEventModel.TAG)){
+        if (requestTag.equals(commentEventModel.TAG) && selTagIndex == 0){
             CommentEventListBean events_ = (CommentEventListBean) data;
             // Only a status of "1" counts as success for these lists.
             if ("1".equals(events_.getStatus())) {
-                // An empty page turns load-more off until another tab is selected. Refresh does
-                // not turn it back on.
+                // An empty page turns load-more off until another tab is selected or the list is
+                // refreshed.
                 if (events_.getData().size() == 0) {
                     swipeList.setLoadMoreEnabled(false);
                 }
@@ -206,11 +207,11 @@ public class MyCommentListActivity extends BaseMvcActivity {
             }else{
                 // A failed status steps the page back, so the next load-more retries the same
                 // page.
-                currentPage--;
+                if (currentPage > 0) currentPage--;
             }
         }
 
-        if (requestTag.equals(commentSpaceModel.TAG)){
+        if (requestTag.equals(commentSpaceModel.TAG) && selTagIndex == 1){
             CommentSpaceListBean spaces_ = (CommentSpaceListBean) data;
             if ("1".equals(spaces_.getStatus())) {
                 if (spaces_.getData().size() == 0) {
@@ -237,7 +238,7 @@ public class MyCommentListActivity extends BaseMvcActivity {
                     }
                 }
             }else{
-                currentPage--;
+                if (currentPage > 0) currentPage--;
             }
         }
 
