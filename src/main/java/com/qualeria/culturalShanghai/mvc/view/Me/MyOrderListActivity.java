@@ -212,6 +212,7 @@ public class MyOrderListActivity extends BaseMvcActivity {
             public void onRefresh() {
                 // The spinner is hidden right away, not when the response arrives.
                 currentPage = 0;
+                swipeList.setLoadMoreEnabled(true);
                 swipeList.setRefreshing(false);
                 initialized();
             }
@@ -285,7 +286,7 @@ public class MyOrderListActivity extends BaseMvcActivity {
             } else {
                 // Undoes the increment from onLoadMore, so the next load asks for the same page
                 // again.
-                currentPage--;//加载失败当前页回滚
+                if (currentPage > 0) currentPage--;//加载失败当前页回滚
             }
         }
         if (flag.equals(orderListWaitPayModel.TAG)) {
@@ -315,7 +316,7 @@ public class MyOrderListActivity extends BaseMvcActivity {
                     }
                 }
             } else {
-                currentPage--;//加载失败当前页回滚
+                if (currentPage > 0) currentPage--;//加载失败当前页回滚
             }
         }
         if (flag.equals(orderListWaitUseModel.TAG)) {
@@ -345,7 +346,7 @@ public class MyOrderListActivity extends BaseMvcActivity {
                     }
                 }
             } else {
-                currentPage--;//加载失败当前页回滚
+                if (currentPage > 0) currentPage--;//加载失败当前页回滚
             }
         }
         if (flag.equals(orderListHistoryModel.TAG)){
@@ -375,7 +376,7 @@ public class MyOrderListActivity extends BaseMvcActivity {
                     }
                 }
             } else {
-                currentPage--;//加载失败当前页回滚
+                if (currentPage > 0) currentPage--;//加载失败当前页回滚
             }
         }
     }
