@@ -150,6 +150,7 @@ public class MyScoreActivity extends BaseMvcActivity {
             @Override
             public void onRefresh() {
                 currentPage = 0;
+                scoreSwipeList.setLoadMoreEnabled(type == 1);
                 // The list is cleared before the reload, although a page 0 result replaces it
                 // anyway.
                 datalist.clear();
@@ -237,7 +238,7 @@ public class MyScoreActivity extends BaseMvcActivity {
             } else {
                 // Undoes the increment from onLoadMore, so the same page is asked for again next
                 // time.
-                currentPage--;
+                if (currentPage > 0) currentPage--;
             }
         }
     }
