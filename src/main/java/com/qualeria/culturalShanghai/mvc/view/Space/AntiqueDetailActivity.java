@@ -229,16 +229,31 @@ public class AntiqueDetailActivity extends BaseMvcActivity implements View.OnCli
     }
 
     private  void  startMusic(){
-                // playUrl runs on a new thread rather than the UI thread. It reads detailBean when
-                // the thread runs.
+                // playUrl runs on a new thread rather than the UI thread. The player and the URL
+                // are taken when playback is requested.
+                final wff_Player player = mPlayer;
+                final String url = detailBean.getAntiqueVoiceUrl();
+                if (player == null) {
+                    return;
+                }
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        mPlayer.playUrl(detailBean.getAntiqueVoiceUrl());
+                        synchronized (AntiqueDetailActivity.this) {
+                            if (mPlayer != player) {
+                                return;
+                            }
+                        }
+                        player.playUrl(url);
+                        synchronized (AntiqueDetailActivity.this) {
+                            if (mPlayer != player) {
+                                player.stop();
+                            }
+                        }
                     }
                 }).start();
     }
-    private  void stopMusic(){
+    private synchronized void stopMusic(){
          if(mPlayer!=null){
              mPlayer.stop();
                 // Once this is nulled, pause() and play() do nothing.
