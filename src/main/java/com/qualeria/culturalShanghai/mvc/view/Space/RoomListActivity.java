@@ -91,6 +91,7 @@ public class RoomListActivity extends BaseMvcActivity {
                 // Going back to page 0 makes loadDataSuccess replace the list instead of appending
                 // to it.
                 currentPage = 0;
+                swipeList.setLoadMoreEnabled(true);
                 // The indicator is stopped at once, without waiting for the response.
                 swipeList.setRefreshing(false);
                 initialized();
@@ -142,8 +143,10 @@ public class RoomListActivity extends BaseMvcActivity {
                     }
                 }
             } else {
-                // This undoes the page advance made by load-more or refresh.
-                currentPage--;
+                // This undoes the page advance made by load-more.
+                if (currentPage > 0) {
+                    currentPage--;
+                }
             }
         }
     }
