@@ -6,7 +6,12 @@ import com.qualeria.culturalShanghai.base.BaseBean;
  * Reply of RoomBookInfoModel: the confirmed room booking; data travels as the extra "bean".
  */
 public class RoomBookInfoBean extends BaseBean {
+    private String status;
     private DataInfo data;
+
+    public String getStatus() {
+        return status;
+    }
 
     public DataInfo getData() {
         return data;

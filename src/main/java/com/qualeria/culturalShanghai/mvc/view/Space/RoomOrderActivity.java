@@ -208,6 +208,9 @@ public class RoomOrderActivity extends BaseMvcActivity {
                 }
             }
             RoomBookInfoBean bean = (RoomBookInfoBean) data;
+            if (!"0".equals(bean.getStatus())) {
+                return;
+            }
             Intent intent = new Intent(this,RoomBookInfoActivity.class);
             intent.putExtra("bean",bean.getData());
             intent.putExtra("roomId",roomId);
@@ -238,8 +241,8 @@ public class RoomOrderActivity extends BaseMvcActivity {
         if (userlist.size() == 0){
             mSelectuserRv.setVisibility(View.GONE);
         }
-        mNameEt.setText("" + bean.getOrderName());
-        mPhoneEt.setText("" + bean.getOrderTel());
+        mNameEt.setText(bean.getOrderName() == null ? "" : "" + bean.getOrderName());
+        mPhoneEt.setText(bean.getOrderTel() == null ? "" : "" + bean.getOrderTel());
         mPriceTv.setText("" + bean.getPrice());
     }
 }
