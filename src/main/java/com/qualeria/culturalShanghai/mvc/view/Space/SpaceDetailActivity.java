@@ -448,11 +448,11 @@ public class SpaceDetailActivity extends BaseMvcActivity {
                     int scrollY = view.getScrollY();
                     int height = view.getHeight();
                     int scrollViewMeasuredHeight = mNestedSv.getChildAt(0).getMeasuredHeight();
-                    isToucbDown = true;
                     // The content has reached its bottom exactly when scrollY plus the viewport
                     // height equals the child's measured height. Dragging there fires the footer's
-                    // click. Returning false leaves normal scrolling to the scroll view.
-                    if (scrollY + height == scrollViewMeasuredHeight) {
+                    // click once per drag. Returning false leaves normal scrolling to the scroll view.
+                    if (scrollY + height == scrollViewMeasuredHeight && !isToucbDown) {
+                        isToucbDown = true;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -461,7 +461,8 @@ public class SpaceDetailActivity extends BaseMvcActivity {
                             }
                         });
                     }
-                }else if (MotionEvent.ACTION_UP == motionEvent.getAction()){
+                }else if (MotionEvent.ACTION_UP == motionEvent.getAction()
+                        || MotionEvent.ACTION_CANCEL == motionEvent.getAction()){
                     isToucbDown = false;
                 }
                 return false;
@@ -943,8 +944,11 @@ public class SpaceDetailActivity extends BaseMvcActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key press is consumed as back: the content scrolls to the top first, the same as
+        // The back key is consumed as back: the content scrolls to the top first, the same as
         // the back icon.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         mNestedSv.fullScroll(View.FOCUS_UP);
         onBackPressed();
         return true;

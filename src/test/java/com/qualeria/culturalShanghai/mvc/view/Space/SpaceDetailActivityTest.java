@@ -2,6 +2,7 @@ package com.qualeria.culturalShanghai.mvc.view.Space;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -28,6 +29,7 @@ import support.Login;
 import support.Screen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +87,13 @@ public class SpaceDetailActivityTest {
         Screen.tapText("青年艺术家油画展");
         assertEquals(LoginPswActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         assertTrue(backend.calls().stream().noneMatch(c -> c.contains("appAddVenueUserWantgo") || c.contains("cmsActivityAppDetail")));
+    }
+
+    @Test
+    public void aVolumeKeyLeavesTheVenueOpen() {
+        open("v2");
+        detail.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(detail.isFinishing());
     }
 
     @Test
