@@ -74,17 +74,21 @@ public class SpaceEventListAdapter extends BaseAdapter {
 
         if(MyUtil.isEmpty(bean.getTagName())) {
             vh.mTag1Tv.setText(bean.getTagName());
+        } else {
+            vh.mTag1Tv.setText("");
         }
 
-        // Only the first sub-tag is shown. With a null or empty sub-list, the text keeps whatever
-        // the recycled view held.
+        // Only the first sub-tag is shown. With a null or empty sub-list, the text is cleared.
         if(bean.getSubList()!=null&&bean.getSubList().size()>0){
             vh.mTag2Tv.setText(((EventListBean.DataInfo.tagInfo)bean.getSubList().get(0)).getTagName());
+        } else {
+            vh.mTag2Tv.setText("");
         }
 
         // Matching start and end show a single value; otherwise the result is "start ~ end".
         // Hyphens become dots, so "yyyy-MM-dd" reads "yyyy.MM.dd".
         if (MyUtil.isEmpty(bean.getActivityStartTime())) {
+            vh.mTimeTv.setVisibility(View.VISIBLE);
             if (bean.getActivityStartTime().equals(bean.getActivityEndTime())) {
                 vh.mTimeTv.setText(bean.getActivityStartTime().replaceAll("-", "."));
             } else {
