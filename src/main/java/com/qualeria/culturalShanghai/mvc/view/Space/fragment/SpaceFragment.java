@@ -337,6 +337,7 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
         if (requestTag.startsWith(roomActivityNumModel.TAG)) {
             setCounts(requestTag, null);
         } else {
+            if (requestTag.equals(spaceListModel.TAG) && currentPage > 0) currentPage--;
             super.loadDataError(e, requestTag);
         }
     }
@@ -526,5 +527,6 @@ public class SpaceFragment extends BaseFragment implements View.OnClickListener,
         super.onDestroy();
         if (mController != null) mController.destroy();
         mController = null;
+        if (mapView != null) mapView.onDestroy();
     }
 }
