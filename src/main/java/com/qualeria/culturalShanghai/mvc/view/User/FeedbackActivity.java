@@ -330,8 +330,10 @@ public class FeedbackActivity extends BaseMvcTakePhotoActivity {
                 requestNetWorkData(uploadImgModel.post(uid, "", "1", "3", file1), uploadImgModel.TAG);
             } catch (IOException e) {
                 e.printStackTrace();
+                readyUploadNum--;
             } catch (Exception e) {
                 e.printStackTrace();
+                readyUploadNum--;
             }
         }
     }
