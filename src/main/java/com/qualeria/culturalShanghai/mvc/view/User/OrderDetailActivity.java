@@ -2,6 +2,7 @@ package com.qualeria.culturalShanghai.mvc.view.User;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,6 +33,7 @@ import com.qualeria.culturalShanghai.util.ContentUtil;
 import com.galreren.flutter_CloudStation.util.DateUtils;
 import com.qualeria.culturalShanghai.util.MyUtil;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -175,6 +177,9 @@ public class OrderDetailActivity extends BaseMvcActivity {
         address_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (orderType == 0 ? eventBean == null : roomBean == null) {
+                    return;
+                }
                 Intent intent;
                 if (orderType == 0) {
                     if (!MyUtil.isEmpty(eventBean.getActivityLat()) || !MyUtil.isEmpty(eventBean.getActivityLon())) {
@@ -252,6 +257,9 @@ public class OrderDetailActivity extends BaseMvcActivity {
         title_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (orderType == 0 ? eventBean == null : roomBean == null) {
+                    return;
+                }
                 // 活动跳转到活动详情
                 // 预订跳转到活动室详情
                 if (orderType == 0) {
@@ -400,11 +408,11 @@ public class OrderDetailActivity extends BaseMvcActivity {
         if (MyUtil.isEmpty(eventBean.getActivityPayPrice()) && !"0".equals(eventBean.getActivityPayPrice())) {
             eventHM.add(new NameValuePair(jiage, eventBean.getActivityPayPrice() + ""));
             eventHM.add(new NameValuePair(shuliang, eventBean.getOrderVotes() + ""));
-            // Total = unit price × ticket count, as a double; price "20" and votes "3" give 60.0,
-            // shown as "60.0". Either string being non-numeric makes parseDouble throw.
-            Double totalPrice = Double
-                    .parseDouble(eventBean.getActivityPayPrice())
-                    * Double.parseDouble(eventBean.getOrderVotes());
+            // Total = unit price × ticket count, multiplied as exact decimals; price "20" and votes
+            // "3" give 60.0, "19.9" and "3" give 59.7. Either string being non-numeric makes
+            // BigDecimal throw.
+            Double totalPrice = new BigDecimal(eventBean.getActivityPayPrice().trim())
+                    .multiply(new BigDecimal(eventBean.getOrderVotes().trim())).doubleValue();
             eventHM.add(new NameValuePair(zongjia, totalPrice + ""));
             pay_ll.setVisibility(View.VISIBLE);
             // Pay type "2" shows WeChat and "1" shows Alipay; any other value hides the payment
@@ -680,9 +688,9 @@ public class OrderDetailActivity extends BaseMvcActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(OrderDetailActivity.this, NativeWebViewActivity.class);
-                // Query values are concatenated as they are; the user id and user type are read
+                // The user name is encoded as a query value; the user id and user type are read
                 // when the button is clicked.
-                intent.putExtra("url", finalUrl + MyApplication.getUserinfo().getUserId() + "&roomOrderId=" + orderInfo.getRoomOrderId() + "&tuserName=" + orderInfo.getTuserName() +
+                intent.putExtra("url", finalUrl + MyApplication.getUserinfo().getUserId() + "&roomOrderId=" + orderInfo.getRoomOrderId() + "&tuserName=" + Uri.encode(orderInfo.getTuserName()) +
                         "&tuserId=" + orderInfo.getTuserId() +
                         "&tuserIsDisplay=" + orderInfo.getTuserIsDisplay() +
                         "&userType=" + MyApplication.getUserinfo().getUserType());

@@ -1,9 +1,11 @@
 package com.qualeria.culturalShanghai.mvc.view.User;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import com.galreren.flutter_CultureCloud.application.StaticBean;
 import com.google.gson.JsonObject;
+import com.qualeria.culturalShanghai.R;
 import com.qualeria.culturalShanghai.customView.webView.NativeWebViewActivity;
 import com.qualeria.culturalShanghai.mvc.view.Me.MeEntry;
 
@@ -20,6 +22,7 @@ import backend.PortalBackend;
 import support.Screen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +73,15 @@ public class OrderDetailActivityTest {
     }
 
     @Test
+    public void rowsTappedBeforeTheDetailCameDoNothing() {
+        backend.stop();
+        OrderDetailActivity detail = open("o2", 0);
+        detail.findViewById(R.id.title_ll).performClick();
+        detail.findViewById(R.id.address_ll).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
     public void roomOrderOpensTheCertificationPage() {
         backend.table("roomOrders").get(0).getAsJsonObject().addProperty("tuserIsDisplay", "3");
         open("ro1", 1);
@@ -78,6 +90,6 @@ public class OrderDetailActivityTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NativeWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("资质认证", next.getStringExtra("title"));
-        assertTrue(next.getStringExtra("url"), next.getStringExtra("url").contains("authTeamUser.do?type=app&userId=u1&roomOrderId=ro1&tuserName=星光合唱团"));
+        assertTrue(next.getStringExtra("url"), next.getStringExtra("url").contains("authTeamUser.do?type=app&userId=u1&roomOrderId=ro1&tuserName=" + Uri.encode("星光合唱团")));
     }
 }
