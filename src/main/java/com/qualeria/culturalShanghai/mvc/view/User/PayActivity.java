@@ -282,6 +282,12 @@ public class PayActivity extends BaseMvcActivity{
 
 
 
+	@Override
+	public void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	private void payWinXin(PayWxConfigInfo.DataInfo bean) {
 		ContentUtil.makeToast(PayActivity.this,"获取订单中...");
 		try {
@@ -293,7 +299,10 @@ public class PayActivity extends BaseMvcActivity{
 			req.timeStamp = bean.getTimestamp();
 			req.packageValue = bean.getPack_age();
 			req.sign = bean.getSign();
-			api.sendReq(req);
+			if (!api.sendReq(req)) {
+				ContentUtil.makeToast(PayActivity.this, "微信支付调起失败");
+				return;
+			}
 			MyApplication.staticBean.WXorderId = orderId;
 			finish();
 		} catch (Exception e) {
@@ -320,15 +329,30 @@ public class PayActivity extends BaseMvcActivity{
 				Looper.prepare();
 				if (TextUtils.equals(resultStatus, "9000")){
 					MyApplication.staticBean.ALI_payStatus = 1;
-					Toast.makeText(PayActivity.this,"支付成功",Toast.LENGTH_SHORT).show();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(PayActivity.this,"支付成功",Toast.LENGTH_SHORT).show();
+						}
+					});
 
 				}else {
 					if (TextUtils.equals(resultStatus,"6001")){/*取消支付*/
-						ContentUtil.makeToast(PayActivity.this,"已取消");
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								ContentUtil.makeToast(PayActivity.this,"已取消");
+							}
+						});
 						return;
 					}
 					MyApplication.staticBean.ALI_payStatus = 2;
-					Toast.makeText(PayActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(PayActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 				PAY_TYPE = 1;
 

@@ -14,12 +14,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.PortalBackend;
 import support.Screen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,9 +60,11 @@ public class PayActivityTest {
         PayActivity pay = payFromDetail();
         assertTrue(Screen.texts().contains("￥160.0"));
         Screen.tapText("立即支付");
-        Screen.await(pay::isFinishing, 10000);
+        // This machine has no WeChat app, so the SDK refuses the request and the screen stays.
+        Screen.await(() -> "微信支付调起失败".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("wechat", channel());
-        assertEquals("o1", MyApplication.staticBean.WXorderId);
+        assertFalse(pay.isFinishing());
+        assertNull(MyApplication.staticBean.WXorderId);
     }
 
     @Test
