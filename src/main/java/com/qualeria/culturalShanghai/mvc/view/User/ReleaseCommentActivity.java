@@ -324,8 +324,10 @@ public class ReleaseCommentActivity extends BaseMvcTakePhotoActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                hideProgress(uploadImgModel.TAG);
             } catch (Exception e) {
                 e.printStackTrace();
+                hideProgress(uploadImgModel.TAG);
             }
         }
     }
