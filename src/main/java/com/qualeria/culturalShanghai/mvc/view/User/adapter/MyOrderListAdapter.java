@@ -286,6 +286,7 @@ public class MyOrderListAdapter extends BaseAdapter {
                         if (certifyStatus == 6) {//待审核
                             vh1.commitRv.setVisibility(View.VISIBLE);
                             vh1.commitTv.setText("待审核");
+                            vh1.commitRv.setOnRippleCompleteListener(null);
                         } else if (certifyStatus == 1 || certifyStatus == 4) {//认证中
                             vh1.commitRv.setVisibility(View.VISIBLE);
                             vh1.commitTv.setText("认证中");
