@@ -167,6 +167,7 @@ public class PayAdapter extends BaseAdapter implements View.OnClickListener {
         // Null or empty seats hide the seat line.
         if (mList.get(position).getSeats() != null && !mList.get(position).getSeats().equals("")) {
             mHolderFrist.seat.setText(mList.get(position).getSeats());
+            mHolderFrist.seats_ll.setVisibility(View.VISIBLE);
         } else {
             mHolderFrist.seats_ll.setVisibility(View.GONE);
         }
