@@ -461,16 +461,16 @@ public abstract class BaseMvcActivity extends AppCompatActivity implements IBase
      */
     private static Boolean isExit = false;
     private void exitBy2Click() {
-        Timer tExit = null;
         if (!isExit) {
             isExit = true; // 准备退出
             ContentUtil.makeToast(this, "再按一次退出");
-            tExit = new Timer();
+            final Timer tExit = new Timer();
             // After 2000 ms the first press expires, and the next back press starts over.
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    isExit = false; // 取消退出
+                    runOnUiThread(() -> isExit = false); // 取消退出
+                    tExit.cancel();
                 }
             }, 2000);
 
