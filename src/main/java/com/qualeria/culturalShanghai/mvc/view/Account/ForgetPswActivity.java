@@ -181,4 +181,11 @@ public class ForgetPswActivity extends BaseMvcActivity {
             }
         }
     }
+
+    @Override
+    public void onDestroy() {
+        ispost = false;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
