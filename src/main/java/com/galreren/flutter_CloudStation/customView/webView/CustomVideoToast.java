@@ -16,7 +16,7 @@ public class CustomVideoToast {
 
     public void showToast(final String text, Context context, View view) {
         if (mToast == null) {
-            mToast = Toast.makeText(context, "", Toast.LENGTH_LONG);
+            mToast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_LONG);
         }
         // The y offset of 200 is in raw pixels, not scaled for density.
         mToast.setGravity(Gravity.CENTER_VERTICAL, 0, 200);
