@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F3-F6: the Flutter home, the calls Dart makes on its channels and the calls made toward Dart. */
+/** The Flutter home, the calls Dart makes on its channels and the calls made toward Dart. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private PortalBackend backend;

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F9: a video share code on the clipboard, found when a host screen (here the web screen) resumes. */
+/** A video share code on the clipboard, found when a host screen (here the web screen) resumes. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseMvcActivityTest {
     private static final String VIDEO = "5f0c2a9d1b7e4c3a8d6f1e2b3c4d5a6f";

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N20: the pay result screen re-checks the order (after Alipay, or when WeChat answers) and shows the ticket or the failure. */
+/** The pay result screen re-checks the order (after Alipay, or when WeChat answers) and shows the ticket or the failure. */
 @RunWith(RobolectricTestRunner.class)
 public class WXPayEntryActivityTest {
     private PortalBackend backend;

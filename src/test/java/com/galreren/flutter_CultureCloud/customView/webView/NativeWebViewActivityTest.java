@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F7 the host's web screen and its whySDK bridge, F8 the in-page payment. */
+/** The host's web screen, its whySDK bridge and the in-page payment. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeWebViewActivityTest {
     private static final String PAGE = "http://m.portal.example/sh/activity/detail.html?activityId=e1";

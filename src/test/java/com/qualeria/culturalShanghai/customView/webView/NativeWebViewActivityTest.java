@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N25: the in-app browser as the Me tab's "关于文化云" opens it: the page, the injs bridge, tel: links, uploads, back. */
+/** The in-app browser as the Me tab's "关于文化云" opens it: the page, the injs bridge, tel: links, uploads, back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NativeWebViewActivityTest.PickerResult.class)
 public class NativeWebViewActivityTest {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F2: the ad screen, opened by the splash with the cached ad's path and its link. */
+/** The ad screen, opened by the splash with the cached ad's path and its link. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertActivityTest {
     private static final String LINK = "http://m.portal.example/wechatActivity/preActivityDetail.do?activityId=e1";

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F12: the share screen, opened by the short video feed's share button. */
+/** The share screen, opened by the short video feed's share button. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
     private PortalBackend backend;

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F13: paying an event order, opened by the web page's appOrderPay with the order's id. */
+/** Paying an event order, opened by the web page's appOrderPay with the order's id. */
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest {
     private PortalBackend backend;

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F10 the short video feed, F11 its comments. */
+/** The short video feed and its comments. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoActivityTest {
     private static final String FIRST = "5f0c2a9d1b7e4c3a8d6f1e2b3c4d5a6f";

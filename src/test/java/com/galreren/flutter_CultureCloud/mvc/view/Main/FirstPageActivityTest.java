@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F1: the host app's splash. */
+/** The host app's splash. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstPageActivityTest {
     private PortalBackend backend;

@@ -19,7 +19,7 @@ import support.Screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** N17: changing the password of the logged-in user (opened from the settings' "修改密码"). */
+/** Changing the password of the logged-in user (opened from the settings' "修改密码"). */
 @RunWith(RobolectricTestRunner.class)
 public class FixPswActivityTest {
     private PortalBackend backend;

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N17: forgotten password (opened from the password login's "忘记密码"), then the reset screen it opens. */
+/** Forgotten password (opened from the password login's "忘记密码"), then the reset screen it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPswActivityTest {
     private static final String PHONE = "13800000002";

@@ -19,7 +19,7 @@ import support.Screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** N17: SMS-code login, opened from the password login's "手机动态登录". */
+/** SMS-code login, opened from the password login's "手机动态登录". */
 @RunWith(RobolectricTestRunner.class)
 public class LoginCheckNumActivityTest {
     private PortalBackend backend;

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N17: password login (opened by the Me tab's login button) and the ways on to the other account screens. */
+/** Password login (opened by the Me tab's login button) and the ways on to the other account screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPswActivityTest {
     private PortalBackend backend;

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N17: registration, opened from the password login's "注册"; it hands the new account back to the login. */
+/** Registration, opened from the password login's "注册"; it hands the new account back to the login. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
     private static final String PHONE = "13900000007";

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N22: the culture calendar (JumpMethod.jumpCalendar, from the events tab's calendar banner): day tabs, and the way to the user's own calendar. */
+/** The culture calendar (JumpMethod.jumpCalendar, from the events tab's calendar banner): day tabs, and the way to the user's own calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarActivityTest {
     private PortalBackend backend;

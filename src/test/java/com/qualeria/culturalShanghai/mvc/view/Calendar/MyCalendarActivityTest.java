@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N22: the user's own calendar (opened from the culture calendar's "我的日历"): month tabs, joined events, collect. */
+/** The user's own calendar (opened from the culture calendar's "我的日历"): month tabs, joined events, collect. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCalendarActivityTest {
     private PortalBackend backend;

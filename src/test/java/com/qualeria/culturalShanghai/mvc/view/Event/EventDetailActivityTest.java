@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N9: an event's detail, with like, collect, booking, flash sale, share, map and call. */
+/** An event's detail, with like, collect, booking, flash sale, share, map and call. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class EventDetailActivityTest {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
-/** N11: the place of an event on the map, with the user's location layer on. */
+/** The place of an event on the map, with the user's location layer on. */
 @RunWith(RobolectricTestRunner.class)
 public class MapActivityTest {
     private AMapLocation stored;

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** N7: the user's interest tags, chosen and saved. */
+/** The user's interest tags, chosen and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectEventTagActivityTest {
     private PortalBackend backend;

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The native area picker (N4): three levels, the local search, a pick opening its target. */
+/** The native area picker: three levels, the local search, a pick opening its target. */
 @RunWith(RobolectricTestRunner.class)
 public class AreaListActivityTest {
     private PortalBackend backend;

@@ -27,7 +27,7 @@ import support.Screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The native splash (N1): permissions, the version check, then the guide, the ad or the home. */
+/** The native splash: permissions, the version check, then the guide, the ad or the home. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstPageActivityTest {
     private PortalBackend backend;

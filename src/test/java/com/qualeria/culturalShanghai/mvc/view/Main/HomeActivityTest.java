@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The native home shell (N2): five tabs with their toolbars, the tab asked for, back, the daily check-in. */
+/** The native home shell: five tabs with their toolbars, the tab asked for, back, the daily check-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     private PortalBackend backend;

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The native search (N5): hot words, suggestions, per-user history, voice, then the results and the detail. */
+/** The native search: hot words, suggestions, per-user history, voice, then the results and the detail. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     private PortalBackend backend;

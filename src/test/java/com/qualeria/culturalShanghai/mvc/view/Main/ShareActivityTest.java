@@ -22,7 +22,7 @@ import support.Screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The native share sheet (N24): the platforms through the sharing stand-in, and the share score. */
+/** The native share sheet: the platforms through the sharing stand-in, and the share score. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
     private PortalBackend backend;

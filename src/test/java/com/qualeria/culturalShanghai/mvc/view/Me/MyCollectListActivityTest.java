@@ -18,7 +18,7 @@ import support.Screen;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N21: my collections, opened from the Me tab: the collected events, then a collected venue opening its detail. */
+/** My collections, opened from the Me tab: the collected events, then a collected venue opening its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectListActivityTest {
     private PortalBackend backend;

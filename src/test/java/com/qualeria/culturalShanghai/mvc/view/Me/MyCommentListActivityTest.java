@@ -21,7 +21,7 @@ import support.Screen;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N21: my comments, opened from the Me tab: event comments, venue comments and their pictures. */
+/** My comments, opened from the Me tab: event comments, venue comments and their pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCommentListActivityTest {
     private PortalBackend backend;

@@ -17,7 +17,7 @@ import support.Screen;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N19: my orders, opened from the Me tab: each tab's orders, and a row opening its room or event order. */
+/** My orders, opened from the Me tab: each tab's orders, and a row opening its room or event order. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderListActivityTest {
     private PortalBackend backend;

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N21: my score, opened from the Me tab: the recent records, all records, the rules page. */
+/** My score, opened from the Me tab: the recent records, all records, the rules page. */
 @RunWith(RobolectricTestRunner.class)
 public class MyScoreActivityTest {
     private PortalBackend backend;

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N18: the settings screen of a logged-in user (opened from the Me tab's "设置"). */
+/** The settings screen of a logged-in user (opened from the Me tab's "设置"). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     private PortalBackend backend;

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N14: an antique's detail: its video or picture, its audio guide and its rich text. */
+/** An antique's detail: its video or picture, its audio guide and its rich text. */
 @RunWith(RobolectricTestRunner.class)
 public class AntiqueDetailActivityTest {
     private PortalBackend backend;

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N14: a venue's antiques, filtered by type and by dynasty, each opening its detail. */
+/** A venue's antiques, filtered by type and by dynasty, each opening its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class AntiqueListActivityTest {
     private PortalBackend backend;

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N15: the booking result of a user whose team is not certified offers the certification page. */
+/** The booking result of a user whose team is not certified offers the certification page. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomBookInfoActivityTest {
     private PortalBackend backend;

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N15: a room's detail (opened by id from a venue's room rows) and its sessions. */
+/** A room's detail (opened by id from a venue's room rows) and its sessions. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomDetailActivityTest {
     private PortalBackend backend;

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N15: a venue's rooms (its room_more_tv opens them by venue id), each opening its detail. */
+/** A venue's rooms (its room_more_tv opens them by venue id), each opening its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomListActivityTest {
     private PortalBackend backend;

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N15: the room booking form (opened by a room's free session) and the booking it sends. */
+/** The room booking form (opened by a room's free session) and the booking it sends. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomOrderActivityTest {
     private PortalBackend backend;

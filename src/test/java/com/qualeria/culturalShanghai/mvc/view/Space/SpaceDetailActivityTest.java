@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N13: a venue's detail, opened by id as the app's links open it. */
+/** A venue's detail, opened by id as the app's links open it. */
 @RunWith(RobolectricTestRunner.class)
 public class SpaceDetailActivityTest {
     private PortalBackend backend;

@@ -31,7 +31,7 @@ import support.Screen;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N23: feedback, opened from the Me tab: an empty text is refused; three pictures (the most it takes), one deleted, and the text with the two left reach the server. */
+/** Feedback, opened from the Me tab: an empty text is refused; three pictures (the most it takes), one deleted, and the text with the two left reach the server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
     private PortalBackend backend;

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N19: an order's detail, as a row of my orders opens it: cancelling after the confirmation, the certification page. */
+/** An order's detail, as a row of my orders opens it: cancelling after the confirmation, the certification page. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailActivityTest {
     private PortalBackend backend;

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N20: paying an unpaid event order, opened from its detail's 去付款; the real SDKs answer unpaid here. */
+/** Paying an unpaid event order, opened from its detail's 去付款; the real SDKs answer unpaid here. */
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest {
     private PortalBackend backend;

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N10: writing a comment on an event, with a picture uploaded first. */
+/** Writing a comment on an event, with a picture uploaded first. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseCommentActivityTest {
     private PortalBackend backend;

@@ -29,7 +29,7 @@ import support.Screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The native home tab (N3): what the portal holds, and each item opening its target. */
+/** The native home tab: what the portal holds, and each item opening its target. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
     private PortalBackend backend;

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N18: the Me tab of the home shell, logged out and logged in, and the screens its rows open. */
+/** The Me tab of the home shell, logged out and logged in, and the screens its rows open. */
 @RunWith(RobolectricTestRunner.class)
 public class MeFragmentTest {
     private PortalBackend backend;

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N12: the venues tab of the native home, its filters and its map of nearby venues. */
+/** The venues tab of the native home, its filters and its map of nearby venues. */
 @RunWith(RobolectricTestRunner.class)
 public class SpaceFragmentTest {
     private PortalBackend backend;

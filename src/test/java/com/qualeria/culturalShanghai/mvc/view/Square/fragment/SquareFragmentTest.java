@@ -28,7 +28,7 @@ import support.Screen;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N16: the square tab of the native home: its web page, the page's injs bridge, pull to refresh. */
+/** The square tab of the native home: its web page, the page's injs bridge, pull to refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class SquareFragmentTest {
     private PortalBackend backend;
