@@ -242,7 +242,7 @@ public class JumpMethod {
      * 跳 活动订单详情
      */
     public static void jumpEventOrderDetail(BaseMvcActivity mActivity, String eventOrderId) {
-        if (MyApplication.isloginAndToLogin(mActivity) && MyUtil.isEmpty(eventOrderId)) {
+        if (MyApplication.isloginAndToLogin(mActivity) && MyUtil.isNotEmpty(eventOrderId)) {
             Intent intent = new Intent(mActivity, OrderDetailActivity.class);
             intent.putExtra("id", "" + eventOrderId);
             // Event and room orders share OrderDetailActivity and differ only in this type extra:
@@ -256,7 +256,7 @@ public class JumpMethod {
      * 跳 场地订单详情
      */
     public static void jumpRoomOrderDetail(BaseMvcActivity mActivity, String orderId) {
-        if (MyApplication.isloginAndToLogin(mActivity) && MyUtil.isEmpty(orderId)) {
+        if (MyApplication.isloginAndToLogin(mActivity) && MyUtil.isNotEmpty(orderId)) {
             Intent intent = new Intent(mActivity, OrderDetailActivity.class);
             intent.putExtra("id", "" + orderId);
             intent.putExtra("type", 1);

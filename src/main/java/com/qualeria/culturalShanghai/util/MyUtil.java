@@ -16,10 +16,9 @@ public class MyUtil {
     private static final Pattern NUMBER = Pattern.compile("[0-9]+(\\.[0-9]+)?");
 
     /**
-     * Despite its name, true when the text HAS content (not null and not ""); every caller relies
-     * on this.
+     * True when the text has content (not null and not "").
      */
-    public static boolean isEmpty(String str) {
+    public static boolean isNotEmpty(String str) {
         return str != null && !"".equals(str);
     }
 

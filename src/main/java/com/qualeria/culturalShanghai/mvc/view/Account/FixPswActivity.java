@@ -88,7 +88,7 @@ public class FixPswActivity extends BaseMvcActivity {
                 String psw2 = psw2Et.getText().toString();
                 String psw3 = psw3Et.getText().toString();
 
-                if (!MyUtil.isEmpty(psw1)) {
+                if (!MyUtil.isNotEmpty(psw1)) {
                     ContentUtil.makeToast(FixPswActivity.this, "请输入密码");
                 } else if (psw2 != null && psw3 != null && psw2.equals(psw3)) {
                     if (psw2.length() < 6){

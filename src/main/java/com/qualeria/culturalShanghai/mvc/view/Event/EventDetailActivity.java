@@ -343,7 +343,7 @@ public class EventDetailActivity extends BaseMvcActivity {
 		// At most three tags are shown: the main tag first, then sub tags in order. Any beyond the
 		// third are dropped.
 		ArrayList<String> tagArray = new ArrayList<>();
-		if (MyUtil.isEmpty(subTagBean.getTagName()))
+		if (MyUtil.isNotEmpty(subTagBean.getTagName()))
 			tagArray.add(subTagBean.getTagName());
 		if (subTagBean.getSubList() != null) {
 			for (EventDetailBean.SubTagInfo.DataInfo info : subTagBean.getSubList()) {
@@ -386,28 +386,28 @@ public class EventDetailActivity extends BaseMvcActivity {
 				getResources().getColor(R.color.google_yellow_light),
 				DisplayUtil.sp2px(this, 12), DisplayUtil.sp2px(this, 12));
 
-		// Throughout setData, a true result from MyUtil.isEmpty leads to showing the value, and a
+		// Throughout setData, a true result from MyUtil.isNotEmpty leads to showing the value, and a
 		// false result hides its row.
-		if (MyUtil.isEmpty(detailBean.getActivityAddress()))
+		if (MyUtil.isNotEmpty(detailBean.getActivityAddress()))
 			mVenueItemLocation.setText("" + detailBean.getActivityAddress());
 		else
 			mVenueDidian.setVisibility(View.GONE);
 
 		// A single-day activity shows only the start. Otherwise the date shows "start ~ end", with
 		// the end part omitted when it is missing.
-		if (MyUtil.isEmpty(detailBean.getActivityStartTime())) {
+		if (MyUtil.isNotEmpty(detailBean.getActivityStartTime())) {
 			if (detailBean.getActivityStartTime().equals(
 					detailBean.getActivityEndTime())) {
 				mDateTv.setText(detailBean.getActivityStartTime());
 			} else {
 				mDateTv.setText(detailBean.getActivityStartTime()
-						+ (MyUtil.isEmpty(detailBean.getActivityEndTime()) ? (" ~ " + detailBean
+						+ (MyUtil.isNotEmpty(detailBean.getActivityEndTime()) ? (" ~ " + detailBean
 								.getActivityEndTime()) : ""));
 			}
 		} else
 			mDateRl.setVisibility(View.GONE);
 
-		if (MyUtil.isEmpty(detailBean.getTimeQuantum())) {
+		if (MyUtil.isNotEmpty(detailBean.getTimeQuantum())) {
 			// Time slots arrive comma-separated and are shown space-separated. For example,
 			// "09:00-11:00,14:00-16:00" becomes "09:00-11:00 14:00-16:00".
 			String time = detailBean.getTimeQuantum().replaceAll(",", " ");
@@ -415,12 +415,12 @@ public class EventDetailActivity extends BaseMvcActivity {
 		} else
 			mTimeRl.setVisibility(View.GONE);
 
-		if (MyUtil.isEmpty(detailBean.getActivityTimeDes()))
+		if (MyUtil.isNotEmpty(detailBean.getActivityTimeDes()))
 			mTimePSTv.setText("" + detailBean.getActivityTimeDes());
 		else
 			mTimePSTv.setVisibility(View.GONE);
 
-		if (MyUtil.isEmpty(detailBean.getActivityTel()))
+		if (MyUtil.isNotEmpty(detailBean.getActivityTel()))
 			mPhoneTv.setText("" + detailBean.getActivityTel());
 		else
 			mPhoneRl.setVisibility(View.GONE);
@@ -439,7 +439,7 @@ public class EventDetailActivity extends BaseMvcActivity {
 				WebViewUtil.subString(detailBean.getActivityMemo().toString(),
 						true, null), EventDetailActivity.this), "text/html",
 				"UTF-8", null);
-		if (MyUtil.isEmpty(detailBean.getActivityTips()))
+		if (MyUtil.isNotEmpty(detailBean.getActivityTips()))
 			RichText
 					.fromHtml(
 							detailBean.getActivityTips().replaceAll("温馨提示：",
@@ -447,22 +447,22 @@ public class EventDetailActivity extends BaseMvcActivity {
 		else
 			mWxtsRl.setVisibility(View.GONE);
 
-		if (MyUtil.isEmpty(detailBean.getActivityHost()))
+		if (MyUtil.isNotEmpty(detailBean.getActivityHost()))
 			mZbfTv.setText("" + detailBean.getActivityHost());
 		else
 			mZbfRl.setVisibility(View.GONE);
 
-		if (MyUtil.isEmpty(detailBean.getActivityOrganizer()))
+		if (MyUtil.isNotEmpty(detailBean.getActivityOrganizer()))
 			mCbdwTv.setText("" + detailBean.getActivityOrganizer());
 		else
 			mCbdwRl.setVisibility(View.GONE);
 
-		if (MyUtil.isEmpty(detailBean.getActivityCoorganizer()))
+		if (MyUtil.isNotEmpty(detailBean.getActivityCoorganizer()))
 			mXbdwTv.setText("" + detailBean.getActivityCoorganizer());
 		else
 			mXbdwRl.setVisibility(View.GONE);
 
-		if (MyUtil.isEmpty(detailBean.getActivityPerformed()))
+		if (MyUtil.isNotEmpty(detailBean.getActivityPerformed()))
 			mYcdwTv.setText("" + detailBean.getActivityPerformed());
 		else
 			mYcdwRl.setVisibility(View.GONE);
@@ -490,7 +490,7 @@ public class EventDetailActivity extends BaseMvcActivity {
 			mYcdwTagLl.setVisibility(View.GONE);
 		}
 
-		if (MyUtil.isEmpty(detailBean.getActivitySpeaker()))
+		if (MyUtil.isNotEmpty(detailBean.getActivitySpeaker()))
 			mZjrTv.setText("" + detailBean.getActivitySpeaker());
 		else
 			mZjrRl.setVisibility(View.GONE);
@@ -516,14 +516,14 @@ public class EventDetailActivity extends BaseMvcActivity {
 			collectIv.setImageResource(R.mipmap.wff_collection);
 		}
 
-		if (MyUtil.isEmpty(detailBean.getAssnId())) {
+		if (MyUtil.isNotEmpty(detailBean.getAssnId())) {
 			String assId = detailBean.getAssnId();
 			requestNetWorkData(otherEventModel.post(assId),
 					otherEventModel.TAG);// 更多活动列表
 		} else
 			otherActivityLL.setVisibility(View.GONE);
 
-		if (MyUtil.isEmpty(detailBean.getDeductionCredit())
+		if (MyUtil.isNotEmpty(detailBean.getDeductionCredit())
 				&& !"0".equals(detailBean.getDeductionCredit())) {
 			scoreRl1.setVisibility(View.VISIBLE);
 			scoreTv1.setText("此活动热门，预订后未到场将会被扣除 "
@@ -535,17 +535,17 @@ public class EventDetailActivity extends BaseMvcActivity {
 		// missing or "0". For example, 100 and 10 give "预订需要达到 100 积分，且每张需抵扣 10 积分". The row is
 		// hidden when neither value applies.
 		scoreRl2.setVisibility(View.VISIBLE);
-		if (MyUtil.isEmpty(detailBean.getLowestCredit())
+		if (MyUtil.isNotEmpty(detailBean.getLowestCredit())
 				&& !"0".equals(detailBean.getLowestCredit())
-				&& MyUtil.isEmpty(detailBean.getCostCredit())
+				&& MyUtil.isNotEmpty(detailBean.getCostCredit())
 				&& !"0".equals(detailBean.getCostCredit())) {
 			scoreTv2.setText("预订需要达到 " + detailBean.getLowestCredit()
 					+ " 积分，且每张需抵扣 " + detailBean.getCostCredit() + " 积分");
-		} else if (MyUtil.isEmpty(detailBean.getLowestCredit())
+		} else if (MyUtil.isNotEmpty(detailBean.getLowestCredit())
 				&& !"0".equals(detailBean.getLowestCredit())) {
 			scoreTv2.setText("预订需要达到 " + detailBean.getLowestCredit()
 					+ " 积分");
-		} else if (MyUtil.isEmpty(detailBean.getCostCredit())
+		} else if (MyUtil.isNotEmpty(detailBean.getCostCredit())
 				&& !"0".equals(detailBean.getCostCredit())) {
 			scoreTv2.setText("每张需抵扣 " + detailBean.getCostCredit() + " 积分");
 		} else {
@@ -751,8 +751,8 @@ public class EventDetailActivity extends BaseMvcActivity {
 			public void onClick(View v) {
 				// The map opens only when both coordinates are present. Both are parsed as
 				// doubles, and non-numeric values throw.
-				if (MyUtil.isEmpty(detailBean.getActivityLat())
-						&& MyUtil.isEmpty(detailBean.getActivityLon())) {
+				if (MyUtil.isNotEmpty(detailBean.getActivityLat())
+						&& MyUtil.isNotEmpty(detailBean.getActivityLon())) {
 					Intent intent = new Intent(EventDetailActivity.this,
 							MapActivity.class);
 					intent.putExtra("address", detailBean.getActivityAddress());
@@ -1166,7 +1166,7 @@ public class EventDetailActivity extends BaseMvcActivity {
 	 * up to 20. An empty list hides the whole comment section.
 	 */
 	public void setComments(CommentBean bean) {
-		if (MyUtil.isEmpty(bean.getPageTotal())
+		if (MyUtil.isNotEmpty(bean.getPageTotal())
 				&& Integer.parseInt(bean.getPageTotal()) < 21)
 			moreFooter.setVisibility(View.GONE);
 		if (0 == commentList.size()) {
@@ -1184,17 +1184,17 @@ public class EventDetailActivity extends BaseMvcActivity {
 	public void setKillList() {
 		nextRv.setEnabled(false);
 
-		if (MyUtil.isEmpty(detailBean.getLowestCredit())
-				&& MyUtil.isEmpty(detailBean.getCostCredit())
+		if (MyUtil.isNotEmpty(detailBean.getLowestCredit())
+				&& MyUtil.isNotEmpty(detailBean.getCostCredit())
 				&& !detailBean.getLowestCredit().equals("0")
 				&& !detailBean.getCostCredit().equals("0")) {
 			killTv
 					.setText("预订需要达到" + detailBean.getLowestCredit()
 							+ "积分,且每张需抵扣" + detailBean.getCostCredit() + "积分");
-		} else if (MyUtil.isEmpty(detailBean.getLowestCredit())
+		} else if (MyUtil.isNotEmpty(detailBean.getLowestCredit())
 				&& !detailBean.getLowestCredit().equals("0")) {
 			killTv.setText("预订需要达到" + detailBean.getLowestCredit() + "积分");
-		} else if (MyUtil.isEmpty(detailBean.getCostCredit())
+		} else if (MyUtil.isNotEmpty(detailBean.getCostCredit())
 				&& !detailBean.getCostCredit().equals("0")) {
 			killTv.setText("每张需抵扣" + detailBean.getCostCredit() + "积分");
 		} else {

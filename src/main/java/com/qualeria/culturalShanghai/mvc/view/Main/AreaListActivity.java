@@ -120,7 +120,7 @@ public class AreaListActivity extends BaseMvcActivity {
         // Replies are told apart by their tag. The "name" suffix sends this reply to the first
         // branch of loadDataSuccess, which takes the first place's id and calls back into this
         // method.
-        if (MyUtil.isEmpty(placeName) && !MyUtil.isEmpty(placeId)) {
+        if (MyUtil.isNotEmpty(placeName) && !MyUtil.isNotEmpty(placeId)) {
             requestNetWorkData(areaListModel.post("", "", placeName), areaListModel.TAG + "name");
             placeName = "";
         } else {
@@ -166,7 +166,7 @@ public class AreaListActivity extends BaseMvcActivity {
             @Override
             public void onComplete(RippleView rippleView) {
                 String str = mSearchEt.getText().toString();
-                if (MyUtil.isEmpty(str) && list.size() > 0) {
+                if (MyUtil.isNotEmpty(str) && list.size() > 0) {
                     ArrayList<AreaListBean.DataInfo> searchList = new ArrayList<AreaListBean.DataInfo>();
                     for (AreaListBean.DataInfo bean : list) {
                         if (bean.getPlaceName().contains(str)) {
@@ -212,11 +212,11 @@ public class AreaListActivity extends BaseMvcActivity {
      * the tap does nothing.
      */
     private void setClick(AreaListBean.DataInfo info) {
-        if (info.getPlaceName().contains("上海") && !MyUtil.isEmpty(info.getPlaceParentName())) {
+        if (info.getPlaceName().contains("上海") && !MyUtil.isNotEmpty(info.getPlaceParentName())) {
             finishHasAnim2();
-        } else if (MyUtil.isEmpty(info.getPlaceAndroidUrl())) {
+        } else if (MyUtil.isNotEmpty(info.getPlaceAndroidUrl())) {
             JumpMethod.AppUrlJumping(info.getPlaceAndroidUrl(), this);
-        } else if (MyUtil.isEmpty(info.getPlaceWapUrl())) {
+        } else if (MyUtil.isNotEmpty(info.getPlaceWapUrl())) {
             Intent intent = new Intent(this, NativeWebViewActivity.class);
             intent.putExtra("url", info.getPlaceWapUrl());
             intent.putExtra("from", "area");
@@ -225,7 +225,7 @@ public class AreaListActivity extends BaseMvcActivity {
             // The picker is closed after starting the web page, so it does not stay in the back
             // stack.
             finishHasAnim2();
-        } else if (MyUtil.isEmpty(info.getPlaceId())) {
+        } else if (MyUtil.isNotEmpty(info.getPlaceId())) {
             // Drills one level down through the same request flow, so the reply replaces list and
             // the layout.
             placeId = info.getPlaceId();

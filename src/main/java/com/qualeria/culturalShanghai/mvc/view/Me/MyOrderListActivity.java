@@ -235,7 +235,7 @@ public class MyOrderListActivity extends BaseMvcActivity {
                 BaseOrderListBean orderlistData = orderlist.get((int) id);
                 Intent inent = new Intent(MyOrderListActivity.this, OrderDetailActivity.class);
                 //根据activityId是否为空对item分类
-                if (MyUtil.isEmpty(orderlistData.getActivityId())){
+                if (MyUtil.isNotEmpty(orderlistData.getActivityId())){
                     inent.putExtra("id", orderlistData.getActivityOrderId() + "");
                     inent.putExtra("type", 0);
                 } else {

@@ -121,8 +121,8 @@ public class RoomDetailActivity extends BaseMvcActivity {
         mNameTv.setText("" + info.getRoomName());
         mVenueTv.setText(info.getVenueName() + "  " + info.getVenueAddress());
         StringBuilder sb = new StringBuilder();
-        if (MyUtil.isEmpty(info.getRoomArea())) sb.append("面积" + info.getRoomArea() + "平方 ");
-        if (MyUtil.isEmpty(info.getRoomCapacity())) sb.append("容纳" + info.getRoomCapacity() + "人 ");
+        if (MyUtil.isNotEmpty(info.getRoomArea())) sb.append("面积" + info.getRoomArea() + "平方 ");
+        if (MyUtil.isNotEmpty(info.getRoomCapacity())) sb.append("容纳" + info.getRoomCapacity() + "人 ");
         mPsTv.setText(sb.toString());
         mPriceTv.setText("2".equals(info.getRoomFee()) ? "免费" : "收费");
         bookList = info.getBookList() != null ? info.getBookList() : new ArrayList<RoomDetailBean.DataInfo.BookInfo>();

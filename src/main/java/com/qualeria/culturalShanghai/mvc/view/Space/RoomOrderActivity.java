@@ -169,13 +169,13 @@ public class RoomOrderActivity extends BaseMvcActivity {
                 }
                 // These checks run in this order, and only the first that fails shows a toast. The
                 // booking request is sent only when none of them fail.
-                if (!MyUtil.isEmpty(userName)){
+                if (!MyUtil.isNotEmpty(userName)){
                     ContentUtil.makeToast(RoomOrderActivity.this,"请填写使用者姓名");
-                }else if (!MyUtil.isEmpty(orderName)){
+                }else if (!MyUtil.isNotEmpty(orderName)){
                     ContentUtil.makeToast(RoomOrderActivity.this,"请填写联系人姓名");
-                }else if (!MyUtil.isEmpty(phone)){
+                }else if (!MyUtil.isNotEmpty(phone)){
                     ContentUtil.makeToast(RoomOrderActivity.this,"请填写联系人手机号");
-                }else if (!MyUtil.isEmpty(todo)){
+                }else if (!MyUtil.isNotEmpty(todo)){
                     ContentUtil.makeToast(RoomOrderActivity.this,"请填写活动室用途");
                 }else{
                     // The reply comes back in loadDataSuccess under roomBookInfoModel.TAG.

@@ -293,10 +293,10 @@ public class SpaceDetailActivity extends BaseMvcActivity {
         // sub-tags. Any further sub-tags are dropped, and tag views without text keep their layout
         // visibility.
         ArrayList<String> tagArray = new ArrayList<>();
-        if (MyUtil.isEmpty(detailBean.getDictName())){
+        if (MyUtil.isNotEmpty(detailBean.getDictName())){
             tagArray.add(detailBean.getDictName());
         }
-        if (MyUtil.isEmpty(detailBean.getTagName())){
+        if (MyUtil.isNotEmpty(detailBean.getTagName())){
             tagArray.add(detailBean.getTagName());
         }
         if (subTagList != null && subTagList.size() > 0 ){
@@ -336,7 +336,7 @@ public class SpaceDetailActivity extends BaseMvcActivity {
                 DisplayUtil.sp2px(SpaceDetailActivity.this, 30));
         }
 
-        if (MyUtil.isEmpty(detailBean.getVenueAddress())) {
+        if (MyUtil.isNotEmpty(detailBean.getVenueAddress())) {
             mVenueItemLocation.setText("" + detailBean.getVenueAddress());
         } else {
             mVenueDidian.setVisibility(View.GONE);
@@ -344,17 +344,17 @@ public class SpaceDetailActivity extends BaseMvcActivity {
         // The time text is a single value when open and end times match. Otherwise it is "open ~
         // end". A newline and the opening notice follow, e.g. "09:00 ~ 17:00" and then the notice
         // on the next line.
-        if (MyUtil.isEmpty(detailBean.getVenueOpenTime())) {
+        if (MyUtil.isNotEmpty(detailBean.getVenueOpenTime())) {
             StringBuilder sb = new StringBuilder();
             if (detailBean.getVenueOpenTime().equals(detailBean.getVenueEndTime())){
                 sb.append(detailBean.getVenueOpenTime());
             }else {
-                sb.append(detailBean.getVenueOpenTime() + (( MyUtil.isEmpty(detailBean.getVenueEndTime())) ? " ~ " + detailBean.getVenueEndTime() : ""));
+                sb.append(detailBean.getVenueOpenTime() + (( MyUtil.isNotEmpty(detailBean.getVenueEndTime())) ? " ~ " + detailBean.getVenueEndTime() : ""));
             }
             if (sb.length() > 0){
                 sb.append("\n");
             }
-            if(MyUtil.isEmpty(detailBean.getOpenNotice())){
+            if(MyUtil.isNotEmpty(detailBean.getOpenNotice())){
                 sb.append(""+detailBean.getOpenNotice());
             }
             mTimeTv.setText(sb.toString());
@@ -362,7 +362,7 @@ public class SpaceDetailActivity extends BaseMvcActivity {
             mTimeRl.setVisibility(View.GONE);
         }
 
-        if (MyUtil.isEmpty(detailBean.getVenueMobile())) {
+        if (MyUtil.isNotEmpty(detailBean.getVenueMobile())) {
             mPhoneTv.setText("" + detailBean.getVenueMobile());
         } else {
             mPhoneRl.setVisibility(View.GONE);
@@ -371,13 +371,13 @@ public class SpaceDetailActivity extends BaseMvcActivity {
         StringBuilder sb = new StringBuilder();
         // A per-person price such as "20元/每人" is added only when VenueIsFree is "2" and the price
         // is not "0". The price notice follows on the next line.
-        if ("2".equals(detailBean.getVenueIsFree()) && MyUtil.isEmpty(detailBean.getVenuePrice()) && !"0".equals(detailBean.getVenuePrice())){
+        if ("2".equals(detailBean.getVenueIsFree()) && MyUtil.isNotEmpty(detailBean.getVenuePrice()) && !"0".equals(detailBean.getVenuePrice())){
             sb.append(detailBean.getVenuePrice() + "元/每人");
         }
         if (sb.length() > 0){
             sb.append("\n");
         }
-        if (MyUtil.isEmpty(detailBean.getVenuePriceNotice())){
+        if (MyUtil.isNotEmpty(detailBean.getVenuePriceNotice())){
             sb.append(detailBean.getVenuePriceNotice());
         }
         mPriceNoticeTv.setText(sb.toString());
@@ -554,9 +554,9 @@ public class SpaceDetailActivity extends BaseMvcActivity {
         mVenueDidian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The map opens only when both coordinates pass the isEmpty check. They are parsed
+                // The map opens only when both coordinates pass the isNotEmpty check. They are parsed
                 // as doubles, so non-numeric text throws NumberFormatException.
-                if (MyUtil.isEmpty(detailBean.getVenueLat()) && MyUtil.isEmpty(detailBean.getVenueLon())) {
+                if (MyUtil.isNotEmpty(detailBean.getVenueLat()) && MyUtil.isNotEmpty(detailBean.getVenueLon())) {
                     Intent intent = new Intent(SpaceDetailActivity.this, MapActivity.class);
                     intent.putExtra("address", detailBean.getVenueAddress());
                     intent.putExtra("lat", Double.parseDouble(detailBean.getVenueLat()));
@@ -1036,7 +1036,7 @@ public class SpaceDetailActivity extends BaseMvcActivity {
             // The footer is hidden when the total is below 21, because the first request fetches
             // 20 comments. A total of 20 fits on one page and hides it; a total of 21 keeps it. A
             // non-numeric total throws from parseInt.
-            if (MyUtil.isEmpty(bean.getPageTotal())){
+            if (MyUtil.isNotEmpty(bean.getPageTotal())){
                 if (Integer.parseInt(bean.getPageTotal()) < 21){
                     moreFooter.setVisibility(View.GONE);
                 }

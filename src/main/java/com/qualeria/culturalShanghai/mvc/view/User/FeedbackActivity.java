@@ -252,7 +252,7 @@ public class FeedbackActivity extends BaseMvcTakePhotoActivity {
 
                 String uid = MyApplication.getUserinfo().getUserId();
                 String content = mCommentEt.getText().toString();
-                if (!MyUtil.isEmpty(content)) {
+                if (!MyUtil.isNotEmpty(content)) {
                     ContentUtil.makeToast(FeedbackActivity.this, "内容不能为空");
                 } else {
 

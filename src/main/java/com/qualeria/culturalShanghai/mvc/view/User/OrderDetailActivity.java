@@ -182,7 +182,7 @@ public class OrderDetailActivity extends BaseMvcActivity {
                 }
                 Intent intent;
                 if (orderType == 0) {
-                    if (!MyUtil.isEmpty(eventBean.getActivityLat()) || !MyUtil.isEmpty(eventBean.getActivityLon())) {
+                    if (!MyUtil.isNotEmpty(eventBean.getActivityLat()) || !MyUtil.isNotEmpty(eventBean.getActivityLon())) {
                         return;
                     }
 
@@ -192,7 +192,7 @@ public class OrderDetailActivity extends BaseMvcActivity {
                     intent.putExtra("lon", Double.parseDouble(eventBean.getActivityLon()));
                     startActivityHasAnim(intent);
                 } else {
-                    if (!MyUtil.isEmpty(roomBean.getVenueLat()) || !MyUtil.isEmpty(roomBean.getVenueLon())) {
+                    if (!MyUtil.isNotEmpty(roomBean.getVenueLat()) || !MyUtil.isNotEmpty(roomBean.getVenueLon())) {
                         return;
                     }
                     intent = new Intent(OrderDetailActivity.this, MapActivity.class);
@@ -209,7 +209,7 @@ public class OrderDetailActivity extends BaseMvcActivity {
             public void onClick(View v) {
                 Intent intent;
                 if (orderType == 0) {
-                    if (!MyUtil.isEmpty(eventBean.getActivityLat()) || !MyUtil.isEmpty(eventBean.getActivityLon())) {
+                    if (!MyUtil.isNotEmpty(eventBean.getActivityLat()) || !MyUtil.isNotEmpty(eventBean.getActivityLon())) {
                         return;
                     }
 
@@ -219,7 +219,7 @@ public class OrderDetailActivity extends BaseMvcActivity {
                     intent.putExtra("lon", Double.parseDouble(eventBean.getActivityLon()));
                     startActivityHasAnim(intent);
                 } else {
-                    if (!MyUtil.isEmpty(roomBean.getVenueLat()) || !MyUtil.isEmpty(roomBean.getVenueLon())) {
+                    if (!MyUtil.isNotEmpty(roomBean.getVenueLat()) || !MyUtil.isNotEmpty(roomBean.getVenueLon())) {
                         return;
                     }
                     intent = new Intent(OrderDetailActivity.this, MapActivity.class);
@@ -320,7 +320,7 @@ public class OrderDetailActivity extends BaseMvcActivity {
         String re_StrTime = sdf.format(new Date(Long.parseLong(eventBean.getOrderTime()) * 1000));
         orderTime.setText("下单时间:   " + re_StrTime);
         activityName.setText(eventBean.getActivityName());
-        if (MyUtil.isEmpty(eventBean.getActivitySite())) {
+        if (MyUtil.isNotEmpty(eventBean.getActivitySite())) {
             activityAddress.setText(eventBean.getActivityAddress() + "." + eventBean.getActivitySite());
         } else {
             activityAddress.setText(eventBean.getActivityAddress());
@@ -400,12 +400,12 @@ public class OrderDetailActivity extends BaseMvcActivity {
             }
         }
 
-        if (MyUtil.isEmpty(eventBean.getCostTotalCredit()) && !"0".equals(eventBean.getCostTotalCredit())) {
+        if (MyUtil.isNotEmpty(eventBean.getCostTotalCredit()) && !"0".equals(eventBean.getCostTotalCredit())) {
             eventHM.add(new NameValuePair(jifen, eventBean.getCostTotalCredit() + ""));
         }
         String linkMan = eventBean.getOrderName() + "  " + eventBean.getOrderPhoneNo();
         eventHM.add(new NameValuePair(lianxiren, linkMan));
-        if (MyUtil.isEmpty(eventBean.getActivityPayPrice()) && !"0".equals(eventBean.getActivityPayPrice())) {
+        if (MyUtil.isNotEmpty(eventBean.getActivityPayPrice()) && !"0".equals(eventBean.getActivityPayPrice())) {
             eventHM.add(new NameValuePair(jiage, eventBean.getActivityPayPrice() + ""));
             eventHM.add(new NameValuePair(shuliang, eventBean.getOrderVotes() + ""));
             // Total = unit price × ticket count, multiplied as exact decimals; price "20" and votes
@@ -431,7 +431,7 @@ public class OrderDetailActivity extends BaseMvcActivity {
         detail_adapter = new OrderDetailAdapter(this, eventHM);
         listview.setAdapter(detail_adapter);
 
-        if(MyUtil.isEmpty(eventBean.getOrderPayTime()))
+        if(MyUtil.isNotEmpty(eventBean.getOrderPayTime()))
         {
             orderPayTime.setVisibility(View.VISIBLE);
             SimpleDateFormat sdf = new SimpleDateFormat(

@@ -93,7 +93,7 @@ private BaseMvcActivity context;
             // Joining with "" turns a null remark into the text "null" instead of passing null.
             vh.contentTv.setText(""+bean.getCommentRemark());
             vh.timeTv.setText(bean.getCommentTime());
-            if(MyUtil.isEmpty(bean.getCommentImgUrl())){
+            if(MyUtil.isNotEmpty(bean.getCommentImgUrl())){
                 // Image URLs may be separated by ';' or ','. Both become ',' before the split, so
                 // "a.jpg;b.jpg" gives two URLs.
                 List<String> pics=Arrays.asList(bean.getCommentImgUrl().replaceAll(";",",").split(","));
@@ -116,7 +116,7 @@ private BaseMvcActivity context;
                 CommentBean.DataInfo.ReplyInfo replyInfo=(CommentBean.DataInfo.ReplyInfo) bean.getCommentReplyList().get(0);
                 vh.replynameTv.setText(""+replyInfo.getSysUserName());
                 vh.replycontentTv.setText(""+replyInfo.getReplyContent());
-                if(MyUtil.isEmpty(replyInfo.getReplyImg())){
+                if(MyUtil.isNotEmpty(replyInfo.getReplyImg())){
                     List<String> replypics=Arrays.asList(replyInfo.getReplyImg().replaceAll(";",",").split(","));
                     ArrayList<String> replyurls=new ArrayList<>(replypics);
                     vh.replygv.setVisibility(View.VISIBLE);

@@ -124,8 +124,8 @@ public class EventListAdapter extends BaseAdapter {
             vh.timeTv.setText(bean.getActivityStartTime() + " ~ " + bean.getActivityEndTime() + " | " + bean.getActivityLocationName());
         } else {
             // When the start is null or equals the end, both parts are shown only if
-            // MyUtil.isEmpty holds for both values. Otherwise only the location is shown.
-            if (MyUtil.isEmpty(bean.getActivityLocationName()) && MyUtil.isEmpty(bean.getActivityStartTime())) {
+            // MyUtil.isNotEmpty holds for both values. Otherwise only the location is shown.
+            if (MyUtil.isNotEmpty(bean.getActivityLocationName()) && MyUtil.isNotEmpty(bean.getActivityStartTime())) {
                 vh.timeTv.setText(bean.getActivityStartTime() + " | " + bean.getActivityLocationName());
             } else {
                 vh.timeTv.setText(bean.getActivityLocationName());
@@ -157,7 +157,7 @@ public class EventListAdapter extends BaseAdapter {
         vh.tagTv3.setVisibility(View.GONE);
         ArrayList<String> tagArray = new ArrayList<>();
         //大标签
-        if (MyUtil.isEmpty(bean.getTagName())) {
+        if (MyUtil.isNotEmpty(bean.getTagName())) {
             tagArray.add(bean.getTagName());
         }
         //子标签

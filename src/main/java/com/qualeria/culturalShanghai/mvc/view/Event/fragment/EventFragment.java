@@ -339,7 +339,7 @@ public class EventFragment extends BaseFragment implements AMap.OnMarkerClickLis
                     if(MyApplication.locationInfo==null){
                         ContentUtil.makeToast(activity,"定位失败，请稍候重试");
                         MyApplication.initLocation();
-                    }else if(!MyUtil.isEmpty(selTagId)){
+                    }else if(!MyUtil.isNotEmpty(selTagId)){
                         ContentUtil.makeToast(activity,"标签错误，请尝试其他标签");
                     }else{
                         activity.titleTv.setTextWithAnim("附近");
@@ -683,18 +683,18 @@ public class EventFragment extends BaseFragment implements AMap.OnMarkerClickLis
         headIv3.setImageResource(R.mipmap.app_default_image);
 
         if(banners!=null && banners.size()>0){
-            if(MyUtil.isEmpty(banners.get(0).getAdvBannerFImgUrl())){
+            if(MyUtil.isNotEmpty(banners.get(0).getAdvBannerFImgUrl())){
                 headIv1.setVisibility(View.VISIBLE);
                 String url = BitmapUtils.checkImgSizeUrl(banners.get(0).getAdvBannerFImgUrl(), 750, 250);
                 MyApplication.imageLoader.displayImage(BitmapUtils.checkImgUrl(url),headIv1,MyApplication.imgOptions);
             }
-            if(MyUtil.isEmpty(banners.get(0).getAdvBannerSImgUrl())){
+            if(MyUtil.isNotEmpty(banners.get(0).getAdvBannerSImgUrl())){
                 // The divider row shows whenever the second or third banner image is shown.
                 headIv2.setVisibility(View.VISIBLE);lineRl1.setVisibility(View.VISIBLE);
                 String url = BitmapUtils.checkImgSizeUrl(banners.get(0).getAdvBannerSImgUrl(), 748, 310);
                 MyApplication.imageLoader.displayImage(BitmapUtils.checkImgUrl(url),headIv2,MyApplication.imgOptions);
             }
-            if(MyUtil.isEmpty(banners.get(0).getAdvBannerLImgUrl())){
+            if(MyUtil.isNotEmpty(banners.get(0).getAdvBannerLImgUrl())){
                 headIv3.setVisibility(View.VISIBLE);lineRl1.setVisibility(View.VISIBLE);
                 String url = BitmapUtils.checkImgSizeUrl(banners.get(0).getAdvBannerLImgUrl(), 748, 310);
                 MyApplication.imageLoader.displayImage(BitmapUtils.checkImgUrl(url),headIv3,MyApplication.imgOptions);
@@ -751,7 +751,7 @@ public class EventFragment extends BaseFragment implements AMap.OnMarkerClickLis
                     // used instead.
                     String lat = MyApplication.sharepref.getString("lastLat", "");
                     String lon = MyApplication.sharepref.getString("lastLon", "");
-                    if(MyUtil.isEmpty(lat)&&MyUtil.isEmpty(lon))requestNetWorkData(eventListModel.post(selTagId,"","","5", lat ,lon ,currentPage*pageSize+"", pageSize+"","",""), eventListModel.TAG);
+                    if(MyUtil.isNotEmpty(lat)&&MyUtil.isNotEmpty(lon))requestNetWorkData(eventListModel.post(selTagId,"","","5", lat ,lon ,currentPage*pageSize+"", pageSize+"","",""), eventListModel.TAG);
                     else{
                         if(!activity.checkPermissions("android.permission.ACCESS_FINE_LOCATION")){
                             ContentUtil.makeToast(activity,  "定位失败，请稍候重试");

@@ -110,7 +110,7 @@ public class HomeSquareAdapter extends BaseAdapter {
         String dowhat[] = p_html.matcher(bean.getContextDec()).replaceAll(",").split(",");
 
         StringBuilder builder = new StringBuilder();
-        if (MyUtil.isEmpty(bean.getPublishTime())) {
+        if (MyUtil.isNotEmpty(bean.getPublishTime())) {
             // When added, the formatted publish time sits directly before the first segment with
             // no separator.
             builder.append(DateUtils.formatDisplayTime(bean.getPublishTime(), "yyyy-MM-dd HH:mm:ss"));

@@ -443,15 +443,15 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 // Tried in order: Android url, then wap url, then place id. The first field for
-                // which MyUtil.isEmpty returns true decides the jump, and the other two are not
+                // which MyUtil.isNotEmpty returns true decides the jump, and the other two are not
                 // checked.
-                if (MyUtil.isEmpty(nearPlace.getPlaceAndroidUrl())) {
+                if (MyUtil.isNotEmpty(nearPlace.getPlaceAndroidUrl())) {
                     JumpMethod.AppUrlJumping(nearPlace.getPlaceAndroidUrl(), activity);
-                } else if (MyUtil.isEmpty(nearPlace.getPlaceWapUrl())) {
+                } else if (MyUtil.isNotEmpty(nearPlace.getPlaceWapUrl())) {
                     Intent intent = new Intent(activity, NativeWebViewActivity.class);
                     intent.putExtra("url", nearPlace.getPlaceWapUrl());
                     activity.startActivityHasAnim(intent);
-                } else if (MyUtil.isEmpty(nearPlace.getPlaceId())) {
+                } else if (MyUtil.isNotEmpty(nearPlace.getPlaceId())) {
                     Intent intent1 = new Intent(activity, AreaListActivity.class);
                     intent1.putExtra("id", nearPlace.getPlaceId());
                     activity.startActivityHasAnim(intent1);

@@ -345,7 +345,7 @@ public class MeFragment extends BaseFragment {
                     break;
             }
 
-            if (MyUtil.isEmpty(MyApplication.getUserinfo().getTeamUserSize()) &&
+            if (MyUtil.isNotEmpty(MyApplication.getUserinfo().getTeamUserSize()) &&
                     !"0".equals(MyApplication.getUserinfo().getTeamUserSize())) {
                 checkTv.setText("已通过");
             } else {

@@ -72,7 +72,7 @@ public class SpaceEventListAdapter extends BaseAdapter {
         vh.mPriceTv.setText(EventMethod.checkEventPrice(bean.getActivityIsFree(), bean.getPriceType(),
                 bean.getActivityPrice(), bean.getActivityPayPrice()));
 
-        if(MyUtil.isEmpty(bean.getTagName())) {
+        if(MyUtil.isNotEmpty(bean.getTagName())) {
             vh.mTag1Tv.setText(bean.getTagName());
         } else {
             vh.mTag1Tv.setText("");
@@ -87,14 +87,14 @@ public class SpaceEventListAdapter extends BaseAdapter {
 
         // Matching start and end show a single value; otherwise the result is "start ~ end".
         // Hyphens become dots, so "yyyy-MM-dd" reads "yyyy.MM.dd".
-        if (MyUtil.isEmpty(bean.getActivityStartTime())) {
+        if (MyUtil.isNotEmpty(bean.getActivityStartTime())) {
             vh.mTimeTv.setVisibility(View.VISIBLE);
             if (bean.getActivityStartTime().equals(bean.getActivityEndTime())) {
                 vh.mTimeTv.setText(bean.getActivityStartTime().replaceAll("-", "."));
             } else {
-                // The end part is appended only when the same MyUtil.isEmpty check passes for the
+                // The end part is appended only when the same MyUtil.isNotEmpty check passes for the
                 // end time; otherwise the start appears alone.
-                vh.mTimeTv.setText(bean.getActivityStartTime().replaceAll("-", ".") + (MyUtil.isEmpty(bean.getActivityEndTime()) ? " ~ " + bean.getActivityEndTime().replaceAll("-", ".") : ""));
+                vh.mTimeTv.setText(bean.getActivityStartTime().replaceAll("-", ".") + (MyUtil.isNotEmpty(bean.getActivityEndTime()) ? " ~ " + bean.getActivityEndTime().replaceAll("-", ".") : ""));
             }
         }else {
             vh.mTimeTv.setVisibility(View.GONE);

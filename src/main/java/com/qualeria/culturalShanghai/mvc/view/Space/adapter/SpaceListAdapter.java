@@ -140,14 +140,14 @@ public class SpaceListAdapter extends BaseAdapter {
             if (!bean.isHasloadNum()) {
                 fragment.requestNetWorkData(fragment.roomActivityNumModel.post(bean.getVenueId()), fragment.roomActivityNumModel.TAG + position);
             } else {
-                // A count is shown only when MyUtil.isEmpty passes and the value is not "0".
-                if (MyUtil.isEmpty(bean.getRoomNum()) && !("0").equals(bean.getRoomNum())) {
+                // A count is shown only when MyUtil.isNotEmpty passes and the value is not "0".
+                if (MyUtil.isNotEmpty(bean.getRoomNum()) && !("0").equals(bean.getRoomNum())) {
                     vh.room_tv.setVisibility(View.VISIBLE);
                     vh.room_tv.setText(bean.getRoomNum() + "个活动室");
                     MyUtil.checkTextColor(vh.room_tv, vh.room_tv.getText().toString(),
                             context.getResources().getColor(R.color.google_yellow), size, size);
                 }
-                if (MyUtil.isEmpty(bean.getActivityNum()) && !("0").equals(bean.getActivityNum())) {
+                if (MyUtil.isNotEmpty(bean.getActivityNum()) && !("0").equals(bean.getActivityNum())) {
                     vh.activity_tv.setVisibility(View.VISIBLE);
                     vh.activity_tv.setText(bean.getActivityNum() + "个在线活动");
                     MyUtil.checkTextColor(vh.activity_tv, vh.activity_tv.getText().toString(),

@@ -68,16 +68,16 @@ public class SpaceRoomListAdapter extends BaseAdapter {
         } else {
             mHolder.mPriceTv.setText("收费");
         }
-        if (MyUtil.isEmpty(bean.getRoomIsReserve()) && !"0".equals(bean.getRoomIsReserve())) {
+        if (MyUtil.isNotEmpty(bean.getRoomIsReserve()) && !"0".equals(bean.getRoomIsReserve())) {
             mHolder.mOrderTv.setVisibility(View.VISIBLE);
         } else {
             mHolder.mOrderTv.setVisibility(View.GONE);
         }
         StringBuilder sb = new StringBuilder();
-        if (MyUtil.isEmpty(bean.getRoomArea())) {
+        if (MyUtil.isNotEmpty(bean.getRoomArea())) {
             sb.append("面积" + bean.getRoomArea() + "平方 ");
         }
-        if (MyUtil.isEmpty(bean.getRoomCapacity())) {
+        if (MyUtil.isNotEmpty(bean.getRoomCapacity())) {
             sb.append("容纳" + bean.getRoomCapacity() + "人 ");
         }
 

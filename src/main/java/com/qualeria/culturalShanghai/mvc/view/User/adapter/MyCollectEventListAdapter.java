@@ -78,9 +78,9 @@ public class MyCollectEventListAdapter  extends BaseAdapter {
 		vh1.mCollectTitle.setText(""+bean.getActivityName());
 
 
-		// When MyUtil.isEmpty returns true for the end time, the start and end are joined by "-".
+		// When MyUtil.isNotEmpty returns true for the end time, the start and end are joined by "-".
 		// Otherwise only the start time is shown.
-		if(MyUtil.isEmpty(bean.getActivityEndTime())){
+		if(MyUtil.isNotEmpty(bean.getActivityEndTime())){
 			vh1.mCollectData.setText(bean.getActivityStartTime()+"-"+bean.getActivityEndTime());
 		}else{
 			vh1.mCollectData.setText(""+bean.getActivityStartTime());

@@ -84,8 +84,8 @@ public class MyCommentEventAdapter extends BaseAdapter {
 		vh1.adressIv.setVisibility(View.VISIBLE);
 		vh1.adressTv.setText(""+bean.getVenueName());
 
-		// The picture grid is filled only when MyUtil.isEmpty returns true for the URL string.
-		if (MyUtil.isEmpty(bean.getCommentImgUrl())){
+		// The picture grid is filled only when MyUtil.isNotEmpty returns true for the URL string.
+		if (MyUtil.isNotEmpty(bean.getCommentImgUrl())){
 			// The URLs are separated by "," or by the ";" that comments are posted with. Example:
 			// "a.jpg;b.jpg" gives two URLs and two grid cells.
 			List<String> pics= Arrays.asList(bean.getCommentImgUrl().replaceAll(";", ",").split(","));

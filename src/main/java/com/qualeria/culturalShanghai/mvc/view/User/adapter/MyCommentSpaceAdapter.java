@@ -80,8 +80,8 @@ public class MyCommentSpaceAdapter extends BaseAdapter {
 		vh1.contentTv.setText(bean.getCommentRemark());
 		vh1.timeTv.setText(bean.getCommentTime());
 
-		// Pictures appear only when MyUtil.isEmpty returns true for the URL string.
-		if (MyUtil.isEmpty(bean.getCommentImgUrl())){
+		// Pictures appear only when MyUtil.isNotEmpty returns true for the URL string.
+		if (MyUtil.isNotEmpty(bean.getCommentImgUrl())){
 			// Comma-separated URLs. Example: "x.png,y.png,z.png" gives three grid cells.
 			List<String> pics= Arrays.asList(bean.getCommentImgUrl().replaceAll(";", ",").split(","));
 			// A mutable ArrayList copy is made for CommentGvAdapter, since Arrays.asList is

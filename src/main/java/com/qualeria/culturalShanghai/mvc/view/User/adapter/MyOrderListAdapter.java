@@ -95,7 +95,7 @@ public class MyOrderListAdapter extends BaseAdapter {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         Date d = new Date(Long.parseLong(bean.getOrderTime()) * 1000);
         vh1.ordertimeTv.setText(sdf.format(d));
-        if (MyUtil.isEmpty(bean.getActivityId())) { //活动
+        if (MyUtil.isNotEmpty(bean.getActivityId())) { //活动
             vh1.tagTv.setText("活动");
             vh1.ordernumTv.setText("订单号:" + bean.getOrderNumber());
             String url = BitmapUtils.checkImgUrl(bean.getActivityIconUrl());
