@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.SeekBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.qualeria.culturalShanghai.util.ContentUtil;
 
@@ -68,12 +67,7 @@ public class wff_Player implements MediaPlayer.OnBufferingUpdateListener, MediaP
             mediaPlayer.start();
         } catch (Exception e) {
             ContentUtil.makeLog("音频播放失败", "" + e.getMessage());
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    Toast.makeText(seekBar.getContext(), "音频播放失败", Toast.LENGTH_SHORT).show();
-                }
-            });
+            ContentUtil.makeToast(seekBar.getContext(), "音频播放失败");
         }
     }
 

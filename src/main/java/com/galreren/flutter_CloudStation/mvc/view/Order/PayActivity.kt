@@ -12,7 +12,6 @@ import android.widget.ListView
 import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
-import android.widget.Toast
 
 import com.alipay.sdk.app.PayTask
 import com.galreren.flutter_CloudStation.api.JumpMethod
@@ -370,11 +369,11 @@ class PayActivity : BaseMvcActivity() {
                 val staticBean1 = MyApplication.staticBean
                 staticBean1?.ALI_payStatus = 1
 
-                runOnUiThread { Toast.makeText(this@PayActivity, "支付成功", Toast.LENGTH_SHORT).show() }
+                LogUtil.makeToast(this@PayActivity, "支付成功")
             } else {
                 // 6001 为用户取消
                 if (TextUtils.equals(resultStatus, "6001")) {
-                    runOnUiThread { LogUtil.makeToast(this@PayActivity, "已取消") }
+                    LogUtil.makeToast(this@PayActivity, "已取消")
                     // On cancel the activity stays open and the status stays 0, so the user can
                     // pay again.
                     return@Runnable
@@ -383,7 +382,7 @@ class PayActivity : BaseMvcActivity() {
                 val staticBean1 = MyApplication.staticBean
                 staticBean1?.ALI_payStatus = 2
 
-                runOnUiThread { Toast.makeText(this@PayActivity, "支付失败", Toast.LENGTH_SHORT).show() }
+                LogUtil.makeToast(this@PayActivity, "支付失败")
             }
             PAY_TYPE = 1
 

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.andexert.library.RippleView;
@@ -329,30 +328,15 @@ public class PayActivity extends BaseMvcActivity{
 				Looper.prepare();
 				if (TextUtils.equals(resultStatus, "9000")){
 					MyApplication.staticBean.ALI_payStatus = 1;
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							Toast.makeText(PayActivity.this,"支付成功",Toast.LENGTH_SHORT).show();
-						}
-					});
+					ContentUtil.makeToast(PayActivity.this, "支付成功");
 
 				}else {
 					if (TextUtils.equals(resultStatus,"6001")){/*取消支付*/
-						runOnUiThread(new Runnable() {
-							@Override
-							public void run() {
-								ContentUtil.makeToast(PayActivity.this,"已取消");
-							}
-						});
+						ContentUtil.makeToast(PayActivity.this, "已取消");
 						return;
 					}
 					MyApplication.staticBean.ALI_payStatus = 2;
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							Toast.makeText(PayActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
-						}
-					});
+					ContentUtil.makeToast(PayActivity.this, "支付失败");
 				}
 				PAY_TYPE = 1;
 
