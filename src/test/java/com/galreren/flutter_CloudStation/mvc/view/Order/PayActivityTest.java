@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.PortalBackend;
@@ -29,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest {
     private PortalBackend backend;
+    private ActivityController<PayActivity> shown;
 
     @Before
     public void startBackend() {
@@ -38,14 +40,16 @@ public class PayActivityTest {
 
     @After
     public void stopBackend() {
+        shown.pause().stop().destroy(); // its countdown timer stops
         backend.stop();
         MyApplication.staticBean.ALI_payStatus = 0;
         MyApplication.staticBean.WXorderId = null;
     }
 
     private PayActivity open(String orderId) {
-        return Robolectric.buildActivity(PayActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PayActivity.class).putExtra("id", orderId)).setup().get();
+        shown = Robolectric.buildActivity(PayActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PayActivity.class).putExtra("id", orderId)).setup();
+        return shown.get();
     }
 
     private String payChannel() {

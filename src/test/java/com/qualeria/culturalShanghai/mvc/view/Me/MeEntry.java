@@ -10,6 +10,7 @@ import com.qualeria.culturalShanghai.mvc.view.Main.HomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import support.Launch;
 import support.Login;
@@ -19,6 +20,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The Me tab of the native home, where the user's own screens start. */
 public final class MeEntry {
+    private static ActivityController<HomeActivity> home;
+
     private MeEntry() {
     }
 
@@ -31,10 +34,15 @@ public final class MeEntry {
     public static <T extends Activity> T open(String entry) {
         login();
         StaticBean.homeIndex = 4;
-        Robolectric.buildActivity(HomeActivity.class).setup();
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
         Screen.awaitText("积分");
         Screen.tapText(entry);
         return start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Closes the home that open() left under the screen (its banner timer stops). */
+    public static void close() {
+        home.pause().stop().destroy();
     }
 
     /** Opens the screen an Intent names. */

@@ -30,6 +30,7 @@ public class MyCollectListActivityTest {
 
     @After
     public void tearDown() {
+        MeEntry.close();
         backend.stop();
     }
 

@@ -33,6 +33,7 @@ public class MyCommentListActivityTest {
 
     @After
     public void tearDown() {
+        MeEntry.close();
         backend.stop();
     }
 

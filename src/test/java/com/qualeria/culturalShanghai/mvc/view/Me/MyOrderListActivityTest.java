@@ -29,6 +29,7 @@ public class MyOrderListActivityTest {
 
     @After
     public void tearDown() {
+        MeEntry.close();
         backend.stop();
     }
 

@@ -31,6 +31,7 @@ public class MyScoreActivityTest {
 
     @After
     public void tearDown() {
+        MeEntry.close();
         backend.stop();
     }
 

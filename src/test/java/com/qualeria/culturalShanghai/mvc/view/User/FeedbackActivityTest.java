@@ -43,6 +43,7 @@ public class FeedbackActivityTest {
 
     @After
     public void tearDown() {
+        MeEntry.close();
         backend.stop();
     }
 

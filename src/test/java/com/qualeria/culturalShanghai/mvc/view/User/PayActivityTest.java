@@ -1,5 +1,6 @@
 package com.qualeria.culturalShanghai.mvc.view.User;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.galreren.flutter_CultureCloud.application.MyApplication;
@@ -14,9 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.PortalBackend;
+import support.Launch;
 import support.Screen;
 
 import static org.junit.Assert.assertEquals;
@@ -29,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest {
     private PortalBackend backend;
+    private ActivityController<? extends Activity> shown;
 
     @Before
     public void setUp() {
@@ -38,15 +42,17 @@ public class PayActivityTest {
 
     @After
     public void tearDown() {
+        shown.pause().stop().destroy(); // its countdown timer stops
         backend.stop();
     }
 
-    private static PayActivity payFromDetail() {
+    private PayActivity payFromDetail() {
         OrderDetailActivityTest.open("o1", 0);
         Screen.awaitText("去付款");
         Screen.tapText("去付款");
         assertTrue(StaticBean.isneedUpdataOrderList);
-        PayActivity pay = MeEntry.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        shown = Launch.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        PayActivity pay = (PayActivity) shown.get();
         Screen.awaitText("支付宝支付");
         return pay;
     }

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -50,6 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h2000dp")
 public class EventFragmentTest {
     private PortalBackend backend;
+    private ActivityController<HomeActivity> shown;
     private HomeActivity home;
     private EventFragment events;
 
@@ -60,6 +62,7 @@ public class EventFragmentTest {
 
     @After
     public void stop() {
+        shown.pause().stop().destroy(); // its banner timer stops
         MyApplication.locationInfo = null;
         backend.stop();
     }
@@ -73,7 +76,8 @@ public class EventFragmentTest {
     /** Opens the home shell and its events tab, as the user's tap on 活动 does. */
     private void openEventsTab(String firstRow) {
         MyApplication.sharepref.edit().putInt("windowWidth", 320).commit(); // as the native splash stores it
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shown = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = shown.get();
         home.findViewById(R.id.home_bottom_rv2).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
         events = (EventFragment) home.getSupportFragmentManager().getFragments().get(1);

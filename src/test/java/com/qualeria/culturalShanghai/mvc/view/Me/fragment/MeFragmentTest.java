@@ -54,6 +54,7 @@ public class MeFragmentTest {
 
     @After
     public void tearDown() {
+        home.pause().stop().destroy(); // its banner timer stops
         backend.stop();
     }
 

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,13 +41,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SpaceFragmentTest {
     private PortalBackend backend;
+    private ActivityController<HomeActivity> shownHome;
     private HomeActivity home;
     private SpaceFragment tab;
 
     @Before
     public void setUp() {
         backend = PortalBackend.start();
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shownHome = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = shownHome.get();
         Screen.tapText("空间");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         tab = (SpaceFragment) home.getSupportFragmentManager().getFragments().stream()
@@ -56,6 +59,7 @@ public class SpaceFragmentTest {
 
     @After
     public void tearDown() {
+        shownHome.pause().stop().destroy(); // its banner timer stops
         MyApplication.locationInfo = null;
         backend.stop();
     }

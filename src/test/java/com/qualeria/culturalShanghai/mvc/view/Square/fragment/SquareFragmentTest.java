@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
@@ -32,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SquareFragmentTest {
     private PortalBackend backend;
+    private ActivityController<HomeActivity> shown;
 
     @Before
     public void setUp() {
@@ -40,12 +42,14 @@ public class SquareFragmentTest {
 
     @After
     public void tearDown() {
+        shown.pause().stop().destroy(); // its banner timer stops
         backend.stop();
     }
 
     @Test
     public void showsTheSquarePageWhoseBridgeOpensAVenueAndAPullReloadsIt() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shown = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = shown.get();
         Screen.tapText("广场");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         View page = home.getSupportFragmentManager().getFragments().stream()
