@@ -229,7 +229,8 @@ public class RoomOrderActivity extends BaseMvcActivity {
     }
 
     /**
-     * The "" + prefix turns a null field into the text "null" instead of throwing.
+     * The "" + prefix turns a null field into the text "null" instead of throwing; the contact
+     * name and phone fields are left empty instead.
      */
     public void setData() {
         MyApplication.imageLoader.displayImage(BitmapUtils.checkImgUrl(bean.getRoomPicUrl()), mIv, MyApplication.imgOptions);
@@ -241,8 +242,8 @@ public class RoomOrderActivity extends BaseMvcActivity {
         if (userlist.size() == 0){
             mSelectuserRv.setVisibility(View.GONE);
         }
-        mNameEt.setText(bean.getOrderName() == null ? "" : "" + bean.getOrderName());
-        mPhoneEt.setText(bean.getOrderTel() == null ? "" : "" + bean.getOrderTel());
+        mNameEt.setText(bean.getOrderName() == null ? "" : bean.getOrderName());
+        mPhoneEt.setText(bean.getOrderTel() == null ? "" : bean.getOrderTel());
         mPriceTv.setText("" + bean.getPrice());
     }
 }
