@@ -5,9 +5,10 @@ import com.galreren.flutter_CultureCloud.entity.ResultBean;
 
 import io.reactivex.Flowable;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
-import retrofit2.http.Query;
 
 public class RegisterModel extends BaseModel {
 
@@ -24,7 +25,8 @@ public class RegisterModel extends BaseModel {
     public interface RegisterService{
 
         @Headers({"Cache-Control: public, max-age=0"})
+        @FormUrlEncoded
         @POST("/login/doRegister.do")
-        Flowable<ResultBean> getBeforeNews(@Query("userMobileNo") String userMobileNo, @Query("userName") String userName,@Query("userPwd") String userPwd, @Query("code") String code);
+        Flowable<ResultBean> getBeforeNews(@Field("userMobileNo") String userMobileNo, @Field("userName") String userName,@Field("userPwd") String userPwd, @Field("code") String code);
     }
 }

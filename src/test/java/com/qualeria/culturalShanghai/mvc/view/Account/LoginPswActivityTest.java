@@ -5,7 +5,12 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.galreren.flutter_CultureCloud.application.MyApplication;
+import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import com.qualeria.culturalShanghai.R;
+import com.qualeria.culturalShanghai.mvc.model.Account.LoginPswModel;
+import com.qualeria.culturalShanghai.mvc.model.Account.RegisterModel;
+import com.qualeria.culturalShanghai.mvc.model.Account.ResetPswFixModel;
+import com.qualeria.culturalShanghai.mvc.model.Account.ResetPswForgetModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import backend.PortalBackend;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import support.Screen;
 
 import static org.junit.Assert.assertEquals;
@@ -95,5 +107,23 @@ public class LoginPswActivityTest {
 
     private static Intent next(Activity a) {
         return shadowOf(a).getNextStartedActivity();
+    }
+
+    @Test
+    public void passwordsTravelInTheRequestBodyAndNotInTheAddress() {
+        List<Request> sent = new ArrayList<>();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(backend.baseUrl())
+                .client(new OkHttpClient.Builder().addInterceptor(chain -> {
+                    sent.add(chain.request());
+                    return chain.proceed(chain.request());
+                }).build())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create()).build();
+        retrofit.create(LoginPswModel.LoginCheckMsgService.class).getBeforeNews("13800000001", "secret1").blockingFirst();
+        retrofit.create(RegisterModel.RegisterService.class).getBeforeNews("13800000009", "新用户", "secret2", "0000").blockingFirst();
+        retrofit.create(ResetPswFixModel.ResetPswFixService.class).getBeforeNews("u1", "secret3", "secret4").blockingFirst();
+        retrofit.create(ResetPswForgetModel.ResetPswForgetService.class).getBeforeNews("13800000001", "secret5", "0000").blockingFirst();
+        assertEquals(4, sent.size());
+        for (Request request : sent) assertFalse(request.url().toString(), request.url().toString().contains("secret"));
     }
 }
