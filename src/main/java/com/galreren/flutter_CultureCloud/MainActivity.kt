@@ -2,7 +2,6 @@ package com.galreren.flutter_CultureCloud
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.Environment
 import com.galreren.flutter_CloudStation.api.FlutterMethodCall
 import com.galreren.flutter_CloudStation.util.UpdataOsUtil
 import com.galreren.flutter_CultureCloud.api.FlutterPluginJumpToActivity
@@ -70,7 +69,7 @@ class MainActivity : BaseMvcActivity(),
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 10086) {
             LogUtil.makeLog("设置了安装未知应用后的回调", "")
-            val file = File(Environment.getExternalStorageDirectory(), "update.apk")
+            val file = File(filesDir, "update.apk")
             UpdataOsUtil.installApk(this@MainActivity, file.path)
         }
     }

@@ -2,7 +2,6 @@ package com.galreren.flutter_CultureCloud;
 
 import android.app.Application;
 import android.app.ProgressDialog;
-import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -134,7 +133,7 @@ public class MainActivityTest {
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals(100, progress.getProgress());
         assertFalse(progress.isShowing());
-        File apk = new File(Environment.getExternalStorageDirectory(), "update.apk");
+        File apk = new File(app.getFilesDir(), "update.apk");
         assertEquals("portal-apk-stand-in", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
     }
 

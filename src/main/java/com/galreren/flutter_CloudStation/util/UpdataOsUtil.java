@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 
 import androidx.core.content.FileProvider;
 
@@ -19,7 +18,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 版本更新: downloads the APK to update.apk in external storage with a progress dialog, then opens
+ * 版本更新: downloads the APK to update.apk in the app's own files folder with a progress dialog, then opens
  * the installer, which itself asks for the install-unknown-apps permission where it is not yet
  * given (REQUEST_INSTALL_PACKAGES in the manifest) and goes on to install.
  */
@@ -36,7 +35,7 @@ public class UpdataOsUtil {
         dialog.setMax(100);
         dialog.show();
         new Thread(() -> {
-            File file = new File(Environment.getExternalStorageDirectory(), "update.apk");
+            File file = new File(activity.getFilesDir(), "update.apk");
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                 int total = connection.getContentLength();
