@@ -55,7 +55,8 @@ class MainActivity : BaseMvcActivity(),
     }
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
-        FlutterMethodCall.onMethodCall(this, call, result)
+        // This screen finishes at once, so calls go to the screen now in front
+        FlutterMethodCall.onMethodCall(MyApplication.currentActivity ?: this, call, result)
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
