@@ -290,9 +290,8 @@ public class MapController {
 						// Error code 0 means a successful fix; anything else goes to onError.
 						if (amapLocation != null && amapLocation.getErrorCode() == 0) {
 
+							mOnLocationChangedListener.onLocationChanged(amapLocation);// 显示系统小蓝点
 							if (mFirstLocationed) {
-								mOnLocationChangedListener.onLocationChanged(amapLocation);// 显示系统小蓝点
-
 								double latitude = amapLocation.getLatitude();
 								double longitude = amapLocation.getLongitude();
 

@@ -113,7 +113,7 @@ public class MapActivityTest {
     }
 
     @Test
-    public void theFirstFixShowsTheUserAndMovesTheCameraThereOnce() {
+    public void eachFixShowsTheUserAndTheFirstMovesTheCameraThere() {
         MapActivity screen = open();
         MapController controller = ReflectionHelpers.getField(screen, "mController");
         AMapLocationListener layer = ReflectionHelpers.getField(controller.mMapOper, "mAMapLocationListener");
@@ -129,6 +129,7 @@ public class MapActivityTest {
         next.setLatitude(31.25);
         next.setLongitude(121.5);
         layer.onLocationChanged(next);
+        assertEquals(31.25, map.getMyLocation().getLatitude(), 0);
         assertEquals(new LatLng(31.2397, 121.4998), map.getCameraPosition().target);
     }
 }
