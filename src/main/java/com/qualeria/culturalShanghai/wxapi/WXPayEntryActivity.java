@@ -170,8 +170,9 @@ public class WXPayEntryActivity extends BaseMvcActivity implements IWXAPIEventHa
         } else {
             try {
                 // Each response whose payment status is not "2" counts as one poll: responses 1 to
-                // 5 wait 3000 ms and request the order again, the 6th shows failure, so roughly 15
-                // s pass before giving up. The counter is reset so a later poll starts at zero.
+                // 5 request the order again 3000 ms later, without holding the main thread, and
+                // the 6th shows failure, so roughly 15 s pass before giving up. The counter is
+                // reset so a later poll starts at zero.
                 position++;
                 ContentUtil.makeLog("支付结果轮询", position+"");
                 if (position>=6){
@@ -179,8 +180,12 @@ public class WXPayEntryActivity extends BaseMvcActivity implements IWXAPIEventHa
                     position = 0;
                     return;
                 } else {
-                    Thread.sleep(3000);
-                    getData();
+                    mListview.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            getData();
+                        }
+                    }, 3000);
                     return;
                 }
             } catch (Exception e){

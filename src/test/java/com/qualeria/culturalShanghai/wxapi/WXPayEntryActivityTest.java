@@ -15,9 +15,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import backend.PortalBackend;
 import support.Screen;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,6 +62,18 @@ public class WXPayEntryActivityTest {
         assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("o3", next.getStringExtra("id"));
         assertEquals(0, next.getIntExtra("type", -1));
+    }
+
+    @Test
+    public void anUnpaidOrderIsAskedAgainWithoutHoldingTheScreenThenFails() {
+        MyApplication.staticBean.ALI_payStatus = 1;
+        open("o1");
+        // six unpaid answers, 3 s apart on the screen's clock, come within seconds when nothing sleeps
+        Screen.await(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+            return Screen.texts().contains("支付失败");
+        }, 10000);
+        assertEquals(6, backend.calls().stream().filter(c -> c.endsWith("/userActivityOrderDetail.do")).count());
     }
 
     @Test
