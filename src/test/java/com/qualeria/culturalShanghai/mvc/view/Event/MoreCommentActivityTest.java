@@ -3,12 +3,15 @@ package com.qualeria.culturalShanghai.mvc.view.Event;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galreren.flutter_CultureCloud.customView.GigPicView.PicGallery;
 import com.galreren.flutter_CultureCloud.customView.GigPicView.PictureViewFra;
 import com.qualeria.culturalShanghai.R;
+import com.qualeria.culturalShanghai.mvc.view.Event.adapter.CommentAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -65,5 +69,16 @@ public class MoreCommentActivityTest {
         assertEquals(2, gallery.getCount());
         assertEquals(1, gallery.getSelectedItemPosition());
         assertTrue(((String) gallery.getItemAtPosition(1)).endsWith("/img/comment-c1b.png"));
+    }
+
+    @Test
+    public void anAdapterMadeBeforeItsListShowsTheListGivenLater() {
+        MoreCommentActivity screen = Robolectric.buildActivity(MoreCommentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MoreCommentActivity.class).putExtra("id", "e1").putExtra("type", "2")).setup().get();
+        Screen.awaitText("去年听过一次，现场效果非常震撼！");
+        CommentAdapter adapter = new CommentAdapter(screen, null, null);
+        adapter.setDataChanged(ReflectionHelpers.getField(screen, "commentlist"));
+        View row = adapter.getView(0, null, screen.findViewById(R.id.swipe_target));
+        assertEquals("票很难抢，建议加场。", ((TextView) row.findViewById(R.id.content_tv)).getText().toString());
     }
 }

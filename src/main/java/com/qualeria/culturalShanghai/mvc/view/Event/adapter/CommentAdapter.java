@@ -36,9 +36,9 @@ private BaseMvcActivity context;
     public CommentAdapter(BaseMvcActivity context, ArrayList<CommentBean.DataInfo> list, ListView lv) {
         this.context=context;
         // A null list is replaced by an empty one, so getCount never sees null.
+        inflater = LayoutInflater.from(context);
         if(list!=null) {
             this.list = list;
-            inflater = LayoutInflater.from(context);
         }
         else{
             this.list=new ArrayList<>();
