@@ -656,9 +656,9 @@ public class OrderDetailActivity extends BaseMvcActivity {
                     order_status.setText("前往认证");
                     order_status.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                     order_cancle.setVisibility(View.GONE);
-                    // Both certification branches pass ZIZHI, so the status button always opens
-                    // the qualification page, never the real-name one.
-                    GoToCertification(roomBean, "前往认证", ZIZHI);
+                    // A team user whose status asks for real-name certification (tag SHIMING)
+                    // opens the real-name page; any other opens the qualification page.
+                    GoToCertification(roomBean, "前往认证", tag == SHIMING ? SHIMING : ZIZHI);
                     ValidateCode_ll.setVisibility(View.GONE);
                 }
                 break;

@@ -89,7 +89,7 @@ public class OrderDetailActivityTest {
         Screen.tapText("前往认证");
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NativeWebViewActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("资质认证", next.getStringExtra("title"));
-        assertTrue(next.getStringExtra("url"), next.getStringExtra("url").contains("authTeamUser.do?type=app&userId=u1&roomOrderId=ro1&tuserName=" + Uri.encode("星光合唱团")));
+        assertEquals("实名认证", next.getStringExtra("title"));
+        assertTrue(next.getStringExtra("url"), next.getStringExtra("url").contains("auth.do?type=app&userId=u1&roomOrderId=ro1&tuserName=" + Uri.encode("星光合唱团")));
     }
 }
