@@ -49,11 +49,15 @@ public class MoreCommentActivityTest {
         backend.stop();
     }
 
+    /** As the event detail's "more" footer opens it. */
+    private static MoreCommentActivity open() {
+        return Robolectric.buildActivity(MoreCommentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MoreCommentActivity.class).putExtra("id", "e1").putExtra("type", "2")).setup().get();
+    }
+
     @Test
     public void commentsShowAndATappedPictureOpensTheViewerAtIt() {
-        // As the event detail's "more" footer opens it.
-        MoreCommentActivity screen = Robolectric.buildActivity(MoreCommentActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MoreCommentActivity.class).putExtra("id", "e1").putExtra("type", "2")).setup().get();
+        MoreCommentActivity screen = open();
         Screen.awaitText("去年听过一次，现场效果非常震撼！");
         assertTrue(Screen.texts().containsAll(List.of("更多评论", "票很难抢，建议加场。", "感谢支持，今年见！")));
 
@@ -73,8 +77,7 @@ public class MoreCommentActivityTest {
 
     @Test
     public void anAdapterMadeBeforeItsListShowsTheListGivenLater() {
-        MoreCommentActivity screen = Robolectric.buildActivity(MoreCommentActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MoreCommentActivity.class).putExtra("id", "e1").putExtra("type", "2")).setup().get();
+        MoreCommentActivity screen = open();
         Screen.awaitText("去年听过一次，现场效果非常震撼！");
         CommentAdapter adapter = new CommentAdapter(screen, null, null);
         adapter.setDataChanged(ReflectionHelpers.getField(screen, "commentlist"));
